@@ -1,0 +1,7 @@
+package com.lorlalia.xanc.beans;
+
+/**
+ * Declares no fields, so every instance carries no data.
+ */
+public class CommentBean {
+}
