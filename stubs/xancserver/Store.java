@@ -50,7 +50,7 @@ class Store {
 
     Store(String seedText, String base) {
         this.base = base;
-        seed = JsonParser.parseString(seedText.replace("{base}", base)).getAsJsonObject();
+        seed = JsonParser.parseString(days(seedText.replace("{base}", base))).getAsJsonObject();
         for (Entry<String, JsonElement> e : seed.entrySet()) {
             if (e.getValue().isJsonArray()) {
                 List<JsonObject> rows = new ArrayList<>();
@@ -73,6 +73,18 @@ class Store {
             if (id >= nextId)
                 nextId = id + 1;
         }
+    }
+
+    /** {day-3} / {day+10} / {day} in the seed: that day (yyyy-MM-dd) counted from today. */
+    private static String days(String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{day([+-]\\d+)?\\}").matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            int n = m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", ""));
+            m.appendReplacement(sb, fmt(new Date(System.currentTimeMillis() + n * 86400000L), "yyyy-MM-dd"));
+        }
+        m.appendTail(sb);
+        return sb.toString();
     }
 
     /** Walks the seed: every object inside a "files" array is an attachment. */

@@ -83,6 +83,14 @@ public abstract class BasePageFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A pager drops the views of pages far from the current one. Until onActivityCreated
+        // runs again for the new view, becoming visible must not fetch into the old views.
+        isViewInitiated = false;
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;

@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.lorlalia.xanc.BaseApplication;
+import com.lorlalia.xanc.config.UrlConfig;
 import com.lorlalia.xanc.beans.OSSResultBean;
 import com.lorlalia.xanc.beans.upLoaderBean.FilesUploadBean;
 
@@ -31,7 +32,7 @@ public class OSSUploadUtils {
     private int uploadedScaler=0;
     private Handler mHandler;
     private List<OSSResultBean> uploadResult;
-    private String endpoint="http://oss-cn-beijing.aliyuncs.com";
+    private String endpoint=UrlConfig.getServer()!=null?UrlConfig.getServer():"http://oss-cn-beijing.aliyuncs.com";
     private String accessKeyId="YOUR_ACCESS_KEY_ID";
     private String accessKeySecret="YOUR_ACCESS_KEY_SECRET";
     private String uploadBucket="xabyjt";
@@ -48,6 +49,7 @@ public class OSSUploadUtils {
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(30); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        conf.setIpWithHeader(java.net.URI.create(endpoint).getAuthority()); // IP地址的endpoint需要Host头
         OSSLog.enableLog(); // 开启OSS日志
         oss = new OSSClient(BaseApplication.applicationContext, endpoint, credentialProvider, conf);
     }

@@ -1,0 +1,33 @@
+/*
+ * Plain stand-in of ShareSDK's PlatformDb for this app: the signed-in account of a platform. The
+ * stand-in never signs anyone in, so it stays empty.
+ */
+package cn.sharesdk.framework;
+
+public class PlatformDb {
+
+    private String userId = "";
+    private String userName = "";
+    private String userIcon = "";
+
+    PlatformDb() {
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserIcon() {
+        return userIcon;
+    }
+
+    void removeAccount() {
+        userId = "";
+        userName = "";
+        userIcon = "";
+    }
+}
