@@ -12,7 +12,7 @@ for aar in "$target"/aars/*.aar; do
     dir="${aar%.aar}"
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     classes="$target/classes"
-    case "$(basename "$aar")" in monitor-*) classes="$target/test-classes" ;; esac
+    case "$(basename "$aar")" in *.monitor-*) classes="$target/test-classes" ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
     done
