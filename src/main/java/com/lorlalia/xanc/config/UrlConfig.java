@@ -18,6 +18,13 @@ public class UrlConfig {
 			return server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
 	}
 
+	/** The given fixed address with its scheme://host:port replaced by the xanc.server setting when set. */
+	public static String onServer(String url) {
+			if (getServer() == null)
+				return url;
+			return url.replaceFirst("^[a-z]+://[^/]+", getServer());
+	}
+
 	/***************************************** 服务器地址 **********************************************************/
 	public static String getHeadUrl() {
 			// The empty initial value is always overwritten before returning.

@@ -32,6 +32,7 @@ import com.lorlalia.xanc.beans.upLoaderBean.CollectPagesUpBean;
 import com.lorlalia.xanc.beans.upLoaderBean.ReadPageCountUpBean;
 import com.lorlalia.xanc.beans.upLoaderBean.paperPraiseUpBean;
 import com.lorlalia.xanc.config.ApplicationConfig;
+import com.lorlalia.xanc.config.UrlConfig;
 import com.lorlalia.xanc.request.XANCNetWorkUtils;
 import com.lorlalia.xanc.rxbus.RxBus;
 import com.lorlalia.xanc.sharesdk.onekeyshare.OnekeyshareBean;
@@ -68,8 +69,8 @@ public class ReadNewsFragment extends BaseFragment implements View.OnClickListen
     private Bundle bundle;
     private String paperType;
 
-    private String URL_RB = "http://app.newspaper.example/db_xarb";
-    private String URL_WB = "http://app.newspaper.example/db_xawb";
+    private String URL_RB = UrlConfig.onServer("http://app.newspaper.example/db_xarb");
+    private String URL_WB = UrlConfig.onServer("http://app.newspaper.example/db_xawb");
     private Subscription rxSubscription;
 
     @Override
@@ -601,12 +602,12 @@ public class ReadNewsFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.test1:
-                URL_RB = "http://203.0.113.10:9080/index/wapxarb/html/2016-07/06/node_23.htm";
-                URL_WB = "http://203.0.113.10:9080/index/wapxawb/html/2016-07/06/node_55.htm";
+                URL_RB = UrlConfig.onServer("http://203.0.113.10:9080/index/wapxarb/html/2016-07/06/node_23.htm");
+                URL_WB = UrlConfig.onServer("http://203.0.113.10:9080/index/wapxawb/html/2016-07/06/node_55.htm");
                 break;
             case R.id.test2:
-                URL_RB = "http://app.newspaper.example/db_xarb";
-                URL_WB = "http://app.newspaper.example/db_xawb";
+                URL_RB = UrlConfig.onServer("http://app.newspaper.example/db_xarb");
+                URL_WB = UrlConfig.onServer("http://app.newspaper.example/db_xawb");
                 break;
         }
         if (paperType.equals(RB_TYPE))
