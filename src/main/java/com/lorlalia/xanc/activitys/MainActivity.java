@@ -147,7 +147,9 @@ public class MainActivity extends BaseFragmentActivity implements
 				.getEndDate());
 		showLoading();
 		XANCNetWorkUtils.querySensitiveWords(sensitiveWordsUpBean, myHandler);
-		XANCNetWorkUtils.baseVersion(new BaseVersionUpBean(), myHandler);
+		BaseVersionUpBean baseVersionUpBean = new BaseVersionUpBean();
+		baseVersionUpBean.setCode("BBXA");
+		XANCNetWorkUtils.baseVersion(baseVersionUpBean, myHandler);
 		XANCNetWorkUtils.categoryDate(myHandler);
 		// Push payload: EXTRA_EXTRA is JSON whose "data" field is itself a JSON string. model 1 is
 		// news, 3 an activity, 4 a live page. Any parse error is swallowed and the app stays on
