@@ -529,6 +529,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         // placeholder, so the add cell is appended again.
                         if (getImagesSize() == (MAXSIZE_PHOTO - 1)) {
                             imagePaths.add("");
+                            adapterImages.notifyItemInserted(imagePaths.size() - 1);
                         }
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:

@@ -1,0 +1,313 @@
+package com.lorlalia.xanc.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorlalia.xanc.AppTestCase;
+import com.lorlalia.xanc.R;
+import com.lorlalia.xanc.activitys.AboutActivity;
+import com.lorlalia.xanc.activitys.AgreementActivity;
+import com.lorlalia.xanc.activitys.ChangePhoneActivity;
+import com.lorlalia.xanc.activitys.InviteCodeActivity;
+import com.lorlalia.xanc.activitys.LoginActivity;
+import com.lorlalia.xanc.activitys.PersonalInformationActivity;
+import com.lorlalia.xanc.activitys.RecommendActivity;
+import com.lorlalia.xanc.activitys.RecommendRankActivity;
+import com.lorlalia.xanc.activitys.UserCenterActivity;
+import com.lorlalia.xanc.activitys.WebDetailsActivity;
+import com.lorlalia.xanc.beans.UserLoginInfo;
+import com.lorlalia.xanc.beans.upLoaderBean.RegisterUpBean;
+import com.lorlalia.xanc.db.StorageManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+/** Issue 15, jobs 1-5, 7 and 8: log in, third-party login and binding, invite, promotion, user centre, phone, log out. */
+public class AccountJobsTest extends AppTestCase {
+
+    private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 1000000000L);
+
+    /** A phone number no account has yet. */
+    public static String newPhone() {
+        return "13" + String.format("%09d", PHONES.incrementAndGet() % 1000000000L);
+    }
+
+    /** The text of the app's toast (CustomToast) shown last, or null. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    public static UserLoginInfo storedUser() {
+        return StorageManager.getInstance().getLoginUserInfo();
+    }
+
+    /**
+     * Logs in through LoginActivity as a user does: the phone typed, the code asked for, the code
+     * the server sent typed, the agreement ticked, login tapped. Returns the finished screen.
+     */
+    public static LoginActivity logIn(final String phone) throws Exception {
+        final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
+        a.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> !a.findViewById(R.id.tv_send).isEnabled());
+        ((EditText) a.findViewById(R.id.et_code)).setText(server.smsCode(phone));
+        ((AppCompatCheckBox) a.findViewById(R.id.cb_agreement)).setChecked(true);
+        a.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> a.isFinishing());
+        return a;
+    }
+
+    static String started(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void logInWithPhoneAndCodeFromUserCentre() throws Exception {
+        ActivityController<UserCenterActivity> centre = Robolectric.buildActivity(UserCenterActivity.class).setup();
+        UserCenterActivity uc = centre.get();
+        assertEquals(View.VISIBLE, uc.findViewById(R.id.rl_unLoginedInfo).getVisibility());
+        uc.findViewById(R.id.tv_login).performClick();
+        Intent toLogin = shadowOf(uc).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        AppCompatCheckBox agree = login.findViewById(R.id.cb_agreement);
+        agree.setChecked(true);
+        agree.setChecked(false);
+        assertFalse(login.findViewById(R.id.tv_login).isEnabled());
+        agree.setChecked(true);
+        assertTrue(login.findViewById(R.id.tv_login).isEnabled());
+        login.findViewById(R.id.tv_agreement).performClick();
+        assertEquals(AgreementActivity.class.getName(), started(login));
+
+        String phone = newPhone();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> server.smsCode(phone) != null && !login.findViewById(R.id.tv_send).isEnabled());
+        ((EditText) login.findViewById(R.id.et_code)).setText(server.smsCode(phone));
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+
+        assertEquals("登录成功", toast());
+        assertEquals(phone, storedUser().getPhone());
+        assertEquals(InviteCodeActivity.class.getName(), started(login));
+        centre.pause().resume();
+        assertEquals(View.VISIBLE, uc.findViewById(R.id.rl_loginedInfo).getVisibility());
+        assertEquals("用户" + phone.substring(7), ((TextView) uc.findViewById(R.id.username)).getText().toString());
+    }
+
+    @Test
+    public void loginFieldMessages() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText phone = a.findViewById(R.id.et_phone);
+        a.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入手机号码", toast());
+        phone.setText("1390000000");
+        a.findViewById(R.id.tv_send).performClick();
+        assertEquals("手机号码格式不正确", toast());
+        a.findViewById(R.id.tv_login).performClick();
+        assertEquals("手机号码格式不正确", toast());
+        String p = newPhone();
+        phone.setText(p);
+        a.findViewById(R.id.tv_login).performClick();
+        assertEquals("请输入验证码", toast());
+
+        a.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> server.smsCode(p) != null);
+        String wrong = server.smsCode(p).equals("000000") ? "111111" : "000000";
+        ((EditText) a.findViewById(R.id.et_code)).setText(wrong);
+        a.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertFalse(a.isFinishing());
+        assertNull(storedUser());
+    }
+
+    @Test
+    public void thirdPartyLoginIsNotAvailableAndBindingAPhoneLogsIn() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((AppCompatCheckBox) a.findViewById(R.id.cb_agreement)).setChecked(true);
+        a.findViewById(R.id.iv_login_wechat).performClick();
+        waitFor(() -> "授权失败".equals(toast()));
+        assertFalse(a.isFinishing());
+        assertNull(storedUser());
+
+        // bind mode as LoginActivity.bindPhone opens it after a sign-in that has no phone yet
+        RegisterUpBean reg = new RegisterUpBean();
+        reg.setOnlyKey("Wechat");
+        reg.setType(1);
+        final ChangePhoneActivity bind = Robolectric.buildActivity(ChangePhoneActivity.class,
+                new Intent().putExtra("registerUpBean", reg)).setup().get();
+        assertEquals("绑定手机", ((TextView) bind.findViewById(R.id.tv_title)).getText().toString());
+        String phone = newPhone();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText(phone);
+        bind.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> server.smsCode(phone) != null);
+        ((EditText) bind.findViewById(R.id.et_code)).setText(server.smsCode(phone));
+        bind.findViewById(R.id.tv_confirm).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals(phone, storedUser().getPhone());
+        assertTrue(server.dump("accounts").contains("\"1:Wechat\""));
+        assertEquals(InviteCodeActivity.class.getName(), started(bind));
+    }
+
+    @Test
+    public void enterInvitersCodeThenRecommend() throws Exception {
+        String inviter = newPhone();
+        logIn(inviter);
+        String me = newPhone();
+        logIn(me);
+        final InviteCodeActivity a = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        EditText code = a.findViewById(R.id.et_code);
+        a.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入邀请码", code.getError().toString());
+        code.setText(me.substring(5));
+        a.findViewById(R.id.tv_sure).performClick();
+        assertEquals("不能输入自己的邀请码", code.getError().toString());
+
+        code.setText(inviter.substring(5));
+        a.findViewById(R.id.tv_sure).performClick();
+        waitFor(a::isFinishing);
+        assertTrue(toast().startsWith("邀请码填写成功"));
+        assertEquals(RecommendActivity.class.getName(), started(a));
+        assertTrue(storedUser().isInputInvite());
+        assertTrue(server.dump("accounts").contains("\"phone\":\"" + inviter + "\""));
+    }
+
+    @Test
+    public void promoteTheAppAndSeeTheRanking() throws Exception {
+        String inviter = newPhone();
+        logIn(inviter);
+        logIn(newPhone());
+        final InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        ((EditText) invite.findViewById(R.id.et_code)).setText(inviter.substring(5));
+        invite.findViewById(R.id.tv_sure).performClick();
+        waitFor(invite::isFinishing);
+
+        RecommendActivity rec = Robolectric.buildActivity(RecommendActivity.class,
+                shadowOf(invite).getNextStartedActivity()).setup().get();
+        WebView web = rec.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("getRecommendPage"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "xnc://share?parameter={\"shareType\":\"2\",\"promotionValue\":\"%E6%8E%A8%E5%B9%BF\"}");
+        waitFor(() -> "分享成功".equals(toast()));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "xnc://share?parameter={\"shareType\":\"6\",\"promotionValue\":\"%E6%8E%A8%E5%B9%BF\"}");
+        Intent sms = shadowOf(rec).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("推广", sms.getStringExtra("sms_body"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xnc://rule");
+        Intent rule = shadowOf(rec).getNextStartedActivity();
+        assertEquals(WebDetailsActivity.class.getName(), rule.getComponent().getClassName());
+        assertEquals(99, rule.getIntExtra("mode", 0));
+
+        rec.findViewById(R.id.tv_rank).performClick();
+        final RecommendRankActivity rank = Robolectric.buildActivity(RecommendRankActivity.class,
+                shadowOf(rec).getNextStartedActivity()).setup().get();
+        final RecyclerView list = rank.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0
+                && ((TextView) rank.findViewById(R.id.tv_rank)).getText().toString().startsWith("排名:"));
+        assertEquals("推广分值:0", ((TextView) rank.findViewById(R.id.tv_point)).getText().toString());
+        boolean found = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_nickname);
+            found |= name.getText().toString().equals("用户" + inviter.substring(7));
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void userCentreHeaderWithFollowAndFanCounts() throws Exception {
+        UserCenterActivity out = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        assertEquals(View.GONE, out.findViewById(R.id.rl_loginedInfo).getVisibility());
+        out.findViewById(R.id.menu_info).performClick();
+        assertNull(shadowOf(out).getNextStartedActivity());
+
+        logIn("13800029001");
+        final UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        assertEquals(View.VISIBLE, uc.findViewById(R.id.rl_loginedInfo).getVisibility());
+        assertEquals("财经观察员老周", ((TextView) uc.findViewById(R.id.username)).getText().toString());
+        int fans = 0;
+        int follows = 0;
+        for (com.google.gson.JsonElement f : com.google.gson.JsonParser.parseString(server.dump("follows")).getAsJsonArray()) {
+            if (f.getAsJsonObject().get("followId").getAsLong() == 2001)
+                fans++;
+            if (f.getAsJsonObject().get("acctId").getAsLong() == 2001)
+                follows++;
+        }
+        final String fanText = "粉丝: " + fans;
+        waitFor(() -> fanText.equals(((TextView) uc.findViewById(R.id.fanscount)).getText().toString()));
+        assertEquals("关注: " + follows, ((TextView) uc.findViewById(R.id.attentioncount)).getText().toString());
+        uc.findViewById(R.id.menu_info).performClick();
+        assertEquals(PersonalInformationActivity.class.getName(), started(uc));
+    }
+
+    @Test
+    public void changeTheBoundPhone() throws Exception {
+        String old = newPhone();
+        logIn(old);
+        PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        info.findViewById(R.id.tv_personal_change_phone).performClick();
+        final ChangePhoneActivity a = Robolectric.buildActivity(ChangePhoneActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        EditText phone = a.findViewById(R.id.et_phone);
+        phone.setText(old);
+        a.findViewById(R.id.tv_send).performClick();
+        assertEquals("新手机号不能与原手机号相同", toast());
+        phone.setText("1390000000");
+        a.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("手机号码格式不正确", toast());
+        String now = newPhone();
+        phone.setText(now);
+        a.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入验证码", toast());
+
+        a.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> server.smsCode(now) != null);
+        ((EditText) a.findViewById(R.id.et_code)).setText(server.smsCode(now));
+        a.findViewById(R.id.tv_confirm).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(now, storedUser().getPhone());
+        assertTrue(server.dump("accounts").contains("\"phone\":\"" + now + "\""));
+        assertFalse(server.dump("accounts").contains("\"phone\":\"" + old + "\""));
+    }
+
+    @Test
+    public void logOut() throws Exception {
+        AboutActivity out = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(View.GONE, out.findViewById(R.id.logout).getVisibility());
+
+        logIn(newPhone());
+        ActivityController<UserCenterActivity> centre = Robolectric.buildActivity(UserCenterActivity.class).setup();
+        centre.get().findViewById(R.id.menu_about).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                shadowOf(centre.get()).getNextStartedActivity()).setup().get();
+        centre.pause();
+        assertEquals(View.VISIBLE, about.findViewById(R.id.logout).getVisibility());
+        about.findViewById(R.id.logout).performClick();
+        assertTrue(about.isFinishing());
+        assertEquals("已退出登录", toast());
+        assertNull(storedUser());
+        centre.resume();
+        assertEquals(View.VISIBLE, centre.get().findViewById(R.id.rl_unLoginedInfo).getVisibility());
+    }
+}

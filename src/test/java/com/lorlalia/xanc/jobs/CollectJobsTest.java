@@ -1,0 +1,120 @@
+package com.lorlalia.xanc.jobs;
+
+import static com.lorlalia.xanc.jobs.AccountJobsTest.logIn;
+import static com.lorlalia.xanc.jobs.AccountJobsTest.newPhone;
+import static com.lorlalia.xanc.jobs.AccountJobsTest.storedUser;
+import static com.lorlalia.xanc.jobs.AccountJobsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.lorlalia.xanc.AppTestCase;
+import com.lorlalia.xanc.R;
+import com.lorlalia.xanc.activitys.CollectActivity;
+import com.lorlalia.xanc.activitys.SearchCollectNewsActivity;
+import com.lorlalia.xanc.activitys.SearchCollectPagesActivity;
+import com.lorlalia.xanc.activitys.SearchCollectSpaceActivity;
+import com.lorlalia.xanc.activitys.UserCenterActivity;
+import com.lorlalia.xanc.beans.upLoaderBean.CollectPagesUpBean;
+import com.lorlalia.xanc.beans.upLoaderBean.FavoritesUploadBean;
+import com.lorlalia.xanc.request.XANCNetWorkUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 15, job 9: My Collections, un-collect and search. */
+public class CollectJobsTest extends AppTestCase {
+
+    /** Collects as the news/space page and the paper reader do, through the app's own requests. */
+    static void collect(long acctId) throws Exception {
+        final int[] replies = {0};
+        Handler h = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                replies[0]++;
+            }
+        };
+        for (int[] item : new int[][]{{1, 3001}, {2, 3701}}) {
+            FavoritesUploadBean f = new FavoritesUploadBean();
+            f.setAcctId(acctId);
+            f.setType(1);
+            f.setBelongType(item[0]);
+            f.setBelongId(item[1]);
+            XANCNetWorkUtils.Favorites(f, h);
+        }
+        CollectPagesUpBean p = new CollectPagesUpBean();
+        p.setAcctId(acctId);
+        p.setBelongId(1);
+        p.setType(1);
+        p.setUrl(server.url() + "/epaper/page01.html");
+        p.setTitle("第01版 要闻");
+        p.setPaperType("1");
+        XANCNetWorkUtils.collectPages(p, h);
+        waitFor(() -> replies[0] == 3);
+    }
+
+    static int count(Activity a) {
+        return ((RecyclerView) a.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void myCollectionsOpenUncollectAndSearch() throws Exception {
+        logIn(newPhone());
+        final long me = storedUser().getId();
+        collect(me);
+
+        UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        uc.findViewById(R.id.menu_collect).performClick();
+        final CollectActivity c = Robolectric.buildActivity(CollectActivity.class, shadowOf(uc).getNextStartedActivity()).setup().get();
+        final RecyclerView news = c.findViewById(R.id.vp_collect).findViewById(R.id.recyclerview);
+        waitFor(() -> news.getAdapter().getItemCount() == 1 && news.getChildCount() == 1);
+
+        // search, on each tab the search of its own kind
+        c.findViewById(R.id.top_right).performClick();
+        final SearchCollectNewsActivity sn = Robolectric.buildActivity(SearchCollectNewsActivity.class,
+                shadowOf(c).getNextStartedActivity()).setup().get();
+        sn.findViewById(R.id.iv_search).performClick();
+        assertEquals("请输入搜索内容", toast());
+        ((EditText) sn.findViewById(R.id.et_search)).setText("地铁");
+        sn.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> count(sn) == 1);
+
+        ((ViewPager) c.findViewById(R.id.vp_collect)).setCurrentItem(1);
+        c.findViewById(R.id.top_right).performClick();
+        Intent space = shadowOf(c).getNextStartedActivity();
+        assertEquals(SearchCollectSpaceActivity.class.getName(), space.getComponent().getClassName());
+        final SearchCollectSpaceActivity ss = Robolectric.buildActivity(SearchCollectSpaceActivity.class, space).setup().get();
+        ((EditText) ss.findViewById(R.id.et_search)).setText("城墙");
+        ss.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> count(ss) == 1);
+
+        ((ViewPager) c.findViewById(R.id.vp_collect)).setCurrentItem(2);
+        c.findViewById(R.id.top_right).performClick();
+        Intent pages = shadowOf(c).getNextStartedActivity();
+        assertEquals(SearchCollectPagesActivity.class.getName(), pages.getComponent().getClassName());
+        final SearchCollectPagesActivity sp = Robolectric.buildActivity(SearchCollectPagesActivity.class, pages).setup().get();
+        ((EditText) sp.findViewById(R.id.et_search)).setText("要闻");
+        sp.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> count(sp) == 1);
+
+        // un-collect the news after the confirm
+        news.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> news.getAdapter().getItemCount() == 0);
+        assertFalse(server.dump("favorites").contains("\"acctId\":" + me + ",\"type\":1,\"belongType\":1,"));
+        assertTrue(server.dump("favorites").contains("\"acctId\":" + me + ",\"type\":1,\"belongType\":2,"));
+    }
+}
