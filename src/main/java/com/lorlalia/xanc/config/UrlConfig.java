@@ -3,7 +3,8 @@ package com.lorlalia.xanc.config;
 /**
  * The addresses written here are the defaults. The Java system property xanc.server (e.g.
  * "http://127.0.0.1:8765", the stand-in server in stubs/xancserver) replaces the host of both,
- * so pointing at another server needs no rebuild.
+ * and of the fixed addresses passed through onServer, so pointing at another server needs no
+ * rebuild.
  */
 public class UrlConfig {
 	/** The setting naming another server: scheme://host:port, no trailing path. */

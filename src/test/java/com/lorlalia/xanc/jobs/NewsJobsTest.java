@@ -1,0 +1,538 @@
+package com.lorlalia.xanc.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorlalia.xanc.activitys.CommentActivity;
+import com.lorlalia.xanc.activitys.MainActivity;
+import com.lorlalia.xanc.activitys.ReportActivity;
+import com.lorlalia.xanc.activitys.MapLocationActivity;
+import com.lorlalia.xanc.activitys.SpaceUserActivity;
+import com.lorlalia.xanc.beans.QueryCommentsBean;
+import com.lorlalia.xanc.utils.SensitiveWordUtils;
+import com.lorlalia.xanc.views.NoticeDialog;
+import com.lorlalia.xanc.views.photoview.PhotoViewActivity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.lorlalia.xanc.beans.NewsCategoryBean;
+import com.lorlalia.xanc.fragments.NewsListType1Fragment;
+import com.lorlalia.xanc.fragments.NewsListType2Fragment;
+import com.lorlalia.xanc.fragments.NewsListType3Fragment;
+import com.lorlalia.xanc.views.pulltorefreshlayout.PullToRefreshLayout;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import com.lorlalia.xanc.activitys.ProjectTrackingActivity;
+import com.lorlalia.xanc.activitys.SearchProjectActivity;
+import com.lorlalia.xanc.activitys.UserCenterActivity;
+import com.lorlalia.xanc.activitys.CollectActivity;
+import com.lorlalia.xanc.AppTestCase;
+import com.lorlalia.xanc.R;
+import com.lorlalia.xanc.activitys.LoginActivity;
+import com.lorlalia.xanc.activitys.OtherWebActivity;
+import com.lorlalia.xanc.activitys.SearchActivity;
+import com.lorlalia.xanc.activitys.WebDetailsActivity;
+import com.lorlalia.xanc.beans.NewsBean;
+import com.lorlalia.xanc.db.StorageManager;
+import com.lorlalia.xanc.utils.NewsUtil;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The news jobs (issue 10), each from the screen its user opens, against the replacement server. */
+public class NewsJobsTest extends AppTestCase {
+
+    /** Logs in as LoginActivity does (as AccountJobsTest.logIn): the server's SMS code, then the login button. */
+    static void logIn(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> !login.findViewById(R.id.tv_send).isEnabled());
+        ((EditText) login.findViewById(R.id.et_code)).setText(server.smsCode(phone));
+        ((AppCompatCheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+        assertNotNull(StorageManager.getInstance().getLoginUserInfo());
+    }
+
+
+    /** Opens the app as the launcher path ends (MainActivity), which also loads the sensitive words. */
+    static MainActivity startApp() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> SensitiveWordUtils.getInstance().isContaintSensitiveWord("赌博网站", 0));
+        return main;
+    }
+
+    /** The view of a list row, once the list has laid it out. */
+    static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static Object item(RecyclerView list, int position) {
+        return ((BaseQuickAdapter) list.getAdapter()).getItem(position);
+    }
+
+    static Intent next(Activity a, Class<?> screen) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started", i);
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+
+    /** The Home tab's channel pager, once its tabs are built. */
+    static ViewPager homePager(MainActivity main) throws Exception {
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        return pager;
+    }
+
+    static List<String> tabs(ViewPager pager) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++)
+            names.add(pager.getAdapter().getPageTitle(i).toString());
+        return names;
+    }
+
+    static Fragment page(ViewPager pager, int position) {
+        try {
+            return (Fragment) pager.getAdapter().getClass().getMethod("getItem", int.class).invoke(pager.getAdapter(), position);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A channel page's list, once the server's reply has filled it. */
+    static RecyclerView channelList(Fragment page, int atLeast) throws Exception {
+        waitFor(() -> page.getView() != null);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerview);
+        waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() >= atLeast);
+        return list;
+    }
+
+
+    static List<Long> newsIds(RecyclerView list) {
+        List<Long> ids = new ArrayList<>();
+        for (Object o : ((BaseQuickAdapter) list.getAdapter()).getData()) {
+            NewsBean n = (NewsBean) o;
+            if (n.getItemType() == 4) {
+                for (Object b : n.getBanners())
+                    ids.add(((NewsBean) b).getId());
+            } else if (n.getItemType() != 5) {
+                ids.add(n.getId());
+            }
+        }
+        return ids;
+    }
+
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /** The screen NewsUtil opens for a list item, as a tap on the item does. */
+    static WebDetailsActivity openItem(NewsBean item) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsUtil.intentModel(item, host, null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(WebDetailsActivity.class, intent).setup().get();
+    }
+
+    static NewsBean news(long id, String title) {
+        NewsBean b = new NewsBean();
+        b.setId(id);
+        b.setTitle(title);
+        b.setIsLike(1);
+        b.setIsReviews(1);
+        b.setIsShare(1);
+        return b;
+    }
+
+    static android.webkit.WebView page(Activity a) {
+        return (android.webkit.WebView) ((WebView) a.findViewById(R.id.web_web_detail)).getView();
+    }
+
+    /** A tap on an in-page link: the page's xnc:// address reaching the screen's WebViewClient. */
+    static void tapLink(Activity a, String url) {
+        android.webkit.WebView w = page(a);
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url);
+    }
+
+    static void waitLoaded(WebDetailsActivity a) throws Exception {
+        waitFor(() -> !loading(a));
+    }
+
+    static boolean loading(Activity a) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.getClass().getSimpleName().equals("LoadingDialog");
+    }
+
+    // ---------------------------------------------------------------- job 3: search
+
+    @Test
+    public void searchNews() throws Exception {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("isCal", 1)).setup().get();
+        a.findViewById(R.id.iv_search).performClick();
+        assertEquals(a.getString(R.string.search_empty), toast());
+
+        ((EditText) a.findViewById(R.id.et_search)).setText("公园");
+        a.findViewById(R.id.iv_search).performClick();
+        android.support.v7.widget.RecyclerView list = a.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("城区新增三处口袋公园 市民家门口可享绿意", ((NewsBean) ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getItem(0)).getTitle());
+
+        ((EditText) a.findViewById(R.id.et_search)).setText("没有这条");
+        a.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> a.getString(R.string.toast_search_nodata).equals(toast()));
+    }
+
+    // ---------------------------------------------------------------- job 4: read
+
+    @Test
+    public void readItemAndFollowLinks() throws Exception {
+        WebDetailsActivity a = openItem(news(3001, "地铁新线"));
+        assertTrue(shadowOf(page(a)).getLastLoadedUrl().contains("actionMethod=newsView"));
+        waitLoaded(a);
+
+        tapLink(a, "xnc://outLink?parameter={\"url\":\"http://example.org/a\"}");
+        Intent out = shadowOf(a).getNextStartedActivity();
+        assertEquals(OtherWebActivity.class.getName(), out.getComponent().getClassName());
+        assertEquals("http://example.org/a", out.getStringExtra("urlStr"));
+    }
+
+    @Test
+    public void emptyUrlShowsToastAndCloses() {
+        WebDetailsActivity a = Robolectric.buildActivity(WebDetailsActivity.class, new Intent().putExtra("mode", 0)).setup().get();
+        assertEquals("无效的链接,请重试", toast());
+        assertTrue(a.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- job 5: praise
+
+    @Test
+    public void praiseItemOnce() throws Exception {
+        WebDetailsActivity a = openItem(news(3003, "外贸"));
+        waitLoaded(a);
+        a.findViewById(R.id.ll_web_detail_praise).performClick();
+        waitFor(() -> a.getString(R.string.toast_praise_success).equals(toast()));
+        assertTrue(server.dump("likes").contains("3003"));
+        a.findViewById(R.id.ll_web_detail_praise).performClick();
+        assertEquals(a.getString(R.string.toast_praise_already), toast());
+    }
+
+    // ---------------------------------------------------------------- job 7: collect
+
+    @Test
+    public void collectArticleLoggedIn() throws Exception {
+        WebDetailsActivity out = openItem(news(3004, "健身"));
+        waitLoaded(out);
+        out.findViewById(R.id.iv_web_detail_collect).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        logIn(AccountJobsTest.newPhone());
+        WebDetailsActivity a = openItem(news(3004, "健身"));
+        waitLoaded(a);
+        a.findViewById(R.id.iv_web_detail_collect).performClick();
+        waitFor(() -> a.getString(R.string.toast_collect_success).equals(toast()));
+        assertTrue(server.dump("favorites").contains("\"belongId\":3004"));
+        a.findViewById(R.id.iv_web_detail_collect).performClick();
+        assertEquals(a.getString(R.string.toast_collect_already), toast());
+
+        // My Collections lists it on its news tab
+        CollectActivity mine = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        ViewPager tabs = mine.findViewById(R.id.vp_collect);
+        RecyclerView collected = channelList(page(tabs, 0), 1);
+        assertTrue(((BaseQuickAdapter) collected.getAdapter()).getData().toString(),
+                ((TextView) row(collected, 0).findViewById(R.id.tv_title)).getText().toString().contains("健身"));
+    }
+
+    // ---------------------------------------------------------------- job 8: share
+
+    @Test
+    public void shareToEachPlatform() throws Exception {
+        WebDetailsActivity a = openItem(news(3001, "地铁新线"));
+        waitLoaded(a);
+        int[] icons = {R.id.iv_pop_share_wechat_moments, R.id.iv_pop_share_wechat, R.id.iv_pop_share_weibo,
+                R.id.iv_pop_share_qq, R.id.iv_pop_share_qzone};
+        for (int icon : icons) {
+            ShadowToast.reset();
+            a.findViewById(R.id.iv_web_detail_share).performClick();
+            android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(pop.isShowing());
+            pop.getContentView().findViewById(icon).performClick();
+            assertFalse(pop.isShowing());
+            waitFor(() -> "分享成功".equals(toast()));
+        }
+    }
+
+    // ---------------------------------------------------------------- job 6: comments
+
+    @Test
+    public void commentReplyPraiseAndDelete() throws Exception {
+        WebDetailsActivity out = openItem(news(3001, "地铁新线"));
+        waitLoaded(out);
+        out.findViewById(R.id.tv_web_detail_comment_input).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, out.findViewById(R.id.fl_comment_input).getVisibility());
+
+        startApp();
+        logIn(AccountJobsTest.newPhone());
+        WebDetailsActivity a = openItem(news(3001, "地铁新线"));
+        waitLoaded(a);
+        a.findViewById(R.id.tv_web_detail_comment_input).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fl_comment_input).getVisibility());
+        EditText input = a.findViewById(R.id.et_comment);
+        input.setText("   ");
+        a.findViewById(R.id.tv_comment_send).performClick();
+        assertEquals(a.getString(R.string.comment_input_hint), toast());
+        input.setText("这里有赌博网站");
+        a.findViewById(R.id.tv_comment_send).performClick();
+        NoticeDialog notice = (NoticeDialog) ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertEquals("您输入的内容包含敏感词，请修改后重新提交", notice.getMsgText().getText().toString());
+        notice.getOkText().performClick();
+        input.setText("沿线的公交也请调整");
+        a.findViewById(R.id.tv_comment_send).performClick();
+        waitFor(() -> a.getString(R.string.toast_comment_success).equals(toast()));
+        assertEquals(View.GONE, a.findViewById(R.id.fl_comment_input).getVisibility());
+        assertTrue(server.dump("comments").contains("沿线的公交也请调整"));
+
+        // a reply from the page's own link, answering comment 3901
+        tapLink(a, "xnc://reply?parameter={\"parentId\":3901,\"parentName\":\"%E5%B0%8F%E7%8E%8B\",\"belongId\":3001}");
+        assertEquals("回复小王", input.getHint().toString());
+        input.setText("同意");
+        a.findViewById(R.id.tv_comment_send).performClick();
+        waitFor(() -> server.dump("comments").contains("同意"));
+        assertTrue(server.dump("comments").matches("(?s).*\"parentId\":3901[^}]*同意.*"));
+
+        // the comment list: read, praise, delete one's own
+        a.findViewById(R.id.ll_web_detail_comment).performClick();
+        CommentActivity list = Robolectric.buildActivity(CommentActivity.class, next(a, CommentActivity.class)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recyclerview);
+        waitFor(() -> rv.getAdapter().getItemCount() >= 3);
+        int mine = -1;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            Object c = item(rv, i);
+            if (c != null && "沿线的公交也请调整".equals(((QueryCommentsBean.CommentsBean) c).getContent()))
+                mine = i;
+        }
+        assertTrue(mine >= 0);
+        for (int i = 0; i < ((BaseQuickAdapter) rv.getAdapter()).getData().size(); i++) {
+            boolean own = ((QueryCommentsBean.CommentsBean) item(rv, i)).getAcctId() == StorageManager.getInstance().getLoginUserInfo().getId();
+            assertEquals(own ? View.VISIBLE : View.GONE, row(rv, i).findViewById(R.id.tv_comments_delete).getVisibility());
+        }
+        row(rv, mine).findViewById(R.id.tv_comments_praise).performClick();
+        waitFor(() -> list.getString(R.string.toast_praise_success).equals(toast()));
+        final int pos = mine;
+        row(rv, pos).findViewById(R.id.tv_comments_delete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !server.dump("comments").contains("沿线的公交也请调整"));
+    }
+
+    // ---------------------------------------------------------------- job 9: report
+
+    @Test
+    public void reportContent() throws Exception {
+        WebDetailsActivity page = openItem(news(3002, "口袋公园"));
+        waitLoaded(page);
+        tapLink(page, "xnc://report?parameter={\"belongType\":1,\"id\":3002}");
+        ReportActivity a = Robolectric.buildActivity(ReportActivity.class, next(page, ReportActivity.class)).setup().get();
+        android.widget.LinearLayout chips = a.findViewById(R.id.ll_keyword);
+        waitFor(() -> chips.getChildCount() > 0);
+        a.findViewById(R.id.publish).performClick();
+        assertEquals(a.getString(R.string.report_input_reason), toast());
+        ((EditText) a.findViewById(R.id.et_report)).setText("标题与内容不符");
+        a.findViewById(R.id.publish).performClick();
+        assertEquals(a.getString(R.string.report_selector_type), toast());
+        TextView chip = (TextView) ((android.view.ViewGroup) chips.getChildAt(0)).getChildAt(0);
+        chip.performClick();
+        assertTrue(chip.isSelected());
+        a.findViewById(R.id.publish).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(a.getString(R.string.toast_report_success), toast());
+        String reports = server.dump("reports");
+        assertTrue(reports, reports.contains("标题与内容不符") && reports.contains("\"belongId\":3002")
+                && reports.contains("\"mirrorTypeValue\":\"" + chip.getText() + "\""));
+    }
+
+    // ---------------------------------------------------------------- job 1: browse channels
+
+    @Test
+    public void browseNewsChannels() throws Exception {
+        MainActivity main = startApp();
+        ViewPager pager = homePager(main);
+        // first run: the server's channels, the fixed ones plus the content channels and the local city
+        assertEquals(java.util.Arrays.asList("看点", "政闻", "社会", "财经", "文体", "西安"), tabs(pager));
+        List<String> stored = new ArrayList<>();
+        for (NewsCategoryBean c : StorageManager.getInstance().getSubscribeMine(""))
+            stored.add(c.getName());
+        assertEquals(tabs(pager), stored);
+        assertTrue(page(pager, 0) instanceof NewsListType1Fragment);
+        assertTrue(page(pager, 1) instanceof NewsListType3Fragment);
+        assertTrue(page(pager, 2) instanceof NewsListType2Fragment);
+
+        // highlights: the pinned item (adHotLevel 1) first; a tap opens it and counts the read
+        RecyclerView highlights = channelList(page(pager, 0), 4);
+        NewsBean first = (NewsBean) item(highlights, 0);
+        assertEquals(3001L, (long) first.getId());
+        int reads = first.getReadCount();
+        row(highlights, 0).findViewById(R.id.ll_item).performClick();
+        Intent open = next(main, WebDetailsActivity.class);
+        assertTrue(open.getStringExtra("url").contains("actionMethod=newsView") && open.getStringExtra("url").endsWith("=3001"));
+        assertEquals(0, open.getIntExtra("mode", -1));
+        assertEquals(reads + 1, first.getReadCount());
+
+        // loading more on the highlights moves on to the next channel after 3 s
+        ((PullToRefreshLayout.OnRefreshListener) page(pager, 0)).onLoadMore(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("内容已加载完，正在为您跳转更多精彩……", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(1, pager.getCurrentItem());
+
+        // a plain channel: banner row of the pinned and newest items; a banner tap opens its item
+        pager.setCurrentItem(2);
+        RecyclerView society = channelList(page(pager, 2), 1);
+        NewsBean bannerRow = (NewsBean) item(society, 0);
+        assertEquals(4, bannerRow.getItemType());
+        assertEquals(3001L, (long) ((NewsBean) bannerRow.getBanners().get(0)).getId());
+        ConvenientBanner banner = row(society, 0).findViewById(R.id.banner);
+        banner.getViewPager().getChildAt(0).performClick();
+        String url = next(main, WebDetailsActivity.class).getStringExtra("url");
+        boolean isBannerItem = false;
+        for (Object b : bannerRow.getBanners())
+            isBannerItem |= url.endsWith("=" + ((NewsBean) b).getId());
+        assertTrue(url, isBannerItem);
+    }
+
+    // ---------------------------------------------------------------- job 2: government news
+
+    @Test
+    public void governmentNewsBySubTabAndRegion() throws Exception {
+        MainActivity main = startApp();
+        ViewPager pager = homePager(main);
+        pager.setCurrentItem(1);
+        Fragment gov = page(pager, 1);
+        RecyclerView list = channelList(gov, 2);
+        // first sub-tab (时政要闻) in the default region
+        assertEquals(java.util.Arrays.asList(3006L), newsIds(list));
+        int tabRow = 1;
+        assertEquals(5, ((NewsBean) item(list, tabRow)).getItemType());
+        assertEquals("区县动态", ((TextView) row(list, tabRow).findViewById(R.id.tv_menu2)).getText().toString());
+
+        // second sub-tab: its only item is from another city, so the default region shows none
+        row(list, tabRow).findViewById(R.id.ll_menu2).performClick();
+        waitFor(() -> newsIds(list).isEmpty());
+
+        // the region picker, filled from the server's regions
+        row(list, 0).findViewById(R.id.tv_curlocation).performClick();
+        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        RecyclerView regions = pop.getContentView().findViewById(R.id.recyclerview);
+        assertEquals(3, regions.getAdapter().getItemCount());
+        assertEquals("咸阳市", ((TextView) row(regions, 1).findViewById(R.id.tv_kind)).getText().toString());
+        row(regions, 1).findViewById(R.id.tv_kind).performClick();
+        assertFalse(pop.isShowing());
+        waitFor(() -> newsIds(list).equals(java.util.Arrays.asList(3007L)));
+        int tabs = 1;
+        assertEquals("咸阳市", ((TextView) row(list, tabs).findViewById(R.id.tv_curlocation)).getText().toString());
+
+        // "default" goes back to the default region
+        row(list, tabs).findViewById(R.id.tv_curlocation).performClick();
+        pop.getContentView().findViewById(R.id.tv_default).performClick();
+        waitFor(() -> newsIds(list).isEmpty());
+        assertEquals("地域", ((TextView) row(list, 0).findViewById(R.id.tv_curlocation)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------- job 10: track topics
+
+    @Test
+    public void trackSpecialTopic() throws Exception {
+        logIn(AccountJobsTest.newPhone());
+        NewsBean topic = news(3009, "聚焦民生实事");
+        topic.setLinkType(2);
+        topic.setModelType(10);
+        topic.setLinkAddress("3501");
+        WebDetailsActivity a = openItem(topic);
+        assertEquals(6, a.getIntent().getIntExtra("mode", -1));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.right_project).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_web_detail_bottom).getVisibility());
+        waitLoaded(a);
+        a.findViewById(R.id.iv_web_detail_track).performClick();
+        waitFor(() -> a.getString(R.string.toast_track_success).equals(toast()));
+        assertTrue(server.dump("favorites").contains("\"specialId\":3501"));
+
+        ProjectTrackingActivity tracking = Robolectric.buildActivity(ProjectTrackingActivity.class).setup().get();
+        RecyclerView list = tracking.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.whole).performClick();
+        Intent reopen = next(tracking, WebDetailsActivity.class);
+        assertEquals(6, reopen.getIntExtra("mode", -1));
+        assertTrue(reopen.getStringExtra("url").contains("3501"));
+
+        tracking.findViewById(R.id.top_right).performClick();
+        SearchProjectActivity search = Robolectric.buildActivity(SearchProjectActivity.class, next(tracking, SearchProjectActivity.class)).setup().get();
+        search.findViewById(R.id.iv_search).performClick();
+        assertEquals(search.getString(R.string.search_empty), toast());
+        ((EditText) search.findViewById(R.id.et_search)).setText("民生");
+        search.findViewById(R.id.iv_search).performClick();
+        RecyclerView found = search.findViewById(R.id.recyclerview);
+        waitFor(() -> found.getAdapter().getItemCount() == 1);
+
+        row(list, 0).findViewById(R.id.tv_track_delete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertFalse(server.dump("favorites").contains("\"specialId\":3501"));
+    }
+
+    // ---------------------------------------------------------------- job 12: briefings
+
+    @Test
+    public void readMorningBriefingAndComment() throws Exception {
+        logIn(AccountJobsTest.newPhone());
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        centre.findViewById(R.id.tv_quicklysokol_check).performClick();
+        Intent morning = next(centre, WebDetailsActivity.class);
+        assertEquals(7, morning.getIntExtra("mode", -1));
+        WebDetailsActivity a = Robolectric.buildActivity(WebDetailsActivity.class, morning).setup().get();
+        assertEquals(a.getString(R.string.web_details_title_morning), ((TextView) a.findViewById(R.id.top_title)).getText().toString());
+        assertTrue(shadowOf(page(a)).getLastLoadedUrl().contains("getPreNewsList"));
+        waitLoaded(a);
+        // the reader opens an item inside the briefing page
+        android.webkit.WebView w = page(a);
+        shadowOf(w).getWebViewClient().onPageStarted(w, server.headUrl() + "infos.app?actionMethod=newsView&id=3003", null);
+        a.findViewById(R.id.tv_web_detail_comment_input).performClick();
+        ((EditText) a.findViewById(R.id.et_comment)).setText("早报很及时");
+        a.findViewById(R.id.tv_comment_send).performClick();
+        waitFor(() -> a.getString(R.string.toast_comment_success).equals(toast()));
+        String comments = server.dump("comments");
+        assertTrue(comments, comments.matches("(?s).*\"belongId\":3003[^}]*早报很及时.*|.*早报很及时[^}]*\"belongId\":3003.*"));
+    }
+}
