@@ -192,7 +192,7 @@ class Community {
         for (JsonObject a : st.table("comyActivities")) {
             if (type == 2 ? comyOrder(l(a, "id"), acctId) == null : commId != 0 && l(a, "commId") != commId)
                 continue;
-            JsonObject o = pick(a, "id", "title", "files", "startDate", "endDate", "commAddress");
+            JsonObject o = pick(a, "id", "title", "files", "startDate", "endDate", "commAddress", "typeValue");
             o.addProperty("statusValue", Api.status(a));
             o.addProperty("isReviews", se(a, "isReviews"));
             o.addProperty("isFree", se(a, "isFree"));
@@ -424,7 +424,7 @@ class Community {
         JsonObject o = obj("id", id, "orderNum", Store.fmt(new Date(), "yyyyMMddHHmmss") + id, "activId", l(a, "id"),
                 "signupId", l(acct, "id"), "fullName", se(req, "fullName"), "phone", se(req, "phone"),
                 "address", se(req, "address"), "comment", se(req, "comment"), "number", se(req, "number"),
-                "payMoney", String.valueOf(total), "payChannel", i(req, "platform"), "writeoffCode", api.code6(),
+                "payMoney", String.valueOf(total), "payChannel", 0, "writeoffCode", api.code6(),
                 "orderStatus", total > 0 ? "1" : "2", "isOff", false, "commodity", lines);
         st.insert("comyOrders", o);
         return ok(orderView(o), "报名成功");

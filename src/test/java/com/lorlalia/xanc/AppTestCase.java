@@ -26,8 +26,10 @@ public abstract class AppTestCase {
     public static void startServer() throws IOException {
         if (server == null) {
             server = XancServer.start(0);
-            System.setProperty(XancServer.SERVER_PROPERTY, server.url());
         }
+        // Each Robolectric sandbox (e.g. another graphics mode) has its own server; the setting
+        // is one per JVM, so point it at this class's server.
+        System.setProperty(XancServer.SERVER_PROPERTY, server.url());
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the server. */

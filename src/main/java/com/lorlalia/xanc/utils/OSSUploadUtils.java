@@ -61,11 +61,17 @@ public class OSSUploadUtils {
         uploadResult=new ArrayList<>();
         this.mHandler=mHandler;
         if(WebUtils.isConnected()){
+            //先数清要上传的文件数，再开始异步上传：回调可能在循环结束前就到达
+            for(int i=0;i<files.size();i++){
+                FilesUploadBean bean=files.get(i);
+                if(bean.getFile()!=null&&bean.getFile().exists()){
+                    uploadingScaler++;
+                }
+            }
             for(int i=0;i<files.size();i++){
                 FilesUploadBean bean=files.get(i);
                 if(bean.getFile()!=null&&bean.getFile().exists()){
                     uploadFile(bean.getName(),bean.getFile().getAbsolutePath());
-                    uploadingScaler++;
                 }
             }
         }else {
@@ -126,11 +132,17 @@ public class OSSUploadUtils {
         uploadResult=new ArrayList<>();
         this.mHandler=mHandler;
         if(WebUtils.isConnected()){
+            //先数清要上传的文件数，再开始异步上传：回调可能在循环结束前就到达
+            for(int i=0;i<files.size();i++){
+                FilesUploadBean bean=files.get(i);
+                if(bean.getFile()!=null&&bean.getFile().exists()){
+                    uploadingScaler++;
+                }
+            }
             for(int i=0;i<files.size();i++){
                 FilesUploadBean bean=files.get(i);
                 if(bean.getFile()!=null&&bean.getFile().exists()){
                     uploadFile(bean.getName(),bean.getFile().getAbsolutePath(),bean.getBelongType());
-                    uploadingScaler++;
                 }
             }
         }else {

@@ -137,9 +137,10 @@ public class ProfileJobsTest extends AppTestCase {
         ImageIO.write(new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB), "jpg", out);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        waitFor(() -> account(id).get("photo").getAsString().endsWith("/" + out.getName()));
+        // the server is updated before it answers; the stored user after the answer arrives
+        waitFor(() -> String.valueOf(storedUser().getPhoto()).endsWith(out.getName()));
+        assertTrue(account(id).get("photo").getAsString().endsWith("/" + out.getName()));
         assertArrayEquals(Files.readAllBytes(out.toPath()), server.object(out.getName()));
-        assertTrue(storedUser().getPhoto().endsWith(out.getName()));
     }
 
     @Test
