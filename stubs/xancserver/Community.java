@@ -306,7 +306,9 @@ class Community {
     }
 
     private JsonObject expertTags(JsonObject req) {
-        return api.listReply(tagsOf(l(req, "acctId"), l(req, "id", -1)));
+        // a user looking at his own impressions sees the tags every neighbour gave him
+        long viewer = l(req, "id", -1);
+        return api.listReply(tagsOf(l(req, "acctId"), viewer == l(req, "acctId") ? 0 : viewer));
     }
 
     private JsonObject saveExpertTags(JsonObject req) {

@@ -112,7 +112,8 @@ public class CommunityHomeFragment extends BasePageFragment implements PullToRef
                                 }
 
                                 activity.listDatas.addAll(list);
-                                activity.adapter.notifyItemRangeChanged(0, activity.listDatas.size());
+                                // The number of rows may change on a reload, so the whole list is redrawn.
+                                activity.adapter.notifyDataSetChanged();
                             } else if (activity.findHomeDatasUpBean.currentPage == communityBean.currentPage) {
                                 if (list.size() == 0) {
                                     CustomToast.getToast().setShortMsg(R.string.toast_nomore);

@@ -60,6 +60,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import com.lorlalia.xanc.activitys.SubscribeActivity;
+import com.lorlalia.xanc.fragments.NewsListType4Fragment;
+import java.time.Duration;
+import org.robolectric.android.controller.ActivityController;
 
 /** The news jobs (issue 10), each from the screen its user opens, against the replacement server. */
 public class NewsJobsTest extends AppTestCase {
@@ -534,5 +543,134 @@ public class NewsJobsTest extends AppTestCase {
         waitFor(() -> a.getString(R.string.toast_comment_success).equals(toast()));
         String comments = server.dump("comments");
         assertTrue(comments, comments.matches("(?s).*\"belongId\":3003[^}]*早报很及时.*|.*早报很及时[^}]*\"belongId\":3003.*"));
+    }
+
+    // ---------------------------------------------------------------- job 11: subscriptions
+
+    /** A section row of the subscription screen, as the screen lays it out. */
+    static View section(SubscribeActivity a, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        RecyclerView sections = a.findViewById(R.id.recyclerView);
+        return sections.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static RecyclerView mineGrid(SubscribeActivity a) {
+        return section(a, 0).findViewById(R.id.recyclerMine);
+    }
+
+    static List<String> names(RecyclerView grid) {
+        List<String> n = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++)
+            n.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_tag)).getText().toString());
+        return n;
+    }
+
+    static View tile(RecyclerView grid, String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (((TextView) grid.getChildAt(i).findViewById(R.id.tv_tag)).getText().toString().equals(name))
+                return grid.getChildAt(i);
+        throw new AssertionError(name + " not in " + names(grid));
+    }
+
+    static List<String> subscribed() {
+        List<String> n = new ArrayList<>();
+        for (NewsCategoryBean c : StorageManager.getInstance().getSubscribeMine(""))
+            n.add(c.getName());
+        return n;
+    }
+
+    /** A long press on a tile, then a drag onto another (a little past its middle, as a drop does), then the finger lifts. */
+    static void drag(RecyclerView grid, View from, View to) {
+        long t = SystemClock.uptimeMillis();
+        float x = from.getLeft() + from.getWidth() / 2f, y = from.getTop() + from.getHeight() / 2f;
+        float tx = to.getLeft() + to.getWidth() / 2f + (to.getLeft() - from.getLeft()) / 4f;
+        float ty = to.getTop() + to.getHeight() / 2f + (to.getTop() - from.getTop()) / 4f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        for (int s = 1; s <= 10; s++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + (tx - x) * s / 10, y + (ty - y) * s / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // a frame is drawn, as on the screen: the drop's settle animation is let go when drawn
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void subscribeUnsubscribeAndReorderChannels() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        ViewPager pager = homePager(main);
+        main.findViewById(R.id.iv_user).performClick();
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class, next(main, UserCenterActivity.class)).setup().get();
+        home.pause().stop();
+        centre.findViewById(R.id.menu_subscribe).performClick();
+        SubscribeActivity a = Robolectric.buildActivity(SubscribeActivity.class, next(centre, SubscribeActivity.class)).setup().get();
+        RecyclerView sections = a.findViewById(R.id.recyclerView);
+        waitFor(() -> sections.getAdapter().getItemCount() > 0);
+        assertEquals(tabs(pager), names(mineGrid(a)));
+
+        // subscribe: a tag of the region section joins the channels
+        View regions = section(a, 1);
+        assertEquals("地域分类", ((TextView) regions.findViewById(R.id.tv_category)).getText().toString());
+        tile(regions.findViewById(R.id.recyclerTag), "咸阳").findViewById(R.id.rl_item).performClick();
+        assertEquals(java.util.Arrays.asList("看点", "政闻", "社会", "财经", "文体", "西安", "咸阳"), subscribed());
+        assertEquals(subscribed(), names(mineGrid(a)));
+
+        // a link channel: its row opens its page; adding it subscribes it
+        View links = section(a, sections.getAdapter().getItemCount() - 1);
+        View weather = ((RecyclerView) links.findViewById(R.id.recyclerUrl)).getChildAt(0);
+        weather.findViewById(R.id.rl_item).performClick();
+        assertEquals("https://m.weather.com.cn/", next(a, OtherWebActivity.class).getStringExtra("urlStr"));
+        weather.findViewById(R.id.iv_add).performClick();
+        assertTrue(subscribed().contains("天气"));
+
+        // unsubscribe: a long press shows the delete marks
+        RecyclerView mine = mineGrid(a);
+        tile(mine, "社会").findViewById(R.id.rl_item).performLongClick();
+        assertEquals(a.getString(R.string.label_subscribe_order_or_delete_confirm), ((TextView) section(a, 0).findViewById(R.id.tv_confirm)).getText().toString());
+        tile(mine, "社会").findViewById(R.id.iv_delete).performClick();
+        assertEquals(java.util.Arrays.asList("看点", "政闻", "财经", "文体", "西安", "咸阳", "天气"), subscribed());
+
+        // reorder: drag 天气 up onto 财经, then leave the edit mode
+        mine = mineGrid(a);
+        drag(mine, tile(mine, "天气"), tile(mine, "财经"));
+        assertEquals(java.util.Arrays.asList("看点", "政闻", "天气", "财经", "文体", "西安", "咸阳"), subscribed());
+        assertEquals(subscribed(), names(mine));
+        section(a, 0).findViewById(R.id.tv_confirm).performClick();
+        assertEquals(View.GONE, tile(mine, "财经").findViewById(R.id.iv_delete).getVisibility());
+
+        // back on Home the tabs follow; the link channel shows its page
+        a.findViewById(R.id.back).performClick();
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(subscribed(), tabs(pager));
+        assertTrue(page(pager, 2) instanceof NewsListType4Fragment);
+    }
+
+    @Test
+    public void fixedChannelsCannotBeRemovedOrMoved() throws Exception {
+        startApp();
+        SubscribeActivity a = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
+        RecyclerView sections = a.findViewById(R.id.recyclerView);
+        waitFor(() -> sections.getAdapter().getItemCount() > 0);
+        RecyclerView mine = mineGrid(a);
+        List<String> before = subscribed();
+        assertEquals(java.util.Arrays.asList("看点", "政闻", "社会", "财经", "文体", "西安"), before);
+
+        // in the edit mode the fixed channels carry no delete mark, and a tap on one removes nothing
+        tile(mine, "社会").findViewById(R.id.rl_item).performLongClick();
+        assertEquals(View.GONE, tile(mine, "看点").findViewById(R.id.iv_delete).getVisibility());
+        assertEquals(View.GONE, tile(mine, "政闻").findViewById(R.id.iv_delete).getVisibility());
+        assertEquals(View.VISIBLE, tile(mine, "社会").findViewById(R.id.iv_delete).getVisibility());
+        tile(mine, "看点").findViewById(R.id.rl_item).performClick();
+
+        // a fixed channel can't be picked up, nor can another be dropped on one
+        drag(mine, tile(mine, "看点"), tile(mine, "文体"));
+        drag(mine, tile(mine, "社会"), tile(mine, "政闻"));
+        assertEquals(before, subscribed());
+        assertEquals(before, names(mine));
     }
 }
