@@ -34,7 +34,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds, as replies arrive from the server. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

@@ -18,7 +18,7 @@ import java.io.File;
  */
 public class TakePhotoActivity extends BaseActivity {
     private static final int REQUEST_CAMERA = 1;
-    private File photoFile;
+    protected File photoFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,12 +52,19 @@ public class TakePhotoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
-            CodeBean codeBean = new CodeBean();
-            codeBean.code = RxCode.CODE_IMG_TAKE_FINISH;
-            codeBean.object = photoFile.getAbsolutePath();
-            RxBus.getDefault().post(codeBean);
-            setResult(RESULT_OK, new Intent().putExtra("imgPath", photoFile.getAbsolutePath()));
+            onPhotoTaken();
         }
         finish();
+    }
+
+    /**
+     * 拍照完成
+     */
+    protected void onPhotoTaken() {
+        CodeBean codeBean = new CodeBean();
+        codeBean.code = RxCode.CODE_IMG_TAKE_FINISH;
+        codeBean.object = photoFile.getAbsolutePath();
+        RxBus.getDefault().post(codeBean);
+        setResult(RESULT_OK, new Intent().putExtra("imgPath", photoFile.getAbsolutePath()));
     }
 }
