@@ -152,7 +152,8 @@ public class CommunityHomeFragment extends BasePageFragment implements PullToRef
                                 activity.listDatas.remove(0);
                             }
                             activity.listDatas.add(0, homeBean);
-                            activity.adapter.notifyItemRangeChanged(0, 1);
+                            // The row may be new, so the rows below move down: the whole list is redrawn.
+                            activity.adapter.notifyDataSetChanged();
                         }
                         break;
                     case 153:
@@ -637,13 +638,13 @@ public class CommunityHomeFragment extends BasePageFragment implements PullToRef
                 break;
             }
         }
+        // The row may be new, so the rows below move down: the whole list is redrawn.
         if (listDatas.size() > 0 && listDatas.get(0).getItemType() == 3) {
             listDatas.add(1, homeBean);
-            adapter.notifyItemRangeChanged(1, 1);
         } else {
             listDatas.add(0, homeBean);
-            adapter.notifyItemRangeChanged(0, 1);
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**

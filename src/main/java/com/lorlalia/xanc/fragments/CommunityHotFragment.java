@@ -207,13 +207,13 @@ public class CommunityHotFragment extends BasePageFragment implements PullToRefr
             }
         }
         // With a banner at index 0 the menu goes to index 1, otherwise to the top.
+        // The row may be new, so the rows below move down: the whole list is redrawn.
         if (listDatas.size() > 0 && listDatas.get(0).getItemType() == 0) {
             listDatas.add(1, homeDatasItemBean);
-            adapter.notifyItemRangeChanged(1, 1);
         } else {
             listDatas.add(0, homeDatasItemBean);
-            adapter.notifyItemRangeChanged(0, 1);
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -419,7 +419,8 @@ public class CommunityHotFragment extends BasePageFragment implements PullToRefr
                                 activity.listDatas.remove(0);
                             }
                             activity.listDatas.add(0, homeDatasItemBean);
-                            activity.adapter.notifyItemRangeChanged(0, 1);
+                            // The row may be new, so the rows below move down: the whole list is redrawn.
+                            activity.adapter.notifyDataSetChanged();
                         } else {
                             // With no usable ads, an existing banner row is removed. Nothing
                             // happens if row 0 is not a banner.
@@ -474,7 +475,8 @@ public class CommunityHotFragment extends BasePageFragment implements PullToRefr
                                     }
                                 }
                                 activity.listDatas.addAll(list);
-                                activity.adapter.notifyItemRangeChanged(0, activity.listDatas.size());
+                                // The number of rows may change on a reload, so the whole list is redrawn.
+                                activity.adapter.notifyDataSetChanged();
                             } else if (activity.findHomeDatasUpBean.currentPage == communityBean.currentPage) {//加载更多
                                 if (list.size() == 0) {
                                     CustomToast.getToast().setShortMsg(R.string.toast_nomore);

@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -196,21 +192,6 @@ public class LiveJobsTest extends AppTestCase {
         return f;
     }
 
-    /** The device's media scanner, which Android asks to register a camera's file:// output (targetSdk 22). */
-    public static class MediaScanner extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     /** The Scoop screen as the Live tab's sokol button opens it, once the event types arrived. */
     static ActivityController<ScoopActivity> openScoop(MainActivity main) throws Exception {
         liveFragment(main).getView().findViewById(R.id.sokol).performClick();
@@ -289,7 +270,7 @@ public class LiveJobsTest extends AppTestCase {
         assertEquals(3, images.getAdapter().getItemCount());
 
         // one from the camera
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        registerMediaStore();
         row(images, 2).findViewById(R.id.iv_image).performClick();
         popup().getContentView().findViewById(R.id.ll_Photo_take).performClick();
         Intent camera = shadowOf(scoop).getNextStartedActivity();

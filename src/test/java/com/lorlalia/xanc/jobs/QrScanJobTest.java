@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -37,49 +33,6 @@ import javax.imageio.ImageIO;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanJobTest extends AppTestCase {
 
-    /**
-     * The system media provider, as far as a camera intent with a file output needs it (an app
-     * targeting SDK 22 gets the file scanned when the intent leaves): the file is its own address.
-     */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Answers the camera intent the scan screen opens with the given picture. */
     static QRCodeScanActivity scan(Intent open, BufferedImage picture) throws Exception {
         QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity.class, open).setup().get();
@@ -93,7 +46,7 @@ public class QrScanJobTest extends AppTestCase {
 
     @Test
     public void scanAQrCodeAndSeeItsText() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        registerMediaStore();
         UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         uc.findViewById(R.id.right).performClick();
         Intent open = shadowOf(uc).getNextStartedActivityForResult().intent;

@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -205,52 +201,13 @@ public class SpaceJobsTest extends AppTestCase {
         return file;
     }
 
-    /** The device's picture gallery: the media store lists these files. */
-    public static class Gallery extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String p : paths) {
-                c.addRow(new Object[]{p});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static void gallery(String... names) throws Exception {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
-        Gallery.paths.clear();
+        List<String> paths = new ArrayList<>();
         for (String n : names) {
-            Gallery.paths.add(jpeg(new File(dir, n)).getAbsolutePath());
+            paths.add(jpeg(new File(dir, n)).getAbsolutePath());
         }
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        registerMediaStore(paths.toArray(new String[0]));
     }
 
     /** Picks the first n pictures in the app's picture selector and taps finish. */
