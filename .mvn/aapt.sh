@@ -7,6 +7,8 @@ cd "$(dirname "$0")/.."
 target=target
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 res_args=(-S src/main/res)
+asset_args=()
+[ -d src/main/assets ] && asset_args+=(-A src/main/assets)
 packages=()
 for aar in "$target"/aars/*.aar; do
     dir="${aar%.aar}"
@@ -16,6 +18,7 @@ for aar in "$target"/aars/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
     done
+    [ -d "$dir/assets" ] && asset_args+=(-A "$dir/assets")
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
@@ -23,5 +26,5 @@ for aar in "$target"/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" \
-    $( [ -d src/main/assets ] && echo -A src/main/assets ) -I "$framework" -J "$target/generated-sources/r" \
+    "${asset_args[@]}" -I "$framework" -J "$target/generated-sources/r" \
     -F "$target/resources.ap_" ${extra:+--extra-packages "$extra"}

@@ -1,10 +1,7 @@
 package com.lorlalia.xanc.activitys;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,6 +11,10 @@ import com.lorlalia.xanc.BaseActivity;
 import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.config.ApplicationConfig;
 import com.lorlalia.xanc.views.CustomToast;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +25,7 @@ import java.io.IOException;
 public class SeePdfActivity extends BaseActivity implements View.OnClickListener {
     private TextView tv_title;
     private LinearLayout ll_pages;
-    private PdfRenderer renderer;
+    private PDDocument document;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,32 +53,33 @@ public class SeePdfActivity extends BaseActivity implements View.OnClickListener
         tv_title.setText(pdfname);
         File pdf = new File(ApplicationConfig.pdfDir, pdfname);
         try {
-            renderer = new PdfRenderer(ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY));
+            PDFBoxResourceLoader.init(getApplicationContext());
+            document = PDDocument.load(pdf);
+            PDFRenderer renderer = new PDFRenderer(document);
+            // 按屏幕宽度逐页绘制
+            for (int i = 0; i < document.getNumberOfPages(); i++) {
+                PDRectangle box = document.getPage(i).getCropBox();
+                Bitmap bitmap = renderer.renderImage(i, screenWidth / box.getWidth());
+                ImageView imageView = new ImageView(this);
+                imageView.setAdjustViewBounds(true);
+                imageView.setImageBitmap(bitmap);
+                ll_pages.addView(imageView);
+            }
         } catch (IOException e) {
             CustomToast.getToast().setShortMsg(R.string.toast_pdf_open_fail);
             finish();
-            return;
-        }
-        // 按屏幕宽度逐页绘制
-        for (int i = 0; i < renderer.getPageCount(); i++) {
-            PdfRenderer.Page page = renderer.openPage(i);
-            Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenWidth * page.getHeight() / page.getWidth(),
-                    Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-            ImageView imageView = new ImageView(this);
-            imageView.setAdjustViewBounds(true);
-            imageView.setImageBitmap(bitmap);
-            ll_pages.addView(imageView);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (renderer != null) {
-            renderer.close();
+        if (document != null) {
+            try {
+                document.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

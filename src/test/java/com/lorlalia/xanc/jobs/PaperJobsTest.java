@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -402,7 +403,7 @@ public class PaperJobsTest extends AppTestCase {
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("下载完成，是否现在阅读", message(done));
         press(done);
-        // the reader opens on the downloaded file (PdfRenderer itself has no native part under Robolectric)
+        // the reader opens on the downloaded file
         assertEquals("xarb_xarb_01.pdf", started(SeePdfActivity.class).getStringExtra("pdfname"));
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 
@@ -410,6 +411,10 @@ public class PaperJobsTest extends AppTestCase {
         tap(web, link(page, "高清PDF"));
         Intent again = started(SeePdfActivity.class);
         assertEquals("xarb_xarb_01.pdf", again.getStringExtra("pdfname"));
+        // the reader shows the file's name and one picture per page
+        SeePdfActivity reader = Robolectric.buildActivity(SeePdfActivity.class, again).setup().get();
+        assertEquals("xarb_xarb_01.pdf", ((TextView) reader.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, ((ViewGroup) reader.findViewById(R.id.ll_pages)).getChildCount());
     }
 
     // ------------------------------------------------------------------ job 6: catalogue
