@@ -12,6 +12,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.widget.EditText;
+
+import com.lorlalia.xanc.activitys.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -42,6 +46,22 @@ public abstract class AppTestCase {
         // Each Robolectric sandbox (e.g. another graphics mode) has its own server; the setting
         // is one per JVM, so point it at this class's server.
         System.setProperty(XancServer.SERVER_PROPERTY, server.url());
+    }
+
+    /**
+     * Logs in through LoginActivity as a user does: the phone typed, the code asked for, the code
+     * the server sent typed, the agreement ticked, login tapped. Returns the finished screen.
+     */
+    protected static LoginActivity logInAs(final String phone) throws Exception {
+        final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
+        a.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> !a.findViewById(R.id.tv_send).isEnabled());
+        ((EditText) a.findViewById(R.id.et_code)).setText(server.smsCode(phone));
+        ((AppCompatCheckBox) a.findViewById(R.id.cb_agreement)).setChecked(true);
+        a.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> a.isFinishing());
+        return a;
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the server. */

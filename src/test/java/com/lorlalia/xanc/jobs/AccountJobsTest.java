@@ -59,22 +59,6 @@ public class AccountJobsTest extends AppTestCase {
         return StorageManager.getInstance().getLoginUserInfo();
     }
 
-    /**
-     * Logs in through LoginActivity as a user does: the phone typed, the code asked for, the code
-     * the server sent typed, the agreement ticked, login tapped. Returns the finished screen.
-     */
-    public static LoginActivity logIn(final String phone) throws Exception {
-        final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
-        a.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> !a.findViewById(R.id.tv_send).isEnabled());
-        ((EditText) a.findViewById(R.id.et_code)).setText(server.smsCode(phone));
-        ((AppCompatCheckBox) a.findViewById(R.id.cb_agreement)).setChecked(true);
-        a.findViewById(R.id.tv_login).performClick();
-        waitFor(() -> a.isFinishing());
-        return a;
-    }
-
     static String started(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -173,9 +157,9 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void enterInvitersCodeThenRecommend() throws Exception {
         String inviter = newPhone();
-        logIn(inviter);
+        logInAs(inviter);
         String me = newPhone();
-        logIn(me);
+        logInAs(me);
         final InviteCodeActivity a = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
         EditText code = a.findViewById(R.id.et_code);
         a.findViewById(R.id.tv_sure).performClick();
@@ -196,8 +180,8 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void promoteTheAppAndSeeTheRanking() throws Exception {
         String inviter = newPhone();
-        logIn(inviter);
-        logIn(newPhone());
+        logInAs(inviter);
+        logInAs(newPhone());
         final InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
         ((EditText) invite.findViewById(R.id.et_code)).setText(inviter.substring(5));
         invite.findViewById(R.id.tv_sure).performClick();
@@ -242,7 +226,7 @@ public class AccountJobsTest extends AppTestCase {
         out.findViewById(R.id.menu_info).performClick();
         assertNull(shadowOf(out).getNextStartedActivity());
 
-        logIn("13800029001");
+        logInAs("13800029001");
         final UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         assertEquals(View.VISIBLE, uc.findViewById(R.id.rl_loginedInfo).getVisibility());
         assertEquals("财经观察员老周", ((TextView) uc.findViewById(R.id.username)).getText().toString());
@@ -264,7 +248,7 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void changeTheBoundPhone() throws Exception {
         String old = newPhone();
-        logIn(old);
+        logInAs(old);
         PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
         info.findViewById(R.id.tv_personal_change_phone).performClick();
         final ChangePhoneActivity a = Robolectric.buildActivity(ChangePhoneActivity.class,
@@ -296,7 +280,7 @@ public class AccountJobsTest extends AppTestCase {
         AboutActivity out = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals(View.GONE, out.findViewById(R.id.logout).getVisibility());
 
-        logIn(newPhone());
+        logInAs(newPhone());
         ActivityController<UserCenterActivity> centre = Robolectric.buildActivity(UserCenterActivity.class).setup();
         centre.get().findViewById(R.id.menu_about).performClick();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,

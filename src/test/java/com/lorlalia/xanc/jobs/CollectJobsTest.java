@@ -1,6 +1,5 @@
 package com.lorlalia.xanc.jobs;
 
-import static com.lorlalia.xanc.jobs.AccountJobsTest.logIn;
 import static com.lorlalia.xanc.jobs.AccountJobsTest.newPhone;
 import static com.lorlalia.xanc.jobs.AccountJobsTest.storedUser;
 import static com.lorlalia.xanc.jobs.AccountJobsTest.toast;
@@ -71,7 +70,7 @@ public class CollectJobsTest extends AppTestCase {
 
     @Test
     public void myCollectionsOpenUncollectAndSearch() throws Exception {
-        logIn(newPhone());
+        logInAs(newPhone());
         final long me = storedUser().getId();
         collect(me);
 

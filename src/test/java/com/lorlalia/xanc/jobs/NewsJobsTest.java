@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,7 +46,6 @@ import com.lorlalia.xanc.activitys.UserCenterActivity;
 import com.lorlalia.xanc.activitys.CollectActivity;
 import com.lorlalia.xanc.AppTestCase;
 import com.lorlalia.xanc.R;
-import com.lorlalia.xanc.activitys.LoginActivity;
 import com.lorlalia.xanc.activitys.OtherWebActivity;
 import com.lorlalia.xanc.activitys.SearchActivity;
 import com.lorlalia.xanc.activitys.WebDetailsActivity;
@@ -72,19 +70,6 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The news jobs (issue 10), each from the screen its user opens, against the replacement server. */
 public class NewsJobsTest extends AppTestCase {
-
-    /** Logs in as LoginActivity does (as AccountJobsTest.logIn): the server's SMS code, then the login button. */
-    static void logIn(String phone) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> !login.findViewById(R.id.tv_send).isEnabled());
-        ((EditText) login.findViewById(R.id.et_code)).setText(server.smsCode(phone));
-        ((AppCompatCheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor(login::isFinishing);
-        assertNotNull(StorageManager.getInstance().getLoginUserInfo());
-    }
 
 
     /** Opens the app as the launcher path ends (MainActivity), which also loads the sensitive words. */
@@ -264,7 +249,7 @@ public class NewsJobsTest extends AppTestCase {
         out.findViewById(R.id.iv_web_detail_collect).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        logIn(AccountJobsTest.newPhone());
+        logInAs(AccountJobsTest.newPhone());
         WebDetailsActivity a = openItem(news(3004, "健身"));
         waitLoaded(a);
         a.findViewById(R.id.iv_web_detail_collect).performClick();
@@ -311,7 +296,7 @@ public class NewsJobsTest extends AppTestCase {
         assertEquals(View.GONE, out.findViewById(R.id.fl_comment_input).getVisibility());
 
         startApp();
-        logIn(AccountJobsTest.newPhone());
+        logInAs(AccountJobsTest.newPhone());
         WebDetailsActivity a = openItem(news(3001, "地铁新线"));
         waitLoaded(a);
         a.findViewById(R.id.tv_web_detail_comment_input).performClick();
@@ -483,7 +468,7 @@ public class NewsJobsTest extends AppTestCase {
 
     @Test
     public void trackSpecialTopic() throws Exception {
-        logIn(AccountJobsTest.newPhone());
+        logInAs(AccountJobsTest.newPhone());
         NewsBean topic = news(3009, "聚焦民生实事");
         topic.setLinkType(2);
         topic.setModelType(10);
@@ -525,7 +510,7 @@ public class NewsJobsTest extends AppTestCase {
 
     @Test
     public void readMorningBriefingAndComment() throws Exception {
-        logIn(AccountJobsTest.newPhone());
+        logInAs(AccountJobsTest.newPhone());
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         centre.findViewById(R.id.tv_quicklysokol_check).performClick();
         Intent morning = next(centre, WebDetailsActivity.class);

@@ -78,17 +78,6 @@ public class PaperJobsTest extends AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Logs in through LoginActivity as a user does: phone, the code the server sent, login. */
-    static void logIn(String phone) throws Exception {
-        final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
-        a.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> server.smsCode(phone) != null && !a.findViewById(R.id.tv_send).isEnabled());
-        ((EditText) a.findViewById(R.id.et_code)).setText(server.smsCode(phone));
-        a.findViewById(R.id.tv_login).performClick();
-        waitFor(a::isFinishing);
-    }
-
     /** Taps the dialog's positive button (its listener runs through the main looper). */
     static void press(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -277,7 +266,7 @@ public class PaperJobsTest extends AppTestCase {
         press(dialog);
         started(LoginActivity.class);
 
-        logIn("13900001201");
+        logInAs("13900001201");
         main = openPaperTab();
         web = openPaper(main);
         tap(web, link(loaded(web), "往期"));
@@ -331,7 +320,7 @@ public class PaperJobsTest extends AppTestCase {
         tap(web, link(loaded(web), "收藏本版"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // log in first
 
-        logIn("13900001203");
+        logInAs("13900001203");
         main = openPaperTab();
         web = openPaper(main);
         String page = loaded(web);
@@ -421,7 +410,7 @@ public class PaperJobsTest extends AppTestCase {
 
     @Test
     public void browseTheCatalogueAndOpenAPaper() throws Exception {
-        logIn("13900001206");
+        logInAs("13900001206");
         MainActivity main = openPaperTab();
         WebView web = openPaper(main);
         tap(web, link(loaded(web), "版面订阅"));
@@ -439,7 +428,7 @@ public class PaperJobsTest extends AppTestCase {
 
     @Test
     public void orderASubscriptionWithAGift() throws Exception {
-        logIn("13900001207");
+        logInAs("13900001207");
         PaperDetailActivity a = Robolectric.buildActivity(PaperDetailActivity.class, new Intent().putExtra("id", 4401L)).setup().get();
         waitFor(() -> "029-86000000".equals(text(a.getWindow().getDecorView(), R.id.tv_phone_num)));
         assertEquals("古城日报", text(a.getWindow().getDecorView(), R.id.tv_name));
@@ -473,7 +462,7 @@ public class PaperJobsTest extends AppTestCase {
 
     @Test
     public void orderFormChecksInOrder() throws Exception {
-        logIn("13900001208");
+        logInAs("13900001208");
         final PaperDetailActivity a = Robolectric.buildActivity(PaperDetailActivity.class, new Intent().putExtra("id", 4402L)).setup().get();
         final RecyclerView kinds = a.findViewById(R.id.recyclerview_type);
         waitFor(() -> count(kinds) == 2);
@@ -521,7 +510,7 @@ public class PaperJobsTest extends AppTestCase {
 
     @Test
     public void overlappingPaidPeriodIsRefused() throws Exception {
-        logIn("13900001209");
+        logInAs("13900001209");
         submit(orderForm(4402, 1, 0, "赵六", "13900001209"));
         assertTrue(server.confirmPayment(lastRow("orders", "buyUserPhone", "13900001209").get("orderNum").getAsString()));
         PaperDetailActivity again = orderForm(4402, 1, 1, "赵六", "13900001209");
@@ -543,7 +532,7 @@ public class PaperJobsTest extends AppTestCase {
 
     @Test
     public void payWithAlipayOrWeChatStaysUnpaid() throws Exception {
-        logIn("13900001210");
+        logInAs("13900001210");
         final PaperSubmitActivity pay = submit(orderForm(4401, 1, 0, "孙七", "13900001210"));
         waitFor(() -> text(pay.getWindow().getDecorView(), R.id.tv_totalprice).equals("￥10.00"));
         assertEquals("古城日报", text(pay.getWindow().getDecorView(), R.id.tv_name));
@@ -572,7 +561,7 @@ public class PaperJobsTest extends AppTestCase {
 
     @Test
     public void myOrdersListAndDetail() throws Exception {
-        logIn("13900001211");
+        logInAs("13900001211");
         submit(orderForm(4401, 1, 0, "周八", "13900001211"));
         submit(orderForm(4402, 1, 0, "周八", "13900001211"));
         server.confirmPayment(lastRow("orders", "buyUserPhone", "13900001211").get("orderNum").getAsString());
@@ -602,7 +591,7 @@ public class PaperJobsTest extends AppTestCase {
 
     @Test
     public void complainAboutAnOrder() throws Exception {
-        logIn("13900001212");
+        logInAs("13900001212");
         submit(orderForm(4401, 1, 0, "吴九", "13900001212"));
         PeperOrderActivity orders = Robolectric.buildActivity(PeperOrderActivity.class).setup().get();
         final RecyclerView list = orders.findViewById(R.id.recyclerview);

@@ -1,6 +1,5 @@
 package com.lorlalia.xanc.jobs;
 
-import static com.lorlalia.xanc.jobs.AccountJobsTest.logIn;
 import static com.lorlalia.xanc.jobs.AccountJobsTest.newPhone;
 import static com.lorlalia.xanc.jobs.AccountJobsTest.storedUser;
 import static com.lorlalia.xanc.jobs.AccountJobsTest.toast;
@@ -68,7 +67,7 @@ public class ProfileJobsTest extends AppTestCase {
 
     @Test
     public void editNicknameSignatureGenderAndBirthday() throws Exception {
-        logIn(newPhone());
+        logInAs(newPhone());
         final long id = storedUser().getId();
         final PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
 
@@ -99,7 +98,7 @@ public class ProfileJobsTest extends AppTestCase {
     public void emptyTextAndSensitiveSignatureAreRefused() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> SensitiveWordUtils.getInstance().isContaintSensitiveWord("赌博网站", 0));
-        logIn(newPhone());
+        logInAs(newPhone());
         PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
 
         PersonalInfoEditActivity e = edit(info, R.id.nickName, R.id.content2, "  ");
@@ -115,7 +114,7 @@ public class ProfileJobsTest extends AppTestCase {
 
     @Test
     public void avatarPickedCroppedAndUploaded() throws Exception {
-        logIn(newPhone());
+        logInAs(newPhone());
         final long id = storedUser().getId();
         PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
         info.findViewById(R.id.iv_account).performClick();
@@ -145,7 +144,7 @@ public class ProfileJobsTest extends AppTestCase {
 
     @Test
     public void jobTitleOfAProminentUser() throws Exception {
-        logIn("13800029002");
+        logInAs("13800029002");
         final PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
         assertEquals(View.VISIBLE, info.findViewById(R.id.ll_job).getVisibility());
         String before = account(2002).get("position").getAsString();
