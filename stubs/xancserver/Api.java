@@ -1025,11 +1025,7 @@ class Api {
             rows.add(a);
         }
         Store.newestFirst(rows, "startDate");
-        JsonObject page = Store.page(rows, req, 10);
-        JsonArray items = new JsonArray();
-        for (JsonElement e : page.getAsJsonArray("dataList"))
-            items.add(activityItem(e.getAsJsonObject(), acctId));
-        page.add("dataList", items);
+        JsonObject page = Store.page(rows, req, 10, e -> activityItem(e, acctId));
         return ok(page);
     }
 
@@ -1226,11 +1222,7 @@ class Api {
                     rows.add(n);
             }
             Store.newestFirst(rows, "createdDate");
-            JsonObject page = Store.page(rows, req, 10);
-            JsonArray items = new JsonArray();
-            for (JsonElement e : page.getAsJsonArray("dataList"))
-                items.add(news(e.getAsJsonObject(), acctId));
-            page.add("dataList", items);
+            JsonObject page = Store.page(rows, req, 10, e -> news(e, acctId));
             JsonObject r = ok(page);
             r.addProperty("count", maxRead("news"));
             r.addProperty("time", Store.now());
@@ -1248,11 +1240,7 @@ class Api {
             rows.add(p);
         }
         Store.newestFirst(rows, "createdDate");
-        JsonObject page = Store.page(rows, req, 10);
-        JsonArray items = new JsonArray();
-        for (JsonElement e : page.getAsJsonArray("dataList"))
-            items.add(spaceItem(e.getAsJsonObject(), acctId));
-        page.add("dataList", items);
+        JsonObject page = Store.page(rows, req, 10, e -> spaceItem(e, acctId));
         return ok(page);
     }
 

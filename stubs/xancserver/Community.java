@@ -233,11 +233,7 @@ class Community {
             rows.add(p);
         }
         Store.newestFirst(rows, "publishDate");
-        JsonObject page = Store.page(rows, req, 10);
-        JsonArray items = new JsonArray();
-        for (JsonElement e : page.getAsJsonArray("dataList"))
-            items.add(postItem(e.getAsJsonObject(), acctId));
-        page.add("dataList", items);
+        JsonObject page = Store.page(rows, req, 10, e -> postItem(e, acctId));
         return ok(page);
     }
 

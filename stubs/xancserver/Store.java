@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.function.Function;
 
 /**
  * The server's data. Seed tables stay JsonObjects (their keys are the JSON keys the app reads);
@@ -336,6 +337,16 @@ class Store {
         p.addProperty("startIndex", from);
         p.addProperty("totalPage", Math.max(1, (total + pageSize - 1) / pageSize));
         p.add("dataList", toArray(rows.subList(from, to)));
+        return p;
+    }
+
+    /** The page, with each row of its dataList as the app reads it. */
+    static JsonObject page(List<JsonObject> rows, JsonObject req, int defSize, Function<JsonObject, JsonElement> item) {
+        JsonObject p = page(rows, req, defSize);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : p.getAsJsonArray("dataList"))
+            items.add(item.apply(e.getAsJsonObject()));
+        p.add("dataList", items);
         return p;
     }
 }

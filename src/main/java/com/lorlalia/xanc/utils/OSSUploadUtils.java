@@ -108,19 +108,24 @@ public class OSSUploadUtils {
                 }
                 resultBean.setAttachPath(attachPath);
                 resultBean.setAttachName(attachName);
-                uploadResult.add(resultBean);
-                uploadedScaler++;
-                if(uploadedScaler==uploadingScaler){
-                    uploadedScaler=0;
-                    mHandler.sendMessage(createMsg(89,uploadResult));
+                //回调来自多个上传线程，计数须逐个进行
+                synchronized (OSSUploadUtils.this) {
+                    uploadResult.add(resultBean);
+                    uploadedScaler++;
+                    if(uploadedScaler==uploadingScaler){
+                        uploadedScaler=0;
+                        mHandler.sendMessage(createMsg(89,uploadResult));
+                    }
                 }
             }
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                uploadedScaler++;
-                if(uploadedScaler==uploadingScaler){
-                    mHandler.sendMessage(createMsg(89,uploadResult));
+                synchronized (OSSUploadUtils.this) {
+                    uploadedScaler++;
+                    if(uploadedScaler==uploadingScaler){
+                        mHandler.sendMessage(createMsg(89,uploadResult));
 
+                    }
                 }
             }
         });
@@ -179,19 +184,24 @@ public class OSSUploadUtils {
                 }
                 resultBean.setAttachPath(attachPath);
                 resultBean.setAttachName(attachName);
-                uploadResult.add(resultBean);
-                uploadedScaler++;
-                if(uploadedScaler==uploadingScaler){
-                    uploadedScaler=0;
-                    mHandler.sendMessage(createMsg(89,uploadResult));
+                //回调来自多个上传线程，计数须逐个进行
+                synchronized (OSSUploadUtils.this) {
+                    uploadResult.add(resultBean);
+                    uploadedScaler++;
+                    if(uploadedScaler==uploadingScaler){
+                        uploadedScaler=0;
+                        mHandler.sendMessage(createMsg(89,uploadResult));
+                    }
                 }
             }
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                uploadedScaler++;
-                if(uploadedScaler==uploadingScaler){
-                    mHandler.sendMessage(createMsg(89,uploadResult));
+                synchronized (OSSUploadUtils.this) {
+                    uploadedScaler++;
+                    if(uploadedScaler==uploadingScaler){
+                        mHandler.sendMessage(createMsg(89,uploadResult));
 
+                    }
                 }
             }
         });

@@ -327,6 +327,7 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
         click(enter.findViewById(R.id.tv_autoget));
         Intent pick = shadowOf(enter).getNextStartedActivityForResult().intent;
         assertEquals(MapLocationSelectActivity.class.getName(), pick.getComponent().getClassName());
+        next(enter); // the same start, so that only the screen after creating is left to wait for
         LocationInfo place = new LocationInfo();
         place.setLocationName("大雁塔北广场");
         place.setLocationAddress("西安市雁塔区雁塔路");
