@@ -1014,8 +1014,8 @@ class Api {
                     continue;
                 if (!typeCode.isEmpty() && !typeCode.equals(se(a, "typeCode")))
                     continue;
-                // The filter popup sends its index: 1 = "收费" (paid); 0 is also the unfiltered value.
-                if (isPay >= 1 && !"1".equals(se(a, "isPay")))
+                // The filter sends 1 for "免费" and 2 for "收费"; 0 lists both.
+                if (isPay != 0 && (isPay == 2) != "1".equals(se(a, "isPay")))
                     continue;
                 if (status == 1 && !stat.equals("未开始") || status == 2 && !stat.equals("进行中") || status == 3 && !stat.equals("已结束"))
                     continue;

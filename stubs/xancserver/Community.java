@@ -340,7 +340,7 @@ class Community {
         JsonObject c = st.find("communities", l(req, "commId"));
         if (c == null)
             return fail("社区不存在");
-        return ok(pick(c, "id", "commName", "commAddress", "introduction", "files"));
+        return ok(pick(c, "id", "commName", "commAddress", "introduction", "files", "lat", "lng"));
     }
 
     private JsonObject bulletins(JsonObject req) {

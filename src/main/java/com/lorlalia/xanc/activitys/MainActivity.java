@@ -104,7 +104,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				advertInfo = (AdvertCoverInfo) getIntent().getSerializableExtra("advertInfo");
 				if (advertInfo != null){
 					Intent intentBanner = new Intent(mContext,OtherWebActivity.class);
-					intentBanner.putExtra("title", advertInfo.getAdvertName());
+					intentBanner.putExtra("titleStr", advertInfo.getAdvertName());
 					// linkType 0 treats advertDesc as the page URL. linkType 1 reads advertLink as
 					// JSON for a news item, forcing its link type to 2. Other values open nothing.
 					if (advertInfo.getLinkType() == 0) {

@@ -76,8 +76,8 @@ public class OtherWebActivity extends BaseActivity implements View.OnClickListen
 			CustomToast.getToast().setLongMsg("无效的链接,请重试");
 			finish();
 		}
-		if (getIntent().hasExtra("title")) {
-			String title = getIntent().getStringExtra("title");
+		if (getIntent().hasExtra("titleStr")) {
+			String title = getIntent().getStringExtra("titleStr");
 			if (!TextUtils.isEmpty(title)) {
 				this.title.setText(title);
 			}

@@ -630,10 +630,8 @@ public class PaperDetailActivity extends BaseActivity implements View.OnClickLis
                 addOrderUpBean.setStartDate(selDate.replace("年", "-").replace("月", "-").replace("号", ""));
                 addOrderUpBean.setBuyUserName(name);
                 addOrderUpBean.setBuyUserPhone(phoneNum);
-                // The picked region text is sent as the buyer address and the typed detail as the
-                // region.
-                addOrderUpBean.setBuyUserAddress(addressSel);
-                addOrderUpBean.setBuyUserRegion(address);
+                addOrderUpBean.setBuyUserAddress(address);
+                addOrderUpBean.setBuyUserRegion(addressSel);
                 // An empty buyer message is left unset rather than sent as "".
                 if (!TextUtils.isEmpty(message)) {
                     addOrderUpBean.setBuyerMessage(message);

@@ -311,8 +311,8 @@ public class ActivityWonderFragment extends BasePageFragment implements PullToRe
                             tv_kind.setSelected(true);
                             break;
                         case 2:
-                            // The cost filter sends the chosen index as it is, e.g. 1 for "收费".
-                            uploadParBean.setIsPay(position);
+                            // The cost filter sends the index plus one, so "免费" is 1 and "收费" is 2.
+                            uploadParBean.setIsPay(position + 1);
                             tv_cost.setText(pays[position]);
                             tv_cost.setSelected(true);
                             break;
@@ -418,9 +418,8 @@ public class ActivityWonderFragment extends BasePageFragment implements PullToRe
         for (String str : strings) {
             TextSelectorBean bean = new TextSelectorBean();
             bean.setName(str);
-            // Uses the same encodings that onSelected applies: the cost index as it is, and the
-            // state index plus one.
-            if (mode == 2 && uploadParBean.getIsPay() == i) {
+            // Uses the same encoding that onSelected applies: the index plus one.
+            if (mode == 2 && uploadParBean.getIsPay() == (i + 1)) {
                 bean.setIsSelected(true);
             }
             if (mode == 3 && uploadParBean.getActivityStatus() == (i + 1)) {

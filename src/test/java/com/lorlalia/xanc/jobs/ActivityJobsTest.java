@@ -190,6 +190,10 @@ public class ActivityJobsTest extends AppTestCase {
         assertEquals("亲子自然课：走进秦岭植物园", text(row(list, 0), R.id.tv_activity_wonder_name));
 
         cost.performClick();
+        choose("免费");
+        waitFor(() -> "免费".equals(cost.getText().toString()));
+        waitFor(() -> titles(list).isEmpty());
+        cost.performClick();
         choose("收费");
         waitFor(() -> "收费".equals(cost.getText().toString()));
         waitFor(() -> titles(list).size() == 1);

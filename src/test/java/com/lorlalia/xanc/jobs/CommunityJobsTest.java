@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lorlalia.xanc.AppTestCase;
 import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.activitys.LoginActivity;
+import com.lorlalia.xanc.activitys.MapLocationActivity;
 import com.lorlalia.xanc.activitys.OtherWebActivity;
 import com.lorlalia.xanc.activitys.UserCenterActivity;
 import com.lorlalia.xanc.activitys.WebDetailsActivity;
@@ -143,6 +144,10 @@ public class CommunityJobsTest extends CommunityTestCase {
         Intent intro = next(host);
         assertEquals(11, intro.getIntExtra("mode", -1));
         assertTrue(intro.getStringExtra("url").endsWith("queryId=4601"));
+        click(row(root, "建成于2008年").findViewById(R.id.ll_address));
+        Intent map = next(host);
+        assertEquals(MapLocationActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(34.205, map.getDoubleExtra("elatitude", 0), 1e-9);
 
         // follow the neighbour who wrote the post
         TextView follow = row(root, post).findViewById(R.id.tv_follow);

@@ -608,7 +608,10 @@ public class NewsJobsTest extends AppTestCase {
         View links = section(a, sections.getAdapter().getItemCount() - 1);
         View weather = ((RecyclerView) links.findViewById(R.id.recyclerUrl)).getChildAt(0);
         weather.findViewById(R.id.rl_item).performClick();
-        assertEquals("https://m.weather.com.cn/", next(a, OtherWebActivity.class).getStringExtra("urlStr"));
+        Intent weatherPage = next(a, OtherWebActivity.class);
+        assertEquals("https://m.weather.com.cn/", weatherPage.getStringExtra("urlStr"));
+        OtherWebActivity web = Robolectric.buildActivity(OtherWebActivity.class, weatherPage).setup().get();
+        assertEquals("天气", ((TextView) web.findViewById(R.id.title)).getText().toString());
         weather.findViewById(R.id.iv_add).performClick();
         assertTrue(subscribed().contains("天气"));
 

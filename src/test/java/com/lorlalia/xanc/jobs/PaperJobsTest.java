@@ -452,7 +452,11 @@ public class PaperJobsTest extends AppTestCase {
         pickRegion(a);
         assertEquals("陕西省 西安市 碑林区", text(a.getWindow().getDecorView(), R.id.tv_sel));
         PaperSubmitActivity order = submit(a);
+        waitFor(() -> "陕西省 西安市 碑林区".equals(text(order.getWindow().getDecorView(), R.id.tv_sel)));
+        assertEquals("友谊西路1号", ((EditText) order.findViewById(R.id.et_adress)).getText().toString());
+        assertEquals("确认订单", text(order.getWindow().getDecorView(), R.id.tv_title));
         JsonObject saved = lastRow("orders", "buyUserPhone", "13900001207");
+        assertEquals("友谊西路1号", saved.get("buyUserAddress").getAsString());
         assertEquals(order.getIntent().getLongExtra("orderId", 0), saved.get("id").getAsLong());
         assertEquals(2, saved.get("buyNum").getAsInt());
         assertEquals(2, saved.get("orderCount").getAsInt());

@@ -135,7 +135,8 @@ public class SettingsJobsTest extends AppTestCase {
         a.findViewById(R.id.guanwang).performClick();
         Intent site = shadowOf(a).getNextStartedActivity();
         assertEquals(OtherWebActivity.class.getName(), site.getComponent().getClassName());
-        assertEquals("官方网站", site.getStringExtra("titleStr"));
+        OtherWebActivity web = Robolectric.buildActivity(OtherWebActivity.class, site).setup().get();
+        assertEquals("官方网站", ((TextView) web.findViewById(R.id.title)).getText().toString());
         a.findViewById(R.id.weibo).performClick();
         assertEquals("官方微博", shadowOf(a).getNextStartedActivity().getStringExtra("titleStr"));
 

@@ -131,9 +131,9 @@ public class StartJobsTest extends AppTestCase {
         Robolectric.buildActivity(MainActivity.class, next()).setup();
         Intent page = next();
         assertEquals(OtherWebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("开屏", page.getStringExtra("title"));
         assertEquals(edited.headUrl() + "infos.app?actionMethod=getDownLoadPage", page.getStringExtra("urlStr"));
         OtherWebActivity web = Robolectric.buildActivity(OtherWebActivity.class, page).setup().get();
+        assertEquals("开屏", ((TextView) web.findViewById(R.id.title)).getText().toString());
         WebView view = (WebView) ((X5WebView) web.findViewById(R.id.web_other)).getView();
         assertEquals(page.getStringExtra("urlStr"), shadowOf(view).getLastLoadedUrl());
 
