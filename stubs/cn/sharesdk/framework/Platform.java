@@ -3,8 +3,8 @@
  * client app and no network behind it. Answers go to the registered PlatformActionListener,
  * asynchronously on the main Looper:
  * - share(params) completes: onComplete(this, ACTION_SHARE, a map of the shared fields);
- * - authorize() and showUser(..) report that sign-in through this platform is not available here:
- *   onError(this, ACTION_AUTHORIZING / ACTION_USER_INFOR, ..). No account is ever valid.
+ * - showUser(..) reports that sign-in through this platform is not available here:
+ *   onError(this, ACTION_USER_INFOR, ..). No account is ever valid.
  */
 package cn.sharesdk.framework;
 
@@ -15,7 +15,6 @@ import java.util.HashMap;
 
 public class Platform {
 
-    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
@@ -36,7 +35,6 @@ public class Platform {
     private final String name;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
 
     Platform(String name) {
         this.name = name;
@@ -56,7 +54,6 @@ public class Platform {
 
     /** true signs in through a web page instead of the client app; no difference here. */
     public void SSOSetting(boolean disabled) {
-        ssoDisabled = disabled;
     }
 
     public boolean isAuthValid() {
@@ -81,21 +78,13 @@ public class Platform {
         });
     }
 
-    public void authorize() {
-        reportNotAvailable(ACTION_AUTHORIZING);
-    }
-
     public void showUser(String account) {
-        reportNotAvailable(ACTION_USER_INFOR);
-    }
-
-    private void reportNotAvailable(final int action) {
         final PlatformActionListener l = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (l != null) {
-                    l.onError(Platform.this, action,
+                    l.onError(Platform.this, ACTION_USER_INFOR,
                             new IllegalStateException(name + " sign-in is not available in this build"));
                 }
             }

@@ -6,15 +6,10 @@ package cn.sharesdk.framework;
 
 public class PlatformDb {
 
-    private String userId = "";
     private String userName = "";
     private String userIcon = "";
 
     PlatformDb() {
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public String getUserName() {
@@ -26,7 +21,6 @@ public class PlatformDb {
     }
 
     void removeAccount() {
-        userId = "";
         userName = "";
         userIcon = "";
     }

@@ -2,8 +2,8 @@
  * Plain stand-in of the Baidu Location SDK's LocationClient for this app: no GPS, no cell or Wi-Fi
  * lookup and no network. start() reports the stand-in's own fixed location, the Big Wild Goose
  * Pagoda in Xi'an (bd09ll 34.225300, 108.970900), to the registered listeners, asynchronously on the
- * main Looper like the real SDK: once for a scan span under 1000 ms, else every scan span until
- * stop().
+ * main Looper like the real SDK, once per start() (the app asks for a single fix), unless stop()
+ * comes first.
  */
 package com.baidu.location;
 
@@ -21,7 +21,6 @@ public class LocationClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     private final Runnable report = new Runnable() {
@@ -34,11 +33,7 @@ public class LocationClient {
             for (BDLocationListener l : new ArrayList<>(listeners)) {
                 l.onReceiveLocation(location);
             }
-            if (option.scanSpan >= 1000) {
-                handler.postDelayed(this, option.scanSpan);
-            } else {
-                started = false;
-            }
+            started = false;
         }
     };
 
@@ -50,7 +45,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {

@@ -1,6 +1,6 @@
 /*
  * Plain stand-in of the JPush SDK's JPushInterface for this app: no push service, no registration,
- * no network. init and setDebugMode only record the call; the EXTRA_* keys are the names under
+ * no network. init and setDebugMode do nothing; the EXTRA_* keys are the names under
  * which a JPush notification carries its fields in a Bundle.
  */
 package cn.jpush.android.api;
@@ -12,14 +12,9 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
-    private static boolean debugMode;
-    private static boolean initialized;
-
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        initialized = true;
     }
 }

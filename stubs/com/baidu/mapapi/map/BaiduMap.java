@@ -20,7 +20,6 @@ public class BaiduMap {
     private final List<OverlayOptions> overlays = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnMapStatusChangeListener statusChangeListener;
-    private boolean myLocationEnabled;
 
     BaiduMap() {
     }
@@ -38,7 +37,6 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void addOverlay(OverlayOptions options) {

@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
 
-    private static boolean customEnable;
-
     private final BaiduMap map = new BaiduMap();
 
     public MapView(Context context) {
@@ -26,9 +24,8 @@ public class MapView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    /** Switch for a custom map style; the stand-in draws no map, so it is only remembered. */
+    /** Switch for a custom map style; the stand-in draws no map, so it has no effect. */
     public static void setMapCustomEnable(boolean enable) {
-        customEnable = enable;
     }
 
     public BaiduMap getMap() {

@@ -46,10 +46,7 @@ public class GeoCoder {
         final String address = option.address;
         LatLng location = null;
         if (!TextUtils.isEmpty(address) && address.trim().length() > 0) {
-            int h = ((option.city == null ? "" : option.city) + "|" + address).hashCode();
-            double dLat = ((h & 0xffff) / 65535.0 - 0.5) * 0.08;
-            double dLng = (((h >>> 16) & 0xffff) / 65535.0 - 0.5) * 0.08;
-            location = new LatLng(round6(CENTRE_LATITUDE + dLat), round6(CENTRE_LONGITUDE + dLng));
+            location = near(option.city, address);
         }
         final GeoCodeResult result = new GeoCodeResult(address, location);
         handler.post(new Runnable() {
@@ -96,7 +93,15 @@ public class GeoCoder {
         return true;
     }
 
-    static double round6(double value) {
+    /** A point within a few kilometres of the centre of Xi'an, derived from the city and text. */
+    public static LatLng near(String city, String text) {
+        int h = ((city == null ? "" : city) + "|" + text).hashCode();
+        double dLat = ((h & 0xffff) / 65535.0 - 0.5) * 0.08;
+        double dLng = (((h >>> 16) & 0xffff) / 65535.0 - 0.5) * 0.08;
+        return new LatLng(round6(CENTRE_LATITUDE + dLat), round6(CENTRE_LONGITUDE + dLng));
+    }
+
+    public static double round6(double value) {
         return Math.round(value * 1e6) / 1e6;
     }
 }

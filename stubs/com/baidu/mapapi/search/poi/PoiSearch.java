@@ -12,14 +12,13 @@ import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PoiSearch {
 
-    private static final double CENTRE_LATITUDE = 34.2656;
-    private static final double CENTRE_LONGITUDE = 108.9534;
     private static final int RESULT_COUNT = 3;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -42,15 +41,13 @@ public class PoiSearch {
         List<PoiInfo> pois = null;
         if (keyword.length() > 0) {
             pois = new ArrayList<>();
-            int h = (city + "|" + keyword).hashCode();
-            double lat = CENTRE_LATITUDE + ((h & 0xffff) / 65535.0 - 0.5) * 0.08;
-            double lng = CENTRE_LONGITUDE + (((h >>> 16) & 0xffff) / 65535.0 - 0.5) * 0.08;
+            LatLng at = GeoCoder.near(city, keyword);
             for (int i = 0; i < RESULT_COUNT; i++) {
                 PoiInfo poi = new PoiInfo();
                 poi.name = i == 0 ? keyword : keyword + "(" + (i + 1) + ")";
                 poi.address = city + keyword + (i + 1) + "号";
-                poi.location = new LatLng(Math.round((lat + i * 0.002) * 1e6) / 1e6,
-                        Math.round((lng + i * 0.002) * 1e6) / 1e6);
+                poi.location = new LatLng(GeoCoder.round6(at.latitude + i * 0.002),
+                        GeoCoder.round6(at.longitude + i * 0.002));
                 pois.add(poi);
             }
         }

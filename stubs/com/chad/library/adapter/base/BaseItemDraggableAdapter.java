@@ -1,13 +1,12 @@
 /*
  * Small working replacement of BaseRecyclerViewAdapterHelper 1.x's BaseItemDraggableAdapter over
  * android.support.v7.widget.RecyclerView 28 (ItemTouchHelper), for this app: a drag started from
- * the toggle view (long press, or touch) reorders the data list itself.
+ * the toggle view by a long press reorders the data list itself.
  */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.chad.library.adapter.base.listener.OnItemDragListener;
@@ -18,18 +17,16 @@ import java.util.List;
 public abstract class BaseItemDraggableAdapter<T> extends BaseQuickAdapter<T> {
     private ItemTouchHelper mItemTouchHelper;
     private int mToggleViewId;
-    private boolean mDragOnLongPress;
     private OnItemDragListener mOnItemDragListener;
 
     public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
 
-    /** Rows can be dragged by their view toggleViewId: on long press, or as soon as it is touched. */
+    /** Rows can be dragged by a long press on their view toggleViewId (the app always asks for a long press). */
     public void enableDragItem(ItemTouchHelper itemTouchHelper, int toggleViewId, boolean dragOnLongPress) {
         this.mItemTouchHelper = itemTouchHelper;
         this.mToggleViewId = toggleViewId;
-        this.mDragOnLongPress = dragOnLongPress;
     }
 
     public void setOnItemDragListener(OnItemDragListener onItemDragListener) {
@@ -47,26 +44,13 @@ public abstract class BaseItemDraggableAdapter<T> extends BaseQuickAdapter<T> {
         if (toggleView == null) {
             return;
         }
-        if (mDragOnLongPress) {
-            toggleView.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    mItemTouchHelper.startDrag(holder);
-                    return true;
-                }
-            });
-        } else {
-            toggleView.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                        mItemTouchHelper.startDrag(holder);
-                        return true;
-                    }
-                    return false;
-                }
-            });
-        }
+        toggleView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                mItemTouchHelper.startDrag(holder);
+                return true;
+            }
+        });
     }
 
     public boolean isDraggableRow(RecyclerView.ViewHolder viewHolder) {
@@ -84,9 +68,6 @@ public abstract class BaseItemDraggableAdapter<T> extends BaseQuickAdapter<T> {
     public void onItemDragMoving(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         int from = source.getAdapterPosition();
         int to = target.getAdapterPosition();
-        if (from < 0 || to < 0 || from >= mData.size() || to >= mData.size()) {
-            return;
-        }
         if (from < to) {
             for (int i = from; i < to; i++) {
                 Collections.swap(mData, i, i + 1);

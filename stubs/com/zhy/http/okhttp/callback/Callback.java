@@ -1,7 +1,7 @@
 /*
  * Small working replacement of okhttputils' Callback (com.zhy.http.okhttp.callback) over okhttp3
- * 3.14.9, for this app. parseNetworkResponse runs on OkHttp's worker thread; onError, onResponse
- * and inProgress are called on the Android main thread.
+ * 3.14.9, for this app. parseNetworkResponse runs on OkHttp's worker thread; onError and onResponse
+ * are called on the Android main thread.
  */
 package com.zhy.http.okhttp.callback;
 
@@ -10,7 +10,7 @@ import okhttp3.Response;
 
 public abstract class Callback<T> {
 
-    /** Download/upload progress, 0..1, with the total byte count (-1 when unknown). */
+    /** Download progress, which the app's downloads override but this replacement does not report. */
     public void inProgress(float progress, long total) {
     }
 

@@ -16,23 +16,12 @@ import okhttp3.Response;
 
 public abstract class RequestCall {
     private final String url;
-    private Call call;
 
     protected RequestCall(String url) {
         this.url = url;
     }
 
     protected abstract Request buildRequest(Request.Builder builder);
-
-    public Call getCall() {
-        return call;
-    }
-
-    public void cancel() {
-        if (call != null) {
-            call.cancel();
-        }
-    }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void execute(final Callback callback) {
@@ -47,8 +36,7 @@ public abstract class RequestCall {
             sendError(null, e, callback);
             return;
         }
-        call = utils.getOkHttpClient().newCall(request);
-        call.enqueue(new okhttp3.Callback() {
+        utils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
                 sendError(c, e, callback);

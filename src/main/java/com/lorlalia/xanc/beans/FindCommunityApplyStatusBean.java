@@ -3,12 +3,10 @@ package com.lorlalia.xanc.beans;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.Expose;
 
-import java.io.Serializable;
-
 /**
  * Extends MultiItemEntity so it can serve as a row in a multi-type BaseQuickAdapter list.
  */
-public class FindCommunityApplyStatusBean extends MultiItemEntity implements Serializable {
+public class FindCommunityApplyStatusBean extends MultiItemEntity {
 
     @Expose
     public long id;

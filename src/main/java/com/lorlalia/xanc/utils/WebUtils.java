@@ -18,12 +18,8 @@ public class WebUtils {
      * 网络是否可用。Uses BaseApplication.applicationContext, so it needs the application created.
      */
     public static boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) BaseApplication.applicationContext
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) BaseApplication.applicationContext
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 

@@ -5,9 +5,7 @@
  */
 package com.chad.library.adapter.base.callback;
 
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
@@ -35,14 +33,8 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
         if (!mAdapter.isDraggableRow(viewHolder)) {
             return makeMovementFlags(0, 0);
         }
-        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-        int dragFlags;
-        if (lm instanceof GridLayoutManager || lm instanceof StaggeredGridLayoutManager) {
-            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-        } else {
-            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-        }
-        return makeMovementFlags(dragFlags, 0);
+        // The app's draggable list is a grid, so rows move in all four directions.
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
     }
 
     @Override
