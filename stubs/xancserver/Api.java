@@ -33,8 +33,6 @@ import static xancserver.Store.se;
 
 class Api {
 
-    /** How long an SMS code stays valid. */
-    private static final long SMS_VALID_MS = 10 * 60 * 1000L;
     private static final String[] USER_KEYS = {"id", "acctName", "userName", "fullName", "nickName", "realName",
             "description", "gender", "birthday", "email", "phone", "address", "community", "userScore", "userCode",
             "position", "acctType", "pushSet", "comments", "createdDate", "photo", "beginProcess", "bigShotVip",
@@ -149,8 +147,6 @@ class Api {
             case "order.viewOrder": return viewOrder(req);
             case "order.queryOrder": return queryOrder(req);
             case "order.addCompliantOrder": return addComplaint(req);
-            case "order.addOrderReceiveInfo": return addOrderReceiveInfo(req);
-            case "order.confirmPay": return confirmPay(req);
             default:
                 if (resource.equals("community"))
                     return new Community(st, this).handle(action, req);
@@ -313,14 +309,8 @@ class Api {
 
     private JsonObject sendSms(JsonObject req, String purpose) {
         String phone = se(req, "phone").trim();
-        if (!phone.matches("1\\d{10}"))
-            return fail("请输入正确的手机号");
-        JsonObject last = st.smsCodes.get(purpose + ":" + phone);
-        if (last != null && System.currentTimeMillis() - l(last, "sent") < 60 * 1000L)
-            return fail("验证码发送过于频繁，请稍后再试");
         String code = code6();
-        long now = System.currentTimeMillis();
-        st.smsCodes.put(purpose + ":" + phone, obj("code", code, "sent", now, "expires", now + SMS_VALID_MS));
+        st.smsCodes.put(purpose + ":" + phone, obj("code", code));
         XancServer.log("SMS to " + phone + ": 验证码 " + code + " (" + purpose + ")");
         return ok(new JsonObject(), "验证码已发送");
     }
@@ -338,10 +328,6 @@ class Api {
         JsonObject c = st.smsCodes.get(purpose + ":" + phone);
         if (c == null)
             return "请先获取验证码";
-        if (System.currentTimeMillis() > l(c, "expires")) {
-            st.smsCodes.remove(purpose + ":" + phone);
-            return "验证码已过期，请重新获取";
-        }
         if (!se(c, "code").equals(code == null ? "" : code.trim()))
             return "验证码错误";
         st.smsCodes.remove(purpose + ":" + phone);
@@ -398,8 +384,6 @@ class Api {
 
     private JsonObject login(JsonObject req) {
         String phone = se(req, "phone").trim();
-        if (!phone.matches("1\\d{10}"))
-            return fail("请输入正确的手机号");
         String err = checkCode("login", phone, s(req, "verfiyCode"));
         if (err != null)
             return fail(err);
@@ -469,12 +453,8 @@ class Api {
         int type = i(req, "type");
         if (type == 0) {
             for (String k : new String[]{"nickName", "description", "address", "position", "birthday"}) {
-                if (req.has(k)) {
-                    String v = se(req, k).trim();
-                    if (k.equals("nickName") && v.isEmpty())
-                        return fail("昵称不能为空");
-                    a.addProperty(k, v);
-                }
+                if (req.has(k))
+                    a.addProperty(k, se(req, k).trim());
             }
             if (req.has("gender"))
                 a.addProperty("gender", i(req, "gender"));
@@ -744,8 +724,6 @@ class Api {
 
     private JsonObject report(JsonObject req) {
         String types = se(req, "mirrorType");
-        if (types.replace(",", "").trim().isEmpty())
-            return fail("请选择举报类型");
         List<String> names = new ArrayList<>();
         for (String c : types.split(",")) {
             if (!c.trim().isEmpty()) {
@@ -762,8 +740,6 @@ class Api {
     }
 
     private JsonObject opinion(JsonObject req) {
-        if (empty(s(req, "content")))
-            return fail("请填写反馈内容");
         JsonObject row = st.insert("feedback", obj("acctId", l(req, "acctId"), "content", se(req, "content"),
                 "email", se(req, "email"), "name", se(req, "name"), "phone", se(req, "phone")));
         return ok(obj("id", l(row, "id")), "感谢您的反馈！");
@@ -1051,8 +1027,6 @@ class Api {
         int max = i(a, "activityMaxNum");
         if (max > 0 && signups(l(a, "id")).size() >= max)
             return fail("该活动已达报名人数上限");
-        if (empty(s(req, "name")) || !se(req, "phone").trim().matches("1\\d{10}"))
-            return fail("请填写姓名和正确的手机号");
         String code = code6();
         st.insert("signups", obj("activityId", l(a, "id"), "acctId", acctId, "name", se(req, "name"),
                 "phone", se(req, "phone"), "comments", se(req, "comments"), "verifyCode", code, "isOff", false));
@@ -1117,14 +1091,9 @@ class Api {
     }
 
     private JsonObject addDisclose(JsonObject req) {
-        String desc = se(req, "realnewsDesc").trim();
-        if (desc.isEmpty())
-            return fail("请描述事件经过");
-        String typeName = dictName("realnewsType", se(req, "realnewsType"));
-        if (typeName == null)
-            return fail("请选择爆料类型");
-        JsonObject row = st.insert("disclosures", obj("realnewsType", se(req, "realnewsType"), "realnewsTypeValue", typeName,
-                "realnewsDesc", desc, "happenDate", se(req, "happenDate"), "happenAddress", se(req, "happenAddress"),
+        JsonObject row = st.insert("disclosures", obj("realnewsType", se(req, "realnewsType"),
+                "realnewsTypeValue", dictName("realnewsType", se(req, "realnewsType")), "realnewsDesc", se(req, "realnewsDesc").trim(),
+                "happenDate", se(req, "happenDate"), "happenAddress", se(req, "happenAddress"),
                 "name", se(req, "name"), "phone", se(req, "phone"), "email", se(req, "email"), "readCount", 0,
                 "identify_key", identifyKey()));
         row.add("files", files(req, "files"));
@@ -1157,8 +1126,6 @@ class Api {
         JsonObject live = st.find("lives", l(req, "id"));
         if (live == null)
             return fail("直播不存在");
-        if (empty(s(req, "contents")))
-            return fail("请输入内容");
         st.insert("liveChats", obj("liveId", l(live, "id"), "acctId", l(a, "id"), "contents", se(req, "contents").trim()));
         return ok(null, "发送成功");
     }
@@ -1270,11 +1237,8 @@ class Api {
         JsonObject a = account(l(req, "acctId"));
         if (a == null)
             return fail("请先登录");
-        String content = se(req, "content").trim();
-        if (content.isEmpty())
-            return fail("请输入内容");
         String url = se(req, "url").trim();
-        JsonObject p = st.insert("spacePosts", obj("acctId", l(a, "id"), "content", content,
+        JsonObject p = st.insert("spacePosts", obj("acctId", l(a, "id"), "content", se(req, "content").trim(),
                 "url", url.equals("http://") ? "" : url, "positions", se(req, "positions"), "readCount", 0));
         p.add("files", files(req, "files"));
         return ok(obj("id", l(p, "id")), "发布成功");
@@ -1297,10 +1261,6 @@ class Api {
             return fail("请先登录");
         if (account(followId) == null)
             return fail("用户不存在");
-        if (acctId == followId)
-            return fail("不能关注自己");
-        if (follows(acctId, followId))
-            return fail("您已关注该用户");
         st.insert("follows", obj("acctId", acctId, "followId", followId));
         return ok(null, "关注成功");
     }
@@ -1355,14 +1315,11 @@ class Api {
         long belongId = l(req, "belongId");
         if (content(belongType, belongId) == null)
             return fail("内容不存在或已删除");
-        String text = se(req, "content").trim();
-        if (text.isEmpty())
-            return fail("请输入评论内容");
         long parentId = l(req, "parentId");
         if (parentId > 0 && st.find("comments", parentId) == null)
             return fail("回复的评论已删除");
         JsonObject c = st.insert("comments", obj("belongType", belongType, "belongId", belongId, "parentId", parentId,
-                "acctId", l(a, "id"), "content", text));
+                "acctId", l(a, "id"), "content", se(req, "content").trim()));
         return ok(obj("id", l(c, "id")), "评论成功");
     }
 
@@ -1525,14 +1482,7 @@ class Api {
             return fail("请选择订阅方式");
         int buyNum = i(req, "buyNum");
         int orderCount = i(req, "orderCount");
-        if (buyNum <= 0 || orderCount <= 0)
-            return fail("请选择订阅数量");
-        String startDate = se(req, "startDate");
-        if (parse(startDate) == null)
-            return fail("请选择起订日期");
-        if (empty(s(req, "buyUserName")) || !se(req, "buyUserPhone").trim().matches("1\\d{10}"))
-            return fail("请填写收件人姓名和正确的手机号");
-        String startDay = Store.fmt(parse(startDate), "yyyy-MM-dd");
+        String startDay = Store.fmt(parse(se(req, "startDate")), "yyyy-MM-dd");
         String endDate = addMonths(startDay, i(opt[1], "_months", 1) * buyNum);
         String paperType = se(opt[0], "paperType");
         for (JsonObject o : st.table("orders")) {
@@ -1603,40 +1553,8 @@ class Api {
         JsonObject o = st.find("orders", l(req, "orderId"));
         if (o == null)
             return fail("订单不存在");
-        if (empty(s(req, "content")))
-            return fail("请填写投诉内容");
         JsonObject c = st.insert("complaints", obj("orderId", l(o, "id"), "name", se(req, "name"), "phone", se(req, "phone"),
                 "mail", se(req, "mail"), "content", se(req, "content")));
         return ok(obj("id", l(c, "id")), "投诉已提交，我们会尽快处理");
-    }
-
-    private JsonObject addOrderReceiveInfo(JsonObject req) {
-        JsonObject o = st.find("orders", l(req, "id"));
-        if (o == null)
-            return fail("订单不存在");
-        for (String k : new String[]{"buyUserName", "buyUserPhone", "buyUserAddress", "buyUserRegion"}) {
-            if (req.has(k))
-                o.addProperty(k, se(req, k));
-        }
-        if (req.has("comments"))
-            o.addProperty("buyerMessage", se(req, "comments"));
-        return ok(null, "修改成功");
-    }
-
-    /**
-     * The app never calls this. It marks an order paid only when its payment was confirmed
-     * (XancServer.confirmPayment, a test's own call); the server never does so by itself.
-     */
-    private JsonObject confirmPay(JsonObject req) {
-        JsonObject o = st.find("orders", l(req, "orderId"));
-        if (o == null)
-            return fail("订单不存在");
-        for (JsonObject p : st.table("payments")) {
-            if (se(p, "orderNum").equals(se(o, "orderNum")) && "paid".equals(se(p, "status"))) {
-                o.addProperty("orderStatus", "2");
-                return ok(null, "支付成功");
-            }
-        }
-        return fail("未查询到支付结果");
     }
 }

@@ -18,7 +18,6 @@ import static xancserver.Api.fail;
 import static xancserver.Api.ok;
 import static xancserver.Store.arr;
 import static xancserver.Store.d;
-import static xancserver.Store.empty;
 import static xancserver.Store.i;
 import static xancserver.Store.l;
 import static xancserver.Store.obj;
@@ -87,8 +86,6 @@ class Community {
         String applyType = se(req, "applyType");
         JsonObject c;
         if (applyType.equals("C")) {
-            if (empty(s(req, "commName")))
-                return fail("请填写社区名称");
             c = st.insert("communities", obj("commName", se(req, "commName").trim(), "commAddress", se(req, "commAddress"),
                     "provinceCode", se(req, "provinceCode"), "cityCode", se(req, "cityCode"), "distinctCode", se(req, "districtCode"),
                     "lat", d(req, "lat"), "lng", d(req, "lng"), "introduction", "", "_status", "pending"));
@@ -241,11 +238,8 @@ class Community {
         JsonObject a = api.account(l(req, "createId"));
         if (a == null)
             return fail("请先登录");
-        String text = se(req, "context").trim();
-        if (text.isEmpty())
-            return fail("请输入内容");
         String tag = api.dictName("labelType", se(req, "typeTag"));
-        JsonObject p = st.insert("homePosts", obj("createId", l(a, "id"), "commId", l(req, "commId"), "context", text,
+        JsonObject p = st.insert("homePosts", obj("createId", l(a, "id"), "commId", l(req, "commId"), "context", se(req, "context").trim(),
                 "typeTag", se(req, "typeTag"), "typeCodeValue", tag == null ? "" : tag, "isPublic", i(req, "isPublic"),
                 "publishDate", Store.now(), "readCount", 0));
         p.add("files", api.files(req, "files"));

@@ -71,7 +71,11 @@ class Pages {
     }
 
     static String link(String cmd, String json, String text) {
-        return "<a class=\"btn\" href=\"" + h("xnc://" + cmd + "?parameter=" + json) + "\">" + h(text) + "</a>";
+        return link("xnc://" + cmd + "?parameter=" + json, text);
+    }
+
+    static String link(String href, String text) {
+        return "<a href=\"" + h(href) + "\">" + h(text) + "</a>";
     }
 
     private String head(String title) {
@@ -79,10 +83,7 @@ class Pages {
         int px = "s".equals(fs) ? 15 : "l".equals(fs) ? 20 : 17;
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
-                + "<title>" + h(title) + "</title><style>body{font-family:sans-serif;margin:12px;font-size:" + px + "px;color:#222}"
-                + "h1{font-size:1.3em}.meta{color:#888;font-size:.8em}img{max-width:100%}.btn{display:inline-block;margin:4px 6px 4px 0;"
-                + "padding:4px 10px;border:1px solid #c33;border-radius:4px;color:#c33;text-decoration:none;font-size:.85em}"
-                + ".c{border-top:1px solid #eee;padding:6px 0}</style></head><body>";
+                + "<title>" + h(title) + "</title><style>body{font-size:" + px + "px}</style></head><body>";
     }
 
     private static final String TAIL = "</body></html>";
@@ -126,7 +127,7 @@ class Pages {
             int type = i(f, "type", 1);
             if (type == 1)
                 sb.append("<p><a href=\"").append(h("xnc://image?parameter=" + js("imageIDs", ids.toString(), "index", l(f, "id"))))
-                        .append("\"><img src=\"").append(h(path)).append("\"></a><br><span class=\"meta\">")
+                        .append("\"><img src=\"").append(h(path)).append("\"></a><br><span>")
                         .append(h(se(f, "attachDesc"))).append("</span></p>");
             else if (type == 2)
                 sb.append("<p><video controls src=\"").append(h(path)).append("\"></video></p>");
@@ -146,7 +147,7 @@ class Pages {
         StringBuilder sb = new StringBuilder();
         for (int n = 0; n < urls.size(); n++) {
             sb.append("<a href=\"").append(h("xnc://imageBig?parameter=" + js("imageIDs", String.join(",", urls), "index", n)))
-                    .append("\"><img src=\"").append(h(urls.get(n))).append("\" style=\"width:31%;margin:1%\"></a>");
+                    .append("\"><img src=\"").append(h(urls.get(n))).append("\"></a>");
         }
         for (JsonElement e : arr(o, "files")) {
             JsonObject f = e.getAsJsonObject();
@@ -170,10 +171,10 @@ class Pages {
         StringBuilder sb = new StringBuilder("<h3>评论（" + rows.size() + "）</h3>");
         for (int n = 0; n < rows.size() && n < 5; n++) {
             JsonObject c = api.commentItem(rows.get(n));
-            sb.append("<div class=\"c\"><b>").append(h(se(c, "acctName"))).append("</b> <span class=\"meta\">")
+            sb.append("<div><b>").append(h(se(c, "acctName"))).append("</b> <span>")
                     .append(h(se(c, "createdDate"))).append("</span><br>");
             if (c.has("dataList"))
-                sb.append("<span class=\"meta\">回复 ").append(h(se(c.getAsJsonObject("dataList"), "acctName"))).append("：")
+                sb.append("<span>回复 ").append(h(se(c.getAsJsonObject("dataList"), "acctName"))).append("：")
                         .append(h(se(c.getAsJsonObject("dataList"), "content"))).append("</span><br>");
             sb.append(h(se(c, "content"))).append("<br>")
                     .append(link("reply", js("parentId", l(c, "id"), "parentName", enc(se(c, "acctName")), "belongId", id), "回复"))
@@ -249,7 +250,7 @@ class Pages {
             return notFound("文章");
         bump(n);
         StringBuilder sb = new StringBuilder(head(se(n, "title")));
-        sb.append("<h1>").append(h(se(n, "title"))).append("</h1><p class=\"meta\">").append(h(se(n, "_source")))
+        sb.append("<h1>").append(h(se(n, "title"))).append("</h1><p>").append(h(se(n, "_source")))
                 .append(" ").append(h(se(n, "createdDate"))).append(" 阅读 ").append(i(n, "readCount")).append("</p>");
         sb.append(images(n));
         for (String para : se(n, "_content").split("\n"))
@@ -290,7 +291,7 @@ class Pages {
                 sb.append("<p>").append(link("newRelated", js("id", l(n, "id"), "isReviews", i(n, "isReviews", 1),
                         "isShare", i(n, "isShare", 1), "isLike", i(n, "isLike", 1), "linkType", i(n, "linkType"),
                         "modelType", i(n, "modelType"), "linkAddress", se(n, "linkAddress"), "title", enc(se(n, "title"))),
-                        se(n, "title"))).append(" <span class=\"meta\">").append(h(se(n, "createdDate"))).append("</span></p>");
+                        se(n, "title"))).append(" <span>").append(h(se(n, "createdDate"))).append("</span></p>");
         }
         for (JsonElement e : arr(sp, "_liveIds"))
             sb.append("<p>").append(link("live", js("id", e.getAsLong()), "观看直播")).append("</p>");
@@ -308,13 +309,13 @@ class Pages {
         bump(lv);
         String state = Api.liveState(lv);
         StringBuilder sb = new StringBuilder(head(se(lv, "liveTitle")));
-        sb.append("<h1>").append(h(se(lv, "liveTitle"))).append("</h1><p class=\"meta\">").append(h(state)).append(" ")
+        sb.append("<h1>").append(h(se(lv, "liveTitle"))).append("</h1><p>").append(h(state)).append(" ")
                 .append(h(se(lv, "startDate"))).append(" 在线 ").append(i(lv, "onlineCount")).append("</p>");
         sb.append(images(lv)).append("<p>").append(h(se(lv, "_content"))).append("</p>");
         if (state.equals("正在直播"))
-            sb.append("<iframe style=\"width:100%;height:320px;border:0\" src=\"").append(h(pageUrl("infos", "liveChat", id))).append("\"></iframe>");
+            sb.append("<iframe src=\"").append(h(pageUrl("infos", "liveChat", id))).append("\"></iframe>");
         else
-            sb.append("<iframe style=\"width:100%;height:200px;border:0\" src=\"").append(h(st.base + XancServer.HEAD_PATH + "infos.app?actionMethod=live&part=liveHost&queryId=" + id))
+            sb.append("<iframe src=\"").append(h(st.base + XancServer.HEAD_PATH + "infos.app?actionMethod=live&part=liveHost&queryId=" + id))
                     .append("\"></iframe>");
         sb.append(share());
         return sb.append(TAIL).toString();
@@ -334,10 +335,10 @@ class Pages {
         }
         Store.newestFirst(chats, "createdDate");
         if (chats.isEmpty())
-            sb.append("<p class=\"meta\">还没有人发言，快来抢沙发</p>");
+            sb.append("<p>还没有人发言，快来抢沙发</p>");
         for (JsonObject c : chats) {
             JsonObject a = api.account(l(c, "acctId"));
-            sb.append("<div class=\"c\"><b>").append(h(api.nameOf(a))).append("</b> <span class=\"meta\">")
+            sb.append("<div><b>").append(h(api.nameOf(a))).append("</b> <span>")
                     .append(h(se(c, "createdDate").length() >= 16 ? se(c, "createdDate").substring(11, 16) : se(c, "createdDate")))
                     .append("</span><br>").append(h(se(c, "contents"))).append("</div>");
         }
@@ -364,8 +365,8 @@ class Pages {
                 st.insert("answers", Store.obj("questionnaireId", id, "who", who, "answers", ans));
             }
             String done = "xnc://success?parameter=" + js("isShowResult", "1");
-            return head("提交成功") + "<script>location.href=\"" + done + "\";</script><p>提交成功，感谢参与！</p><p><a class=\"btn\" href=\""
-                    + h(done) + "\">查看结果</a></p>" + TAIL;
+            return head("提交成功") + "<script>location.href=\"" + done + "\";</script><p>提交成功，感谢参与！</p><p>"
+                    + link(done, "查看结果") + "</p>" + TAIL;
         }
         bump(qn);
         boolean answered = false;
@@ -374,7 +375,7 @@ class Pages {
                 answered = true;
         }
         StringBuilder sb = new StringBuilder(head(se(qn, "title")));
-        sb.append("<h1>").append(h(se(qn, "title"))).append("</h1><p class=\"meta\">").append(h(Api.questionnaireState(qn)))
+        sb.append("<h1>").append(h(se(qn, "title"))).append("</h1><p>").append(h(Api.questionnaireState(qn)))
                 .append(" 已有 ").append(api.answerCount(id)).append(" 人参与</p><p>").append(h(se(qn, "_desc"))).append("</p>");
         boolean open = Api.questionnaireState(qn).equals("进行中");
         if (answered || !open) {
@@ -415,7 +416,7 @@ class Pages {
             return notFound("爆料");
         bump(d);
         StringBuilder sb = new StringBuilder(head(se(d, "realnewsTypeValue")));
-        sb.append("<h1>").append(h(se(d, "realnewsTypeValue"))).append("</h1><p class=\"meta\">发生时间 ")
+        sb.append("<h1>").append(h(se(d, "realnewsTypeValue"))).append("</h1><p>发生时间 ")
                 .append(h(se(d, "happenDate"))).append("<br>发生地点 ").append(h(se(d, "happenAddress"))).append(" ")
                 .append(map(se(d, "happenAddress"), se(d, "realnewsTypeValue"), null)).append("</p><p>")
                 .append(h(se(d, "realnewsDesc"))).append("</p>").append(bigImages(d));
@@ -432,7 +433,7 @@ class Pages {
         int parted = api.signups(id).size();
         String status = Api.status(a);
         StringBuilder sb = new StringBuilder(head(se(a, "activityTitle")));
-        sb.append("<h1>").append(h(se(a, "activityTitle"))).append("</h1><p class=\"meta\">").append(h(status)).append(" · ")
+        sb.append("<h1>").append(h(se(a, "activityTitle"))).append("</h1><p>").append(h(status)).append(" · ")
                 .append(h(se(a, "activityTypeValue"))).append("</p>");
         sb.append(images(a));
         sb.append("<p>时间：").append(h(se(a, "startDate"))).append(" 至 ").append(h(se(a, "endDate"))).append("</p>");
@@ -464,12 +465,12 @@ class Pages {
         JsonObject item = api.spaceItem(p, userId());
         StringBuilder sb = new StringBuilder(head(se(item, "nickName")));
         sb.append("<p><a href=\"").append(h("xnc://space?parameter=" + js("id", l(p, "acctId"), "bigShotVip", se(item, "bigShotVip"))))
-                .append("\"><img src=\"").append(h(se(item, "photo"))).append("\" style=\"width:40px;height:40px;border-radius:20px\"> <b>")
-                .append(h(se(item, "nickName"))).append("</b></a> <span class=\"meta\">").append(h(se(item, "position"))).append("</span></p>");
+                .append("\"><img src=\"").append(h(se(item, "photo"))).append("\"> <b>")
+                .append(h(se(item, "nickName"))).append("</b></a> <span>").append(h(se(item, "position"))).append("</span></p>");
         sb.append("<p>").append(h(se(p, "content"))).append("</p>").append(bigImages(p));
         if (!empty(se(p, "url")))
             sb.append("<p>").append(link("outLink", js("url", se(p, "url")), se(p, "url"))).append("</p>");
-        sb.append("<p class=\"meta\">").append(h(se(p, "createdDate"))).append(" ").append(h(se(p, "positions")))
+        sb.append("<p>").append(h(se(p, "createdDate"))).append(" ").append(h(se(p, "positions")))
                 .append(" 阅读 ").append(i(p, "readCount")).append(" 赞 ").append(l(item, "likeCount")).append("</p>");
         if (userId() > 0 && userId() == l(p, "acctId"))
             sb.append(link("delete", js("id", id), "删除"));
@@ -491,7 +492,7 @@ class Pages {
         for (int n = 0; n < rows.size() && n < 8; n++) {
             JsonObject item = rows.get(n);
             sb.append("<p><a href=\"").append(h(pageUrl("infos", "newsView", l(item, "id")))).append("\">")
-                    .append(h(se(item, "title"))).append("</a> <span class=\"meta\">").append(h(se(item, "createdDate"))).append("</span></p>");
+                    .append(h(se(item, "title"))).append("</a> <span>").append(h(se(item, "createdDate"))).append("</span></p>");
         }
         return sb.append(TAIL).toString();
     }
@@ -506,7 +507,7 @@ class Pages {
             }
         }
         return head("下载客户端") + "<h1>下载客户端</h1><p>最新版本：" + h(version == null ? "" : se(version, "comments"))
-                + "</p><p><a class=\"btn\" href=\"" + h(se(st.seed, "apkUrl")) + "\">下载 Android 版</a></p>" + TAIL;
+                + "</p><p>" + link(se(st.seed, "apkUrl"), "下载 Android 版") + "</p>" + TAIL;
     }
 
     private String rule() {
@@ -549,7 +550,7 @@ class Pages {
                 JsonObject b = st.find("bulletins", id);
                 if (b == null)
                     return notFound("公告");
-                return head(se(b, "title")) + "<h1>" + h(se(b, "title")) + "</h1><p class=\"meta\">" + h(se(b, "createDate"))
+                return head(se(b, "title")) + "<h1>" + h(se(b, "title")) + "</h1><p>" + h(se(b, "createDate"))
                         + "</p><p>" + h(se(b, "_content")) + "</p>" + TAIL;
             }
             case "viewComyActivity":
@@ -564,7 +565,7 @@ class Pages {
                         order = o;
                 }
                 StringBuilder sb = new StringBuilder(head(se(a, "title")));
-                sb.append("<h1>").append(h(se(a, "title"))).append("</h1><p class=\"meta\">").append(h(Api.status(a))).append("</p>")
+                sb.append("<h1>").append(h(se(a, "title"))).append("</h1><p>").append(h(Api.status(a))).append("</p>")
                         .append(images(a)).append("<p>时间：").append(h(se(a, "startDate"))).append(" 至 ").append(h(se(a, "endDate")))
                         .append("</p><p>地点：").append(h(se(a, "commAddress"))).append("</p><p>").append(h(se(a, "_content"))).append("</p>");
                 if (order == null)
@@ -584,9 +585,9 @@ class Pages {
                 JsonObject author = api.account(l(p, "createId"));
                 StringBuilder sb = new StringBuilder(head(api.nameOf(author)));
                 sb.append("<p><a href=\"").append(h("xnc://space?parameter=" + js("id", l(p, "createId"), "bigShotVip", author == null ? "0" : se(author, "bigShotVip"))))
-                        .append("\"><b>").append(h(api.nameOf(author))).append("</b></a> <span class=\"meta\">").append(h(se(p, "typeCodeValue")))
+                        .append("\"><b>").append(h(api.nameOf(author))).append("</b></a> <span>").append(h(se(p, "typeCodeValue")))
                         .append("</span></p><p>").append(h(se(p, "context"))).append("</p>").append(bigImages(p))
-                        .append("<p class=\"meta\">").append(h(se(p, "publishDate"))).append("</p>");
+                        .append("<p>").append(h(se(p, "publishDate"))).append("</p>");
                 if (userId() > 0 && userId() == l(p, "createId"))
                     sb.append(link("delete", js("id", id), "删除"));
                 sb.append(report(27, id)).append(comments(27, id));
@@ -676,26 +677,22 @@ class Pages {
         }
         String info = "xnc://information?";
         sb.append("<p>")
-                .append(a(info + "bm=" + js("type", 1), "版面订阅"))
-                .append(a(info + "bm=" + js("type", 2, "node", l(pg, "node"), "name", enc(se(pg, "name")), "url", pageUrl, "warp", warp, "date", date), "收藏本版"))
-                .append(a(info + "bm=" + js("type", 3, "node", l(pg, "node"), "name", enc(se(pg, "name")), "warp", warp, "date", date), "点赞"))
-                .append(a(info + "hd=" + js("hdaddress", se(pg, "pdf"), "warp", warp, "node", l(pg, "node"), "date", date, "name", enc(se(pg, "name"))), "高清PDF"))
-                .append(a(info + "shareinfor=" + js("name", enc(paperName + " " + se(pg, "name")), "imgsrc", se(pg, "image"), "Url", pageUrl, "types", 1), "分享"))
-                .append(a(info + "cut=" + js("warp", warp.equals("xarb") ? "xawb" : "xarb"), warp.equals("xarb") ? "切换到晚报" : "切换到日报"))
-                .append(a(info + "back=fanhui", "返回"))
+                .append(link(info + "bm=" + js("type", 1), "版面订阅"))
+                .append(link(info + "bm=" + js("type", 2, "node", l(pg, "node"), "name", enc(se(pg, "name")), "url", pageUrl, "warp", warp, "date", date), "收藏本版"))
+                .append(link(info + "bm=" + js("type", 3, "node", l(pg, "node"), "name", enc(se(pg, "name")), "warp", warp, "date", date), "点赞"))
+                .append(link(info + "hd=" + js("hdaddress", se(pg, "pdf"), "warp", warp, "node", l(pg, "node"), "date", date, "name", enc(se(pg, "name"))), "高清PDF"))
+                .append(link(info + "shareinfor=" + js("name", enc(paperName + " " + se(pg, "name")), "imgsrc", se(pg, "image"), "Url", pageUrl, "types", 1), "分享"))
+                .append(link(info + "cut=" + js("warp", warp.equals("xarb") ? "xawb" : "xarb"), warp.equals("xarb") ? "切换到晚报" : "切换到日报"))
+                .append(link(info + "back=fanhui", "返回"))
                 .append("</p><p>");
         if (index > 0)
-            sb.append("<a class=\"btn\" href=\"").append(h(st.base + "/epaper/" + warp + "/" + date + "/node_" + l(pages.get(index - 1), "node") + ".htm")).append("\">上一版</a>");
+            sb.append(link(st.base + "/epaper/" + warp + "/" + date + "/node_" + l(pages.get(index - 1), "node") + ".htm", "上一版"));
         if (index + 1 < pages.size())
-            sb.append("<a class=\"btn\" href=\"").append(h(st.base + "/epaper/" + warp + "/" + date + "/node_" + l(pages.get(index + 1), "node") + ".htm")).append("\">下一版</a>");
+            sb.append(link(st.base + "/epaper/" + warp + "/" + date + "/node_" + l(pages.get(index + 1), "node") + ".htm", "下一版"));
         else
-            sb.append(a(info + "end", "下一版"));
-        sb.append(a(info + "bmtip", "往期"));
+            sb.append(link(info + "end", "下一版"));
+        sb.append(link(info + "bmtip", "往期"));
         return sb.append("</p>").append(TAIL).toString();
-    }
-
-    private static String a(String href, String text) {
-        return "<a class=\"btn\" href=\"" + h(href) + "\">" + h(text) + "</a>";
     }
 
     private String article(String warp, String date, String paperName, JsonObject pg, JsonObject art) {
@@ -706,15 +703,15 @@ class Pages {
         sb.append("<script>location.href=\"").append(info).append("parament=")
                 .append(js("bc", l(art, "bc"), "name", enc(se(art, "title")), "data", date, "bcNamae", enc(se(pg, "name")), "warp", warp))
                 .append("\";</script>");
-        sb.append("<h1>").append(h(se(art, "title"))).append("</h1><p class=\"meta\">").append(h(paperName)).append(" ")
+        sb.append("<h1>").append(h(se(art, "title"))).append("</h1><p>").append(h(paperName)).append(" ")
                 .append(h(date)).append(" ").append(h(se(pg, "name"))).append("</p>");
         for (String para : se(art, "content").split("\n"))
             sb.append("<p>").append(h(para)).append("</p>");
         sb.append("<p>")
-                .append(a(info + "xqinfor=" + js("types", 0, "bc", l(art, "bc"), "name", enc(se(art, "title")), "Url", url, "warp", warp), "收藏"))
-                .append(a(info + "xqinfor=" + js("types", 1, "bc", l(art, "bc"), "name", enc(se(art, "title")), "bcNamae", enc(se(pg, "name")), "data", date, "warp", warp), "点赞"))
-                .append(a(info + "shareinfor=" + js("name", enc(se(art, "title")), "imgsrc", se(pg, "image"), "Url", url, "types", 1), "分享"))
-                .append("<a class=\"btn\" href=\"").append(h(st.base + "/epaper/" + warp + "/" + date + "/node_" + l(pg, "node") + ".htm")).append("\">返回版面</a>")
+                .append(link(info + "xqinfor=" + js("types", 0, "bc", l(art, "bc"), "name", enc(se(art, "title")), "Url", url, "warp", warp), "收藏"))
+                .append(link(info + "xqinfor=" + js("types", 1, "bc", l(art, "bc"), "name", enc(se(art, "title")), "bcNamae", enc(se(pg, "name")), "data", date, "warp", warp), "点赞"))
+                .append(link(info + "shareinfor=" + js("name", enc(se(art, "title")), "imgsrc", se(pg, "image"), "Url", url, "types", 1), "分享"))
+                .append(link(st.base + "/epaper/" + warp + "/" + date + "/node_" + l(pg, "node") + ".htm", "返回版面"))
                 .append("</p>");
         return sb.append(TAIL).toString();
     }

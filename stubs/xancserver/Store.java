@@ -42,7 +42,7 @@ class Store {
     final Map<String, String> seedFiles = new HashMap<>();
     /** Objects stored by PUT (OSS) and by the upload server, by key (path without the leading "/"). */
     final Map<String, byte[]> objects = new HashMap<>();
-    /** SMS codes issued, by purpose + ":" + phone: {code, expires}. */
+    /** SMS codes issued, by purpose + ":" + phone: {code}. */
     final Map<String, JsonObject> smsCodes = new HashMap<>();
     private long nextId = 100000;
 

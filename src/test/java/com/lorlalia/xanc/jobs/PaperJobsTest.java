@@ -100,7 +100,7 @@ public class PaperJobsTest extends AppTestCase {
 
     /** The href of the link with that text in the page at url, as the WebView hands it on. */
     static String link(String url, String text) throws Exception {
-        Matcher m = Pattern.compile("<a class=\"btn\" href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(get(url));
+        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(get(url));
         assertTrue("no link " + text, m.find());
         return m.group(1).replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
     }
