@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorlalia.xanc.AppTestCase;
 import com.lorlalia.xanc.R;
@@ -18,9 +15,6 @@ import com.lorlalia.xanc.activitys.WebDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The home tab's news list: its adapter (adapters/ over the BRVAH replacement) binds the news the
@@ -34,7 +28,7 @@ public class NewsListAdapterTest extends AppTestCase {
     public void homeNewsRowsShowTheServersNews() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View decor = main.getWindow().getDecorView();
-        waitFor(() -> row(decor, TITLE) != null);
+        waitFor(() -> text(decor, TITLE) != null);
         View row = row(decor, TITLE);
         assertEquals("头条", text(row, R.id.tv_type));
         assertEquals("要闻", text(row, R.id.tv_location));
@@ -47,43 +41,8 @@ public class NewsListAdapterTest extends AppTestCase {
         row.findViewById(R.id.ll_item).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(String.valueOf(reads + 1), text(row(decor, TITLE), R.id.tv_readnum));
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebDetailsActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(main, WebDetailsActivity.class);
         assertEquals(TITLE, open.getStringExtra("titleStr"));
         assertEquals(0, open.getIntExtra("mode", -1));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The RecyclerView row (its direct child) that shows the given text, or null. */
-    private static View row(View v, String text) {
-        if (v instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) v;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text))
-                    return list.getChildAt(i);
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = row(((ViewGroup) v).getChildAt(i), text);
-                if (r != null)
-                    return r;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView && v.isShown())
-            out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 }

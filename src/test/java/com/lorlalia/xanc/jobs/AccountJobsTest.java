@@ -14,7 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lorlalia.xanc.AppTestCase;
 import com.lorlalia.xanc.R;
@@ -28,41 +27,14 @@ import com.lorlalia.xanc.activitys.RecommendActivity;
 import com.lorlalia.xanc.activitys.RecommendRankActivity;
 import com.lorlalia.xanc.activitys.UserCenterActivity;
 import com.lorlalia.xanc.activitys.WebDetailsActivity;
-import com.lorlalia.xanc.beans.UserLoginInfo;
 import com.lorlalia.xanc.beans.upLoaderBean.RegisterUpBean;
-import com.lorlalia.xanc.db.StorageManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicLong;
 
 /** Issue 15, jobs 1-5, 7 and 8: log in, third-party login and binding, invite, promotion, user centre, phone, log out. */
 public class AccountJobsTest extends AppTestCase {
-
-    private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 1000000000L);
-
-    /** A phone number no account has yet. */
-    public static String newPhone() {
-        return "13" + String.format("%09d", PHONES.incrementAndGet() % 1000000000L);
-    }
-
-    /** The text of the app's toast (CustomToast) shown last, or null. */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
-    public static UserLoginInfo storedUser() {
-        return StorageManager.getInstance().getLoginUserInfo();
-    }
-
-    static String started(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
 
     @Test
     public void logInWithPhoneAndCodeFromUserCentre() throws Exception {
@@ -70,8 +42,7 @@ public class AccountJobsTest extends AppTestCase {
         UserCenterActivity uc = centre.get();
         assertEquals(View.VISIBLE, uc.findViewById(R.id.rl_unLoginedInfo).getVisibility());
         uc.findViewById(R.id.tv_login).performClick();
-        Intent toLogin = shadowOf(uc).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        Intent toLogin = next(uc, LoginActivity.class);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         AppCompatCheckBox agree = login.findViewById(R.id.cb_agreement);
@@ -81,7 +52,7 @@ public class AccountJobsTest extends AppTestCase {
         agree.setChecked(true);
         assertTrue(login.findViewById(R.id.tv_login).isEnabled());
         login.findViewById(R.id.tv_agreement).performClick();
-        assertEquals(AgreementActivity.class.getName(), started(login));
+        next(login, AgreementActivity.class);
 
         String phone = newPhone();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
@@ -93,7 +64,7 @@ public class AccountJobsTest extends AppTestCase {
 
         assertEquals("登录成功", toast());
         assertEquals(phone, storedUser().getPhone());
-        assertEquals(InviteCodeActivity.class.getName(), started(login));
+        next(login, InviteCodeActivity.class);
         centre.pause().resume();
         assertEquals(View.VISIBLE, uc.findViewById(R.id.rl_loginedInfo).getVisibility());
         assertEquals("用户" + phone.substring(7), ((TextView) uc.findViewById(R.id.username)).getText().toString());
@@ -151,7 +122,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals(phone, storedUser().getPhone());
         assertTrue(server.dump("accounts").contains("\"1:Wechat\""));
-        assertEquals(InviteCodeActivity.class.getName(), started(bind));
+        next(bind, InviteCodeActivity.class);
     }
 
     @Test
@@ -172,7 +143,7 @@ public class AccountJobsTest extends AppTestCase {
         a.findViewById(R.id.tv_sure).performClick();
         waitFor(a::isFinishing);
         assertTrue(toast().startsWith("邀请码填写成功"));
-        assertEquals(RecommendActivity.class.getName(), started(a));
+        next(a, RecommendActivity.class);
         assertTrue(storedUser().isInputInvite());
         assertTrue(server.dump("accounts").contains("\"phone\":\"" + inviter + "\""));
     }
@@ -200,8 +171,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("推广", sms.getStringExtra("sms_body"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xnc://rule");
-        Intent rule = shadowOf(rec).getNextStartedActivity();
-        assertEquals(WebDetailsActivity.class.getName(), rule.getComponent().getClassName());
+        Intent rule = next(rec, WebDetailsActivity.class);
         assertEquals(99, rule.getIntExtra("mode", 0));
 
         rec.findViewById(R.id.tv_rank).performClick();
@@ -232,17 +202,17 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("财经观察员老周", ((TextView) uc.findViewById(R.id.username)).getText().toString());
         int fans = 0;
         int follows = 0;
-        for (com.google.gson.JsonElement f : com.google.gson.JsonParser.parseString(server.dump("follows")).getAsJsonArray()) {
-            if (f.getAsJsonObject().get("followId").getAsLong() == 2001)
+        for (com.google.gson.JsonObject f : rows("follows")) {
+            if (f.get("followId").getAsLong() == 2001)
                 fans++;
-            if (f.getAsJsonObject().get("acctId").getAsLong() == 2001)
+            if (f.get("acctId").getAsLong() == 2001)
                 follows++;
         }
         final String fanText = "粉丝: " + fans;
         waitFor(() -> fanText.equals(((TextView) uc.findViewById(R.id.fanscount)).getText().toString()));
         assertEquals("关注: " + follows, ((TextView) uc.findViewById(R.id.attentioncount)).getText().toString());
         uc.findViewById(R.id.menu_info).performClick();
-        assertEquals(PersonalInformationActivity.class.getName(), started(uc));
+        next(uc, PersonalInformationActivity.class);
     }
 
     @Test

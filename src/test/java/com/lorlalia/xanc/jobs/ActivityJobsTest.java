@@ -1,16 +1,6 @@
 package com.lorlalia.xanc.jobs;
 
-import static com.lorlalia.xanc.jobs.LiveJobsTest.fetch;
-import static com.lorlalia.xanc.jobs.LiveJobsTest.loadedUrl;
-import static com.lorlalia.xanc.jobs.LiveJobsTest.logIn;
-import static com.lorlalia.xanc.jobs.LiveJobsTest.newPhone;
-import static com.lorlalia.xanc.jobs.LiveJobsTest.next;
 import static com.lorlalia.xanc.jobs.LiveJobsTest.notice;
-import static com.lorlalia.xanc.jobs.LiveJobsTest.popup;
-import static com.lorlalia.xanc.jobs.LiveJobsTest.row;
-import static com.lorlalia.xanc.jobs.LiveJobsTest.tapLink;
-import static com.lorlalia.xanc.jobs.LiveJobsTest.toast;
-import static com.lorlalia.xanc.jobs.LiveJobsTest.waitNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,8 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The Activities tab's jobs (issue 13): featured, by category, mine, search, sign up, check in. */
 public class ActivityJobsTest extends AppTestCase {
@@ -85,10 +73,6 @@ public class ActivityJobsTest extends AppTestCase {
         return t;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Taps the option named so in the open filter popup (TextSelectorPopWindow). */
     static void choose(String option) {
         RecyclerView options = popup().getContentView().findViewById(R.id.recyclerview);
@@ -108,12 +92,6 @@ public class ActivityJobsTest extends AppTestCase {
         Intent open = next(from, WebDetailsActivity.class);
         assertEquals(4, open.getIntExtra("mode", -1));
         return open;
-    }
-
-    /** An in-page link of the activity page as the server serves it, e.g. xnc://sign?parameter={...}. */
-    static String link(WebDetailsActivity web, String cmd) throws Exception {
-        Matcher m = Pattern.compile("href=\"(xnc://" + cmd + "\\?[^\"]*)\"").matcher(fetch(loadedUrl(web)));
-        return m.find() ? m.group(1).replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&") : null;
     }
 
     /** The activity page's intent as the activity lists build it for a row. */
@@ -136,8 +114,8 @@ public class ActivityJobsTest extends AppTestCase {
 
     @Test
     public void browseFeaturedPraiseOneAndOpenIt() throws Exception {
-        logIn(newPhone());
-        MainActivity main = LiveJobsTest.startApp();
+        logInAs(newPhone());
+        MainActivity main = startApp();
         RecyclerView list = featured(main);
         assertEquals("[城墙根下的非遗市集, 亲子自然课：走进秦岭植物园]", titles(list).toString());
         View card = row(list, 0);
@@ -164,7 +142,7 @@ public class ActivityJobsTest extends AppTestCase {
 
     @Test
     public void browseByCategoryWithFiltersAndClearThem() throws Exception {
-        MainActivity main = LiveJobsTest.startApp();
+        MainActivity main = startApp();
         Fragment page = activityTab(main, 1);
         RecyclerView list = page.getView().findViewById(R.id.recyclerview);
         waitFor(() -> titles(list).size() == 3);
@@ -214,7 +192,7 @@ public class ActivityJobsTest extends AppTestCase {
     static ActivityOredrActivity signUp(long id, String name, String phone) throws Exception {
         ActivityOredrActivity order = Robolectric.buildActivity(ActivityOredrActivity.class,
                 new Intent().putExtra("id", id)).setup().get();
-        waitFor(() -> text(order.getWindow().getDecorView(), R.id.tv_order_activitytitle).length() > 0);
+        waitFor(() -> text(order, R.id.tv_order_activitytitle).length() > 0);
         ((EditText) order.findViewById(R.id.et_order_name)).setText(name);
         ((EditText) order.findViewById(R.id.et_order_phone)).setText(phone);
         order.findViewById(R.id.tv_order_apply).performClick();
@@ -224,14 +202,14 @@ public class ActivityJobsTest extends AppTestCase {
 
     @Test
     public void seeMyActivitiesAfterLoggingIn() throws Exception {
-        MainActivity main = LiveJobsTest.startApp();
+        MainActivity main = startApp();
         ActivityMineFragment mine = (ActivityMineFragment) activityTab(main, 2);
         assertEquals("登录后才能进行更多操作", notice());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_notice_dialog_ok).performClick();
         Intent toLogin = next(main, LoginActivity.class);
 
         String phone = newPhone();
-        logIn(phone);   // the login posts its event, and the page asks the server
+        logInAs(phone);   // the login posts its event, and the page asks the server
         waitFor(() -> "没有更多了".equals(toast()));
 
         signUp(4002, "李华", phone);
@@ -244,7 +222,7 @@ public class ActivityJobsTest extends AppTestCase {
 
     @Test
     public void searchActivities() throws Exception {
-        MainActivity main = LiveJobsTest.startApp();
+        MainActivity main = startApp();
         activityFragment(main).getView().findViewById(R.id.right).performClick();
         SearchLehuoActivity search = Robolectric.buildActivity(SearchLehuoActivity.class, next(main, SearchLehuoActivity.class)).setup().get();
         EditText box = search.findViewById(R.id.et_search);
@@ -269,17 +247,17 @@ public class ActivityJobsTest extends AppTestCase {
     @Test
     public void signUpFromTheActivityPageThenCheckIn() throws Exception {
         String phone = newPhone();
-        logIn(phone);
-        MainActivity main = LiveJobsTest.startApp();
+        logInAs(phone);
+        MainActivity main = startApp();
         ActivityController<WebDetailsActivity> pageController = Robolectric.buildActivity(WebDetailsActivity.class,
                 activityPage(featured(main), 0, main)).setup();
         WebDetailsActivity web = pageController.get();
-        String sign = link(web, "sign");
+        String sign = links(web, "sign").get(0);
         tapLink(web, sign);
-        Intent toOrder = waitNext(web, ActivityOredrActivity.class);
+        Intent toOrder = started(web, ActivityOredrActivity.class);
         ActivityOredrActivity order = Robolectric.buildActivity(ActivityOredrActivity.class, toOrder).setup().get();
-        waitFor(() -> "城墙根下的非遗市集".equals(text(order.getWindow().getDecorView(), R.id.tv_order_activitytitle)));
-        assertTrue(text(order.getWindow().getDecorView(), R.id.tv_order_number).contains("限200人报名"));
+        waitFor(() -> "城墙根下的非遗市集".equals(text(order, R.id.tv_order_activitytitle)));
+        assertTrue(text(order, R.id.tv_order_number).contains("限200人报名"));
         ((EditText) order.findViewById(R.id.et_order_name)).setText("张三");
         ((EditText) order.findViewById(R.id.et_order_phone)).setText(phone);
         ((EditText) order.findViewById(R.id.et_order_note)).setText("带一位朋友");
@@ -294,7 +272,7 @@ public class ActivityJobsTest extends AppTestCase {
 
         // check in with the event's code
         ActivityDestroyActivity checkIn = Robolectric.buildActivity(ActivityDestroyActivity.class, toCheckIn).setup().get();
-        waitFor(() -> "城墙根下的非遗市集".equals(text(checkIn.getWindow().getDecorView(), R.id.tv_order_activitytitle)));
+        waitFor(() -> "城墙根下的非遗市集".equals(text(checkIn, R.id.tv_order_activitytitle)));
         EditText code = checkIn.findViewById(R.id.et_order_destory_code);
         assertEquals(View.GONE, code.getVisibility());
         checkIn.findViewById(R.id.tv_order_destory).performClick();
@@ -309,20 +287,20 @@ public class ActivityJobsTest extends AppTestCase {
 
         // the stale sign link now goes straight to the (checked-in) check-in screen
         tapLink(web, sign);
-        Intent again = waitNext(web, ActivityDestroyActivity.class);
+        Intent again = started(web, ActivityDestroyActivity.class);
         assertTrue(again.getBooleanExtra("isOff", false));
     }
 
     @Test
     public void signUpChecks() throws Exception {
-        MainActivity main = LiveJobsTest.startApp();
+        MainActivity main = startApp();
         // logged out: the login dialog
         WebDetailsActivity page = openPageFromFeatured(main, 0);
-        String sign = link(page, "sign");
+        String sign = links(page, "sign").get(0);
         tapLink(page, sign);
         assertEquals("登录后才能进行更多操作", notice());
 
-        logIn(newPhone());
+        logInAs(newPhone());
         // an ended activity, as the lists pass its state
         Intent ended = new Intent(page.getIntent()).putExtra("activityStatus", "已结束");
         WebDetailsActivity endedPage = Robolectric.buildActivity(WebDetailsActivity.class, ended).setup().get();
@@ -356,7 +334,7 @@ public class ActivityJobsTest extends AppTestCase {
     @Test
     public void checkInChecks() throws Exception {
         String phone = newPhone();
-        logIn(phone);
+        logInAs(phone);
         ActivityOredrActivity order = signUp(4001, "王五", phone);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_notice_dialog_ok).performClick();
         Intent toCheckIn = next(order, ActivityDestroyActivity.class);
@@ -383,12 +361,12 @@ public class ActivityJobsTest extends AppTestCase {
 
         // the activity page now links to the checked-in screen: its toast, on opening and on the button
         WebDetailsActivity page = Robolectric.buildActivity(WebDetailsActivity.class, activityPageIntent(4001, "未开始")).setup().get();
-        tapLink(page, link(page, "verification"));
+        tapLink(page, links(page, "verification").get(0));
         Intent toDone = next(page, ActivityDestroyActivity.class);
         assertTrue(toDone.getBooleanExtra("isOff", false));
         ActivityDestroyActivity done = Robolectric.buildActivity(ActivityDestroyActivity.class, toDone).setup().get();
         assertEquals("核销成功", toast());
-        assertEquals("已核销", text(done.getWindow().getDecorView(), R.id.tv_order_destory));
+        assertEquals("已核销", text(done, R.id.tv_order_destory));
         org.robolectric.shadows.ShadowToast.reset();
         done.findViewById(R.id.tv_order_destory).performClick();
         assertEquals("核销成功", toast());

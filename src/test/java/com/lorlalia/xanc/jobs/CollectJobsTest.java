@@ -1,20 +1,14 @@
 package com.lorlalia.xanc.jobs;
 
-import static com.lorlalia.xanc.jobs.AccountJobsTest.newPhone;
-import static com.lorlalia.xanc.jobs.AccountJobsTest.storedUser;
-import static com.lorlalia.xanc.jobs.AccountJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -31,7 +25,6 @@ import com.lorlalia.xanc.request.XANCNetWorkUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 15, job 9: My Collections, un-collect and search. */
 public class CollectJobsTest extends AppTestCase {
@@ -64,10 +57,6 @@ public class CollectJobsTest extends AppTestCase {
         waitFor(() -> replies[0] == 3);
     }
 
-    static int count(Activity a) {
-        return ((RecyclerView) a.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
-    }
-
     @Test
     public void myCollectionsOpenUncollectAndSearch() throws Exception {
         logInAs(newPhone());
@@ -88,30 +77,27 @@ public class CollectJobsTest extends AppTestCase {
         assertEquals("请输入搜索内容", toast());
         ((EditText) sn.findViewById(R.id.et_search)).setText("地铁");
         sn.findViewById(R.id.iv_search).performClick();
-        waitFor(() -> count(sn) == 1);
+        waitFor(() -> count(sn.findViewById(R.id.recyclerview)) == 1);
 
         ((ViewPager) c.findViewById(R.id.vp_collect)).setCurrentItem(1);
         c.findViewById(R.id.top_right).performClick();
-        Intent space = shadowOf(c).getNextStartedActivity();
-        assertEquals(SearchCollectSpaceActivity.class.getName(), space.getComponent().getClassName());
+        Intent space = next(c, SearchCollectSpaceActivity.class);
         final SearchCollectSpaceActivity ss = Robolectric.buildActivity(SearchCollectSpaceActivity.class, space).setup().get();
         ((EditText) ss.findViewById(R.id.et_search)).setText("城墙");
         ss.findViewById(R.id.iv_search).performClick();
-        waitFor(() -> count(ss) == 1);
+        waitFor(() -> count(ss.findViewById(R.id.recyclerview)) == 1);
 
         ((ViewPager) c.findViewById(R.id.vp_collect)).setCurrentItem(2);
         c.findViewById(R.id.top_right).performClick();
-        Intent pages = shadowOf(c).getNextStartedActivity();
-        assertEquals(SearchCollectPagesActivity.class.getName(), pages.getComponent().getClassName());
+        Intent pages = next(c, SearchCollectPagesActivity.class);
         final SearchCollectPagesActivity sp = Robolectric.buildActivity(SearchCollectPagesActivity.class, pages).setup().get();
         ((EditText) sp.findViewById(R.id.et_search)).setText("要闻");
         sp.findViewById(R.id.iv_search).performClick();
-        waitFor(() -> count(sp) == 1);
+        waitFor(() -> count(sp.findViewById(R.id.recyclerview)) == 1);
 
         // un-collect the news after the confirm
         news.getChildAt(0).findViewById(R.id.tv_delete).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor(() -> news.getAdapter().getItemCount() == 0);
         assertFalse(server.dump("favorites").contains("\"acctId\":" + me + ",\"type\":1,\"belongType\":1,"));
         assertTrue(server.dump("favorites").contains("\"acctId\":" + me + ",\"type\":1,\"belongType\":2,"));

@@ -1,24 +1,17 @@
 package com.lorlalia.xanc.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorlalia.xanc.AppTestCase;
 import com.lorlalia.xanc.R;
-import com.lorlalia.xanc.activitys.LoginActivity;
 import com.lorlalia.xanc.activitys.MapLocationActivity;
 import com.lorlalia.xanc.activitys.OtherWebActivity;
 import com.lorlalia.xanc.activitys.UserCenterActivity;
@@ -32,16 +25,11 @@ import com.lorlalia.xanc.dborm.CommunitySubscribeDao;
 import com.lorlalia.xanc.fragments.CommunityFragment;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.helper.ItemTouchHelper;
-import android.widget.PopupWindow;
-import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 16: the community screens (no menu entry in this version), started as their callers start them. */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -51,13 +39,12 @@ public class CommunityJobsTest extends CommunityTestCase {
 
     @Test
     public void communityIntroFromUserCentre() throws Exception {
-        logIn(RESIDENT);
+        logInAs(RESIDENT);
         UserCenterActivity uc = open(UserCenterActivity.class);
         View address = uc.findViewById(R.id.ll_address);
         assertEquals(View.VISIBLE, address.getVisibility());
         click(address);
-        Intent page = next(uc);
-        assertEquals(WebDetailsActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = next(uc, WebDetailsActivity.class);
         assertEquals(11, page.getIntExtra("mode", -1));
         assertTrue(page.getStringExtra("url").endsWith("queryId=4601"));
         WebDetailsActivity web = open(WebDetailsActivity.class, page);
@@ -74,8 +61,7 @@ public class CommunityJobsTest extends CommunityTestCase {
         View menu = row(root, "更多");
         String first = ((TextView) menu.findViewById(R.id.tv_text0)).getText().toString();
         click(menu.findViewById(R.id.ll_sub0));
-        Intent web = next(host);
-        assertEquals(OtherWebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = next(host, OtherWebActivity.class);
         assertEquals(first.equals("物业缴费") ? "https://www.example.com/property-fee" : "https://www.example.com/housekeeping",
                 web.getStringExtra("urlStr"));
         click(row(root, "谁家的小猫走丢了"));
@@ -94,8 +80,7 @@ public class CommunityJobsTest extends CommunityTestCase {
         // the hidden service (status 0) is not offered
         assertEquals(null, text(root, "停车缴费"));
         click(row(root, "更多").findViewById(R.id.ll_sub4));
-        Intent sub = next(host);
-        assertEquals(CommunitySubscribeActivity.class.getName(), sub.getComponent().getClassName());
+        Intent sub = next(host, CommunitySubscribeActivity.class);
         CommunitySubscribeActivity a = open(CommunitySubscribeActivity.class, sub);
         RecyclerView list = a.findViewById(R.id.recyclerview);
         assertEquals(4, list.getAdapter().getItemCount());
@@ -123,15 +108,14 @@ public class CommunityJobsTest extends CommunityTestCase {
 
     @Test
     public void homeFeedNoticesIntroFollowImpressionsAndPostPage() throws Exception {
-        logIn(RESIDENT);
+        logInAs(RESIDENT);
         FragmentActivity host = communityTab(1);
         View root = page(host, com.lorlalia.xanc.fragments.CommunityHomeFragment.class);
         String post = "周六上午在活动中心免费修小家电";
         await(root, () -> text(root, post) != null && text(root, "关于小区二次供水") != null && text(root, "建成于2008年") != null);
 
         click(row(root, "关于小区二次供水").findViewById(R.id.ll_homenotice));
-        Intent notices = next(host);
-        assertEquals(CommunityNoticeActivity.class.getName(), notices.getComponent().getClassName());
+        Intent notices = next(host, CommunityNoticeActivity.class);
         CommunityNoticeActivity n = open(CommunityNoticeActivity.class, notices);
         View nRoot = n.findViewById(android.R.id.content);
         waitFor(() -> text(nRoot, "关于小区二次供水") != null);
@@ -145,8 +129,7 @@ public class CommunityJobsTest extends CommunityTestCase {
         assertEquals(11, intro.getIntExtra("mode", -1));
         assertTrue(intro.getStringExtra("url").endsWith("queryId=4601"));
         click(row(root, "建成于2008年").findViewById(R.id.ll_address));
-        Intent map = next(host);
-        assertEquals(MapLocationActivity.class.getName(), map.getComponent().getClassName());
+        Intent map = next(host, MapLocationActivity.class);
         assertEquals(34.205, map.getDoubleExtra("elatitude", 0), 1e-9);
 
         // follow the neighbour who wrote the post
@@ -178,8 +161,7 @@ public class CommunityJobsTest extends CommunityTestCase {
         click(web.findViewById(R.id.ll_web_detail_praise2));
         waitFor(() -> web.findViewById(R.id.iv_web_detail_praise2).isSelected());
         click(web.findViewById(R.id.ll_web_detail_comment2));
-        Intent comments = next(web);
-        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        Intent comments = next(web, CommentActivity.class);
         assertEquals(27, comments.getIntExtra("belongType", 0));
         assertEquals(4802, comments.getLongExtra("id", 0));
     }
@@ -188,7 +170,7 @@ public class CommunityJobsTest extends CommunityTestCase {
 
     @Test
     public void neighboursFollowImpressionsAndProfile() throws Exception {
-        logIn("13800029004");
+        logInAs("13800029004");
         FragmentActivity host = communityTab(2);
         View root = page(host, com.lorlalia.xanc.fragments.CommunityGoodAtFragment.class);
         waitFor(() -> text(root, "小雁塔邻居") != null);
@@ -208,8 +190,7 @@ public class CommunityJobsTest extends CommunityTestCase {
         waitFor(() -> dump("userTags").contains("\"acctId\":2003,\"tagId\":4922,\"creater\":2004"));
 
         click(row(root, "小雁塔邻居"));
-        Intent other = next(host);
-        assertEquals(CommunityOtherActivity.class.getName(), other.getComponent().getClassName());
+        Intent other = next(host, CommunityOtherActivity.class);
         assertEquals(2003, other.getLongExtra("id", 0));
     }
 
@@ -217,7 +198,7 @@ public class CommunityJobsTest extends CommunityTestCase {
 
     @Test
     public void signUpForAFreeActivityAndCheckIn() throws Exception {
-        logIn(RESIDENT);
+        logInAs(RESIDENT);
         WebDetailsActivity web = activityPage("社区义诊进小区");
         tapLink(web, "xnc://sign?parameter={\"id\":4701,\"partedNum\":\"0\",\"maxNum\":\"60\"}");
         Intent toApply = started(web);
@@ -229,7 +210,7 @@ public class CommunityJobsTest extends CommunityTestCase {
             ((EditText) apply.findViewById(R.id.et_name)).setText("王芳");
             ((EditText) apply.findViewById(R.id.et_phone)).setText("13912345678");
             ((EditText) apply.findViewById(R.id.et_addressdetail)).setText("3号楼2单元");
-            pickRegion(apply);
+            pickRegion(apply.findViewById(R.id.tv_adress_selecet));
             click(apply.findViewById(R.id.tv_submit));
             waitFor(apply::isFinishing);
             assertEquals("报名成功", toast());
@@ -259,8 +240,7 @@ public class CommunityJobsTest extends CommunityTestCase {
     static com.lorlalia.xanc.activitys.CommunityApplyActivity applyFor(String title, int id) throws Exception {
         WebDetailsActivity web = activityPage(title);
         tapLink(web, "xnc://sign?parameter={\"id\":" + id + ",\"partedNum\":\"0\",\"maxNum\":\"20\"}");
-        Intent toApply = started(web);
-        assertEquals(com.lorlalia.xanc.activitys.CommunityApplyActivity.class.getName(), toApply.getComponent().getClassName());
+        Intent toApply = started(web, com.lorlalia.xanc.activitys.CommunityApplyActivity.class);
         com.lorlalia.xanc.activitys.CommunityApplyActivity apply =
                 open(com.lorlalia.xanc.activitys.CommunityApplyActivity.class, toApply);
         View root = apply.findViewById(android.R.id.content);
@@ -270,7 +250,7 @@ public class CommunityJobsTest extends CommunityTestCase {
 
     @Test
     public void signUpFormChecks() throws Exception {
-        logIn("13800029004");
+        logInAs("13800029004");
         com.lorlalia.xanc.activitys.CommunityApplyActivity apply = applyFor("周末亲子烘焙课", 4702);
         View root = apply.findViewById(android.R.id.content);
         View submit = apply.findViewById(R.id.tv_submit);
@@ -291,7 +271,7 @@ public class CommunityJobsTest extends CommunityTestCase {
         ((EditText) apply.findViewById(R.id.et_addressdetail)).setText("5号楼");
         click(submit);
         assertEquals("请选择地区", toast());
-        pickRegion(apply);
+        pickRegion(apply.findViewById(R.id.tv_adress_selecet));
         click(submit);
         assertEquals("请至少选择一项", toast());
         assertTrue(!dump("comyOrders").contains("李雷"));
@@ -299,7 +279,7 @@ public class CommunityJobsTest extends CommunityTestCase {
 
     @Test
     public void signUpPayAndCheckInForAPaidActivity() throws Exception {
-        logIn(RESIDENT);
+        logInAs(RESIDENT);
         com.lorlalia.xanc.activitys.CommunityApplyActivity apply = applyFor("周末亲子烘焙课", 4702);
         View root = apply.findViewById(android.R.id.content);
         click(row(root, "亲子烘焙材料包").findViewById(R.id.tv_add));
@@ -308,10 +288,9 @@ public class CommunityJobsTest extends CommunityTestCase {
         ((EditText) apply.findViewById(R.id.et_name)).setText("王芳");
         ((EditText) apply.findViewById(R.id.et_phone)).setText("13912345678");
         ((EditText) apply.findViewById(R.id.et_addressdetail)).setText("3号楼2单元");
-        pickRegion(apply);
+        pickRegion(apply.findViewById(R.id.tv_adress_selecet));
         click(apply.findViewById(R.id.tv_submit));
-        Intent toPay = started(apply);
-        assertEquals(com.lorlalia.xanc.activitys.CommunityPayActivity.class.getName(), toPay.getComponent().getClassName());
+        Intent toPay = started(apply, com.lorlalia.xanc.activitys.CommunityPayActivity.class);
         assertTrue(dump("comyOrders").contains("\"activId\":4702,\"signupId\":2003"));
         assertTrue(dump("comyOrders").contains("\"payMoney\":\"50.0\""));
 
@@ -335,11 +314,10 @@ public class CommunityJobsTest extends CommunityTestCase {
         assertEquals(com.lorlalia.xanc.activitys.CommunityPayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("支付方式：支付宝支付", result.getStringExtra("payway"));
         // the payment notice reaching the server (the test's own call)
-        String orderNum = new com.google.gson.JsonParser().parse(server.dump("comyOrders")).getAsJsonArray().get(0)
-                .getAsJsonObject().get("orderNum").getAsString();
-        for (com.google.gson.JsonElement e : new com.google.gson.JsonParser().parse(server.dump("comyOrders")).getAsJsonArray())
-            if (e.getAsJsonObject().get("activId").getAsLong() == 4702 && e.getAsJsonObject().get("signupId").getAsLong() == 2003)
-                orderNum = e.getAsJsonObject().get("orderNum").getAsString();
+        String orderNum = rows("comyOrders").get(0).get("orderNum").getAsString();
+        for (com.google.gson.JsonObject e : rows("comyOrders"))
+            if (e.get("activId").getAsLong() == 4702 && e.get("signupId").getAsLong() == 2003)
+                orderNum = e.get("orderNum").getAsString();
         assertTrue(server.confirmPayment(orderNum));
 
         com.lorlalia.xanc.activitys.CommunityPayResultActivity done =

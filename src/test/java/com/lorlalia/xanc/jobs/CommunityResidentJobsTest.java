@@ -10,11 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatCheckBox;
@@ -23,9 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.activitys.CommunityEnterActivity;
 import com.lorlalia.xanc.activitys.CommunityInfoActivity;
@@ -37,12 +33,10 @@ import com.lorlalia.xanc.activitys.CommunitySelectActivity;
 import com.lorlalia.xanc.activitys.MainActivity;
 import com.lorlalia.xanc.activitys.MapLocationActivity;
 import com.lorlalia.xanc.activitys.MapLocationSelectActivity;
-import com.lorlalia.xanc.activitys.OtherWebActivity;
 import com.lorlalia.xanc.activitys.StartActivity;
 import com.lorlalia.xanc.activitys.WebDetailsActivity;
 import com.lorlalia.xanc.beans.LocationInfo;
 import com.lorlalia.xanc.dborm.AddressDao;
-import com.lorlalia.xanc.fragments.CommunityFragment;
 import com.lorlalia.xanc.fragments.CommunityHomeFragment;
 import com.lorlalia.xanc.fragments.CommunityMineFragment;
 import com.lorlalia.xanc.rxbus.CodeBean;
@@ -50,23 +44,15 @@ import com.lorlalia.xanc.rxbus.RxBus;
 import com.lorlalia.xanc.utils.SensitiveWordUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 /** Issue 16, jobs 6-11: community profiles, publishing, promotion, joining and managing communities. */
 public class CommunityResidentJobsTest extends CommunityTestCase {
-
-    static String newPhone() {
-        return "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-    }
 
     /** The launch path's start-up work: the region table (StartActivity) and the sensitive words (MainActivity). */
     static void startUpData() throws Exception {
@@ -79,36 +65,22 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
         waitFor(() -> SensitiveWordUtils.getInstance().isContaintSensitiveWord("赌博网站", 0));
     }
 
-    static List<JsonObject> rows(String table) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : new JsonParser().parse(server.dump(table)).getAsJsonArray())
-            out.add(e.getAsJsonObject());
-        return out;
-    }
-
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    static File picture(Context c, String name) throws Exception {
-        File f = new File(c.getCacheDir(), name);
-        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", f);
-        return f;
     }
 
     // ---------------------------------------------------------------- 6. my community profile
 
     @Test
     public void myCommunityProfileTabsImpressionsAndCover() throws Exception {
-        logIn(RESIDENT);
+        logInAs(RESIDENT);
         FragmentActivity host = communityTab(4);
         View root = page(host, CommunityMineFragment.class);
         await(root, () -> text(root, "小雁塔邻居") != null && text(root, "谁家的小猫走丢了") != null);
         assertEquals("曲江花园社区", ((TextView) root.findViewById(R.id.tv_address)).getText().toString());
 
         click(root.findViewById(R.id.tv_address));
-        Intent map = next(host);
-        assertEquals(MapLocationActivity.class.getName(), map.getComponent().getClassName());
+        Intent map = next(host, MapLocationActivity.class);
         assertEquals("曲江花园社区", map.getStringExtra("titleStr"));
 
         // my impressions: the tags the neighbours gave me
@@ -126,7 +98,7 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
             await(root, () -> text(root, "社区义诊进小区") != null);
 
         // a new cover: picked, cropped 16:9, uploaded and saved
-        File photo = picture(host, "cover.jpg");
+        File photo = jpeg(new File(host.getCacheDir(), "cover.jpg"), 320, 240);
         CodeBean picked = new CodeBean();
         picked.code = 105;
         ArrayList<String> paths = new ArrayList<>();
@@ -137,7 +109,7 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(16, crop.getIntExtra("aspectX", 0));
         File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        ImageIO.write(new BufferedImage(1080, 608, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        jpeg(out, 1080, 608);
         shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitFor(() -> rows("accounts").stream().anyMatch(a -> a.get("id").getAsLong() == 2003
                 && a.get("zpq").getAsString().endsWith(out.getName())));
@@ -150,7 +122,7 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
     @Test
     public void anotherResidentsProfileFollowAndImpressions() throws Exception {
         String phone = newPhone();
-        logIn(phone);
+        logInAs(phone);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CommunityOtherActivity.class).putExtra("id", 2004L);
         CommunityOtherActivity other = open(CommunityOtherActivity.class, start);
         View root = other.findViewById(android.R.id.content);
@@ -180,8 +152,7 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
 
     static CommunityReleaseActivity releaseScreen(FragmentActivity host) throws Exception {
         click(host.findViewById(R.id.release));
-        Intent release = next(host);
-        assertEquals(CommunityReleaseActivity.class.getName(), release.getComponent().getClassName());
+        Intent release = next(host, CommunityReleaseActivity.class);
         assertEquals(4601, release.getLongExtra("commId", 0));
         CommunityReleaseActivity a = open(CommunityReleaseActivity.class, release);
         RecyclerView tags = a.findViewById(R.id.rec_eventType);
@@ -192,7 +163,7 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
     @Test
     public void publishAPostThenDeleteIt() throws Exception {
         startUpData();
-        logIn(RESIDENT);
+        logInAs(RESIDENT);
         FragmentActivity host = communityTab(0);
         CommunityReleaseActivity a = releaseScreen(host);
         EditText content = a.findViewById(R.id.et_content);
@@ -238,13 +209,12 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
 
     @Test
     public void estatePromotionPage() throws Exception {
-        logIn(RESIDENT);
+        logInAs(RESIDENT);
         FragmentActivity host = communityTab(3);
         TextView release = host.findViewById(R.id.release);
         assertEquals("推广", release.getText().toString());
         click(release);
-        Intent promote = next(host);
-        assertEquals(CommunityPromoteActivity.class.getName(), promote.getComponent().getClassName());
+        Intent promote = next(host, CommunityPromoteActivity.class);
         CommunityPromoteActivity a = open(CommunityPromoteActivity.class, promote);
         View root = a.findViewById(android.R.id.content);
         await(root, () -> text(root, "社区入驻须由业主或物业提出申请") != null);
@@ -266,14 +236,13 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
     @Test
     public void joinACommunityFromTheFeedsGuidance() throws Exception {
         String phone = newPhone();
-        logIn(phone);
+        logInAs(phone);
         // no community yet: a tab other than the hot feed offers to join one
         FragmentActivity host = communityTab(1);
         ((ViewPager) host.findViewById(R.id.vp_community)).setCurrentItem(2, false);
         assertEquals("前往入驻家园?", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         confirm();
-        Intent enterIntent = next(host);
-        assertEquals(CommunityEnterActivity.class.getName(), enterIntent.getComponent().getClassName());
+        Intent enterIntent = next(host, CommunityEnterActivity.class);
         assertTrue(enterIntent.getBooleanExtra("isIntentToInfo", false));
         CommunityEnterActivity enter = open(CommunityEnterActivity.class, enterIntent);
 
@@ -294,8 +263,7 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
         assertEquals("请同意社区入驻协议", toast());
         ((AppCompatCheckBox) enter.findViewById(R.id.checkbox)).setChecked(true);
         click(enter.findViewById(R.id.bt_enter));
-        Intent info = started(enter);
-        assertEquals(CommunityInfoActivity.class.getName(), info.getComponent().getClassName());
+        Intent info = started(enter, CommunityInfoActivity.class);
         long me = rows("accounts").stream().filter(a -> phone.equals(a.get("phone").getAsString())).findFirst().get().get("id").getAsLong();
         JsonObject app = rows("commApplications").stream().filter(r -> r.get("acctId").getAsLong() == me).findFirst().get();
         assertEquals(4602, app.get("commId").getAsLong());
@@ -307,14 +275,14 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
         click(again.findViewById(R.id.release));
         assertEquals("前往查看审核信息?", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         confirm();
-        assertEquals(CommunityInfoActivity.class.getName(), next(again).getComponent().getClassName());
+        next(again, CommunityInfoActivity.class);
     }
 
     @Test
     public void createACommunityChecks() throws Exception {
         startUpData();
         String phone = newPhone();
-        logIn(phone);
+        logInAs(phone);
         CommunityEnterActivity enter = open(CommunityEnterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommunityEnterActivity.class).putExtra("isIntentToInfo", true));
         View enterButton = enter.findViewById(R.id.bt_enter);
@@ -353,7 +321,7 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
         assertEquals("社区入驻协议", rules.getStringExtra("titleStr"));
         ((AppCompatCheckBox) enter.findViewById(R.id.checkbox)).setChecked(true);
         click(enterButton);
-        assertEquals(CommunityInfoActivity.class.getName(), started(enter).getComponent().getClassName());
+        started(enter, CommunityInfoActivity.class);
         JsonObject created = rows("communities").stream().filter(c -> "雁塔北苑".equals(c.get("commName").getAsString())).findFirst().get();
         assertEquals("610000", created.get("provinceCode").getAsString());
         assertEquals("610100", created.get("cityCode").getAsString());
@@ -365,7 +333,7 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
     @Test
     public void switchDefaultCommunityAndApplyToBeManager() throws Exception {
         startUpData();
-        logIn("13800029004");
+        logInAs("13800029004");
         CommunityInfoActivity info = open(CommunityInfoActivity.class);
         View root = info.findViewById(android.R.id.content);
         await(root, () -> text(root, "南门里社区") != null && text(root, "曲江花园社区") != null);
@@ -376,8 +344,7 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
         waitFor(() -> dump("commApplications").contains("\"id\":4612,\"acctId\":2004,\"commId\":4601,\"applyType\":\"R\",\"status\":1,\"defaultComm\":0"));
 
         click(row(root, "南门里社区").findViewById(R.id.tv_apply));
-        Intent applyIntent = started(info);
-        assertEquals(CommunityManagerApplyActivity.class.getName(), applyIntent.getComponent().getClassName());
+        Intent applyIntent = started(info, CommunityManagerApplyActivity.class);
         assertEquals("4602", applyIntent.getStringExtra("commid"));
         CommunityManagerApplyActivity a = open(CommunityManagerApplyActivity.class, applyIntent);
         View sure = a.findViewById(R.id.tv_sure);
@@ -407,7 +374,7 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
             click(popup().getContentView().findViewById(R.id.ll_Photo_album));
             Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
             ArrayList<String> paths = new ArrayList<>();
-            paths.add(picture(a, "card" + i + ".jpg").getAbsolutePath());
+            paths.add(jpeg(new File(a.getCacheDir(), "card" + i + ".jpg"), 320, 240).getAbsolutePath());
             shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imgPaths", paths));
         }
         ((EditText) a.findViewById(R.id.et_chargename)).setText("刷单兼职王");

@@ -15,14 +15,11 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlalia.xanc.AppTestCase;
@@ -39,7 +36,6 @@ import com.lorlalia.xanc.fragments.LiveFragment;
 import com.lorlalia.xanc.fragments.LiveSokolListFragment;
 import com.lorlalia.xanc.imageSelector.ImageSelectorActivity;
 import com.lorlalia.xanc.recorder.view.AudioRecorderLinearlayout;
-import com.lorlalia.xanc.utils.SensitiveWordUtils;
 import com.lorlalia.xanc.views.NoticeDialog;
 import com.lorlalia.xanc.views.photoview.PhotoViewActivity;
 import com.lorlalia.xanc.views.pulltorefreshlayout.PullToRefreshLayout;
@@ -50,88 +46,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.imageio.ImageIO;
-
 /** The Live tab's jobs (issue 11): tip-offs, submitting a scoop, live broadcasts and surveys. */
 public class LiveJobsTest extends AppTestCase {
-
-    private static final AtomicLong PHONES = new AtomicLong(System.nanoTime() % 100000000L);
-
-    static String newPhone() {
-        return "137" + String.format("%08d", PHONES.incrementAndGet() % 100000000L);
-    }
-
-    /** Logs in as LoginActivity does: the server's SMS code, then the login button. */
-    static void logIn(String phone) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> !login.findViewById(R.id.tv_send).isEnabled());
-        ((EditText) login.findViewById(R.id.et_code)).setText(server.smsCode(phone));
-        ((AppCompatCheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor(login::isFinishing);
-        assertNotNull(StorageManager.getInstance().getLoginUserInfo());
-        while (shadowOf(login).getNextStartedActivity() != null) ; // the screens login opens next
-    }
-
-    /** The screen an activity starts once the server's answer arrived. */
-    static Intent waitNext(Activity a, Class<?> screen) throws Exception {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return next(a, screen);
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
 
     /** The message of the notice dialog shown last, or null when the last dialog is another one. */
     static String notice() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof NoticeDialog && d.isShowing() ? ((TextView) d.findViewById(R.id.tv_notice_dialog_msg)).getText().toString() : null;
-    }
-
-    /** A list row as the user scrolls it into view. */
-    static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static Intent next(Activity a, Class<?> screen) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started", i);
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** The app as the launcher path ends (MainActivity), which also loads the sensitive words. */
-    static MainActivity startApp() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> SensitiveWordUtils.getInstance().isContaintSensitiveWord("赌博网站", 0));
-        return main;
     }
 
     static Fragment liveFragment(MainActivity main) {
@@ -150,48 +79,6 @@ public class LiveJobsTest extends AppTestCase {
         return page;
     }
 
-    static RecyclerView list(Fragment page, int atLeast) throws Exception {
-        RecyclerView list = page.getView().findViewById(R.id.recyclerview);
-        waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() >= atLeast);
-        return list;
-    }
-
-    static android.webkit.WebView page(Activity a) {
-        return (android.webkit.WebView) ((WebView) a.findViewById(R.id.web_web_detail)).getView();
-    }
-
-    /** A tap on an in-page link: the page's xnc:// address reaching the screen's WebViewClient. */
-    static void tapLink(Activity a, String url) {
-        android.webkit.WebView w = page(a);
-        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url);
-    }
-
-    /** What the server serves at an address (a page the WebView loads). */
-    static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; )
-                out.write(b, 0, n);
-            return out.toString("UTF-8");
-        }
-    }
-
-    static String loadedUrl(Activity a) {
-        return shadowOf(page(a)).getLastLoadedUrl();
-    }
-
-    /** A real small JPEG, as a gallery or the camera leaves it. */
-    static File jpeg(File f, int w, int h) throws Exception {
-        f.getParentFile().mkdirs();
-        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < w; x++)
-            for (int y = 0; y < h; y++)
-                img.setRGB(x, y, (x * 7 + y * 3) & 0xffffff);
-        ImageIO.write(img, "jpg", f);
-        return f;
-    }
-
     /** The Scoop screen as the Live tab's sokol button opens it, once the event types arrived. */
     static ActivityController<ScoopActivity> openScoop(MainActivity main) throws Exception {
         liveFragment(main).getView().findViewById(R.id.sokol).performClick();
@@ -199,10 +86,6 @@ public class LiveJobsTest extends AppTestCase {
         RecyclerView types = c.get().findViewById(R.id.rec_scoop_eventType);
         waitFor(() -> types.getAdapter().getItemCount() == 4);
         return c;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -240,10 +123,6 @@ public class LiveJobsTest extends AppTestCase {
         Intent comments = next(web, CommentActivity.class);
         assertEquals(4301L, comments.getLongExtra("id", 0));
         assertEquals(5, comments.getIntExtra("belongType", 0));
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -430,7 +309,7 @@ public class LiveJobsTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_notice_dialog_ok).performClick();
         next(web, LoginActivity.class);
 
-        logIn(newPhone());
+        logInAs(newPhone());
         c.pause().resume();
         web.findViewById(R.id.tv_web_detail_comment_input).performClick();
         assertEquals(View.VISIBLE, web.findViewById(R.id.fl_comment_input).getVisibility());
@@ -445,7 +324,7 @@ public class LiveJobsTest extends AppTestCase {
 
     @Test
     public void takeSurveyAndSeeResults() throws Exception {
-        logIn(newPhone());
+        logInAs(newPhone());
         MainActivity main = startApp();
         RecyclerView list = list(liveTab(main, 2), 1);
         View r = row(list, 0);
@@ -512,8 +391,7 @@ public class LiveJobsTest extends AppTestCase {
         row(images, 3).findViewById(R.id.iv_image).performLongClick();
         android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否确认删除?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
         assertEquals(9, images.getAdapter().getItemCount());
         assertEquals("", ((BaseQuickAdapter) images.getAdapter()).getItem(8));
         assertFalse(((BaseQuickAdapter) images.getAdapter()).getData().contains(picked.get(3)));

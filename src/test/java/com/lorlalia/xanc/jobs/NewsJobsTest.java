@@ -2,8 +2,6 @@ package com.lorlalia.xanc.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -21,14 +18,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlalia.xanc.activitys.CommentActivity;
 import com.lorlalia.xanc.activitys.MainActivity;
 import com.lorlalia.xanc.activitys.ReportActivity;
-import com.lorlalia.xanc.activitys.MapLocationActivity;
-import com.lorlalia.xanc.activitys.SpaceUserActivity;
 import com.lorlalia.xanc.beans.QueryCommentsBean;
-import com.lorlalia.xanc.utils.SensitiveWordUtils;
 import com.lorlalia.xanc.views.NoticeDialog;
-import com.lorlalia.xanc.views.photoview.PhotoViewActivity;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import com.bigkoo.convenientbanner.ConvenientBanner;
@@ -72,33 +63,9 @@ import org.robolectric.android.controller.ActivityController;
 public class NewsJobsTest extends AppTestCase {
 
 
-    /** Opens the app as the launcher path ends (MainActivity), which also loads the sensitive words. */
-    static MainActivity startApp() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> SensitiveWordUtils.getInstance().isContaintSensitiveWord("赌博网站", 0));
-        return main;
-    }
-
-    /** The view of a list row, once the list has laid it out. */
-    static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static Object item(RecyclerView list, int position) {
         return ((BaseQuickAdapter) list.getAdapter()).getItem(position);
     }
-
-    static Intent next(Activity a, Class<?> screen) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started", i);
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
 
     /** The Home tab's channel pager, once its tabs are built. */
     static ViewPager homePager(MainActivity main) throws Exception {
@@ -122,15 +89,6 @@ public class NewsJobsTest extends AppTestCase {
         }
     }
 
-    /** A channel page's list, once the server's reply has filled it. */
-    static RecyclerView channelList(Fragment page, int atLeast) throws Exception {
-        waitFor(() -> page.getView() != null);
-        RecyclerView list = page.getView().findViewById(R.id.recyclerview);
-        waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() >= atLeast);
-        return list;
-    }
-
-
     static List<Long> newsIds(RecyclerView list) {
         List<Long> ids = new ArrayList<>();
         for (Object o : ((BaseQuickAdapter) list.getAdapter()).getData()) {
@@ -143,11 +101,6 @@ public class NewsJobsTest extends AppTestCase {
             }
         }
         return ids;
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** The screen NewsUtil opens for a list item, as a tap on the item does. */
@@ -166,16 +119,6 @@ public class NewsJobsTest extends AppTestCase {
         b.setIsReviews(1);
         b.setIsShare(1);
         return b;
-    }
-
-    static android.webkit.WebView page(Activity a) {
-        return (android.webkit.WebView) ((WebView) a.findViewById(R.id.web_web_detail)).getView();
-    }
-
-    /** A tap on an in-page link: the page's xnc:// address reaching the screen's WebViewClient. */
-    static void tapLink(Activity a, String url) {
-        android.webkit.WebView w = page(a);
-        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url);
     }
 
     static void waitLoaded(WebDetailsActivity a) throws Exception {
@@ -211,12 +154,11 @@ public class NewsJobsTest extends AppTestCase {
     @Test
     public void readItemAndFollowLinks() throws Exception {
         WebDetailsActivity a = openItem(news(3001, "地铁新线"));
-        assertTrue(shadowOf(page(a)).getLastLoadedUrl().contains("actionMethod=newsView"));
+        assertTrue(loadedUrl(a).contains("actionMethod=newsView"));
         waitLoaded(a);
 
         tapLink(a, "xnc://outLink?parameter={\"url\":\"http://example.org/a\"}");
-        Intent out = shadowOf(a).getNextStartedActivity();
-        assertEquals(OtherWebActivity.class.getName(), out.getComponent().getClassName());
+        Intent out = next(a, OtherWebActivity.class);
         assertEquals("http://example.org/a", out.getStringExtra("urlStr"));
     }
 
@@ -249,7 +191,7 @@ public class NewsJobsTest extends AppTestCase {
         out.findViewById(R.id.iv_web_detail_collect).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        logInAs(AccountJobsTest.newPhone());
+        logInAs(newPhone());
         WebDetailsActivity a = openItem(news(3004, "健身"));
         waitLoaded(a);
         a.findViewById(R.id.iv_web_detail_collect).performClick();
@@ -261,7 +203,7 @@ public class NewsJobsTest extends AppTestCase {
         // My Collections lists it on its news tab
         CollectActivity mine = Robolectric.buildActivity(CollectActivity.class).setup().get();
         ViewPager tabs = mine.findViewById(R.id.vp_collect);
-        RecyclerView collected = channelList(page(tabs, 0), 1);
+        RecyclerView collected = list(page(tabs, 0), 1);
         assertTrue(((BaseQuickAdapter) collected.getAdapter()).getData().toString(),
                 ((TextView) row(collected, 0).findViewById(R.id.tv_title)).getText().toString().contains("健身"));
     }
@@ -277,7 +219,7 @@ public class NewsJobsTest extends AppTestCase {
         for (int icon : icons) {
             ShadowToast.reset();
             a.findViewById(R.id.iv_web_detail_share).performClick();
-            android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            android.widget.PopupWindow pop = popup();
             assertTrue(pop.isShowing());
             pop.getContentView().findViewById(icon).performClick();
             assertFalse(pop.isShowing());
@@ -296,7 +238,7 @@ public class NewsJobsTest extends AppTestCase {
         assertEquals(View.GONE, out.findViewById(R.id.fl_comment_input).getVisibility());
 
         startApp();
-        logInAs(AccountJobsTest.newPhone());
+        logInAs(newPhone());
         WebDetailsActivity a = openItem(news(3001, "地铁新线"));
         waitLoaded(a);
         a.findViewById(R.id.tv_web_detail_comment_input).performClick();
@@ -345,8 +287,7 @@ public class NewsJobsTest extends AppTestCase {
         waitFor(() -> list.getString(R.string.toast_praise_success).equals(toast()));
         final int pos = mine;
         row(rv, pos).findViewById(R.id.tv_comments_delete).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor(() -> !server.dump("comments").contains("沿线的公交也请调整"));
     }
 
@@ -393,7 +334,7 @@ public class NewsJobsTest extends AppTestCase {
         assertTrue(page(pager, 2) instanceof NewsListType2Fragment);
 
         // highlights: the pinned item (adHotLevel 1) first; a tap opens it and counts the read
-        RecyclerView highlights = channelList(page(pager, 0), 4);
+        RecyclerView highlights = list(page(pager, 0), 4);
         NewsBean first = (NewsBean) item(highlights, 0);
         assertEquals(3001L, (long) first.getId());
         int reads = first.getReadCount();
@@ -412,7 +353,7 @@ public class NewsJobsTest extends AppTestCase {
 
         // a plain channel: banner row of the pinned and newest items; a banner tap opens its item
         pager.setCurrentItem(2);
-        RecyclerView society = channelList(page(pager, 2), 1);
+        RecyclerView society = list(page(pager, 2), 1);
         NewsBean bannerRow = (NewsBean) item(society, 0);
         assertEquals(4, bannerRow.getItemType());
         assertEquals(3001L, (long) ((NewsBean) bannerRow.getBanners().get(0)).getId());
@@ -433,7 +374,7 @@ public class NewsJobsTest extends AppTestCase {
         ViewPager pager = homePager(main);
         pager.setCurrentItem(1);
         Fragment gov = page(pager, 1);
-        RecyclerView list = channelList(gov, 2);
+        RecyclerView list = list(gov, 2);
         // first sub-tab (时政要闻) in the default region
         assertEquals(java.util.Arrays.asList(3006L), newsIds(list));
         int tabRow = 1;
@@ -446,7 +387,7 @@ public class NewsJobsTest extends AppTestCase {
 
         // the region picker, filled from the server's regions
         row(list, 0).findViewById(R.id.tv_curlocation).performClick();
-        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow pop = popup();
         assertTrue(pop.isShowing());
         RecyclerView regions = pop.getContentView().findViewById(R.id.recyclerview);
         assertEquals(3, regions.getAdapter().getItemCount());
@@ -468,7 +409,7 @@ public class NewsJobsTest extends AppTestCase {
 
     @Test
     public void trackSpecialTopic() throws Exception {
-        logInAs(AccountJobsTest.newPhone());
+        logInAs(newPhone());
         NewsBean topic = news(3009, "聚焦民生实事");
         topic.setLinkType(2);
         topic.setModelType(10);
@@ -500,8 +441,7 @@ public class NewsJobsTest extends AppTestCase {
         waitFor(() -> found.getAdapter().getItemCount() == 1);
 
         row(list, 0).findViewById(R.id.tv_track_delete).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(server.dump("favorites").contains("\"specialId\":3501"));
     }
@@ -510,14 +450,14 @@ public class NewsJobsTest extends AppTestCase {
 
     @Test
     public void readMorningBriefingAndComment() throws Exception {
-        logInAs(AccountJobsTest.newPhone());
+        logInAs(newPhone());
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         centre.findViewById(R.id.tv_quicklysokol_check).performClick();
         Intent morning = next(centre, WebDetailsActivity.class);
         assertEquals(7, morning.getIntExtra("mode", -1));
         WebDetailsActivity a = Robolectric.buildActivity(WebDetailsActivity.class, morning).setup().get();
         assertEquals(a.getString(R.string.web_details_title_morning), ((TextView) a.findViewById(R.id.top_title)).getText().toString());
-        assertTrue(shadowOf(page(a)).getLastLoadedUrl().contains("getPreNewsList"));
+        assertTrue(loadedUrl(a).contains("getPreNewsList"));
         waitLoaded(a);
         // the reader opens an item inside the briefing page
         android.webkit.WebView w = page(a);

@@ -1,11 +1,7 @@
 package com.lorlalia.xanc.jobs;
 
 import static com.lorlalia.xanc.jobs.NewsJobsTest.news;
-import static com.lorlalia.xanc.jobs.NewsJobsTest.next;
 import static com.lorlalia.xanc.jobs.NewsJobsTest.openItem;
-import static com.lorlalia.xanc.jobs.NewsJobsTest.page;
-import static com.lorlalia.xanc.jobs.NewsJobsTest.tapLink;
-import static com.lorlalia.xanc.jobs.NewsJobsTest.toast;
 import static com.lorlalia.xanc.jobs.NewsJobsTest.waitLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,40 +28,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The in-page links of an item's page (issue 10, jobs 4 and 8): the page's own xnc:// links as the server serves them. */
 public class NewsPageJobsTest extends AppTestCase {
-
-    /** The xnc://cmd links of the page the screen loaded, as the WebView hands them over (entities decoded). */
-    static List<String> links(Activity a, String cmd) throws Exception {
-        String html;
-        try (InputStream in = new URL(shadowOf(page(a)).getLastLoadedUrl()).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; )
-                out.write(buf, 0, n);
-            html = out.toString("UTF-8");
-        }
-        List<String> found = new ArrayList<>();
-        Matcher m = Pattern.compile("href=\"(xnc://" + cmd + "\\?[^\"]*)\"").matcher(html);
-        while (m.find())
-            found.add(m.group(1).replace("&#39;", "'").replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
-        assertTrue(cmd + " not in the page", found.size() > 0);
-        return found;
-    }
-
-    /** The screen a tap started, once the server's reply it waits for has come. */
-    static Intent started(Activity a, Class<?> screen) throws Exception {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return next(a, screen);
-    }
 
     // ---------------------------------------------------------------- job 4: in-page links
 
@@ -117,7 +83,7 @@ public class NewsPageJobsTest extends AppTestCase {
         Intent liveIntent = next(host, WebDetailsActivity.class);
         assertEquals(2, liveIntent.getIntExtra("mode", -1));
         WebDetailsActivity l = Robolectric.buildActivity(WebDetailsActivity.class, liveIntent).setup().get();
-        assertTrue(shadowOf(page(l)).getLastLoadedUrl().contains("actionMethod=live"));
+        assertTrue(loadedUrl(l).contains("actionMethod=live"));
         assertEquals(View.GONE, l.findViewById(R.id.ll_web_detail_bottom).getVisibility());
         assertEquals(View.VISIBLE, l.findViewById(R.id.right).getVisibility());
         shadowOf(page(l)).getWebViewClient().onLoadResource(page(l), server.headUrl() + "infos.app?actionMethod=liveChat&queryId=4101");
@@ -135,7 +101,7 @@ public class NewsPageJobsTest extends AppTestCase {
         Intent surveyIntent = next(host, WebDetailsActivity.class);
         assertEquals(3, surveyIntent.getIntExtra("mode", -1));
         WebDetailsActivity s = Robolectric.buildActivity(WebDetailsActivity.class, surveyIntent).setup().get();
-        assertTrue(shadowOf(page(s)).getLastLoadedUrl().contains("actionMethod=inquire"));
+        assertTrue(loadedUrl(s).contains("actionMethod=inquire"));
         assertEquals(View.GONE, s.findViewById(R.id.ll_web_detail_bottom).getVisibility());
         assertEquals(View.VISIBLE, s.findViewById(R.id.right).getVisibility());
 
@@ -151,7 +117,7 @@ public class NewsPageJobsTest extends AppTestCase {
         assertEquals(4, activityIntent.getIntExtra("mode", -1));
         assertEquals(4001L, activityIntent.getLongExtra("id", 0));
         WebDetailsActivity act = Robolectric.buildActivity(WebDetailsActivity.class, activityIntent).setup().get();
-        assertTrue(shadowOf(page(act)).getLastLoadedUrl().contains("actionMethod=viewActivity"));
+        assertTrue(loadedUrl(act).contains("actionMethod=viewActivity"));
         assertEquals(View.VISIBLE, act.findViewById(R.id.ll_web_detail_bottom).getVisibility());
         assertEquals(act.getString(R.string.web_details_input_activity_comment), ((TextView) act.findViewById(R.id.tv_web_detail_comment_input)).getText().toString());
         assertEquals(View.GONE, act.findViewById(R.id.iv_web_detail_collect).getVisibility());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,14 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorlalia.xanc.AppTestCase;
 import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.activitys.CollectActivity;
@@ -54,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -68,39 +61,13 @@ public class PaperJobsTest extends AppTestCase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The text of the latest toast, the app's own (CustomToast) or a plain one. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null)
-            return null;
-        if (t.getView() != null && t.getView().findViewById(R.id.tv_toast) != null)
-            return ((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Taps the dialog's positive button (its listener runs through the main looper). */
-    static void press(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String message(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; )
-                out.write(b, 0, n);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** The href of the link with that text in the page at url, as the WebView hands it on. */
     static String link(String url, String text) throws Exception {
-        Matcher m = Pattern.compile("<a class=\"btn\" href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(get(url));
+        Matcher m = Pattern.compile("<a class=\"btn\" href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(fetch(url));
         assertTrue("no link " + text, m.find());
         return m.group(1).replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
     }
@@ -120,9 +87,7 @@ public class PaperJobsTest extends AppTestCase {
     static MainActivity openPaperTab() throws Exception {
         SharedPreferenceUtils.getInstance().setPaperMode("xarb"); // the daily paper, as on a first start
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView menu = main.findViewById(R.id.layout_main_menu);
-        menu.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapMenu(main, 2);
         return main;
     }
 
@@ -143,25 +108,9 @@ public class PaperJobsTest extends AppTestCase {
 
     /** The address of the first article of the page at url. */
     static String article(String url) throws Exception {
-        Matcher m = Pattern.compile("<p><a href=\"([^\"]*content_\\d+\\.htm)\">").matcher(get(url));
+        Matcher m = Pattern.compile("<p><a href=\"([^\"]*content_\\d+\\.htm)\">").matcher(fetch(url));
         assertTrue(m.find());
         return m.group(1);
-    }
-
-    /** Lays the list out and returns the row at that position. */
-    static View row(RecyclerView list, int position) {
-        list.requestLayout();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static int count(RecyclerView list) {
-        return list.getAdapter().getItemCount();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static void type(android.app.Activity a, int id, String text) {
@@ -179,20 +128,10 @@ public class PaperJobsTest extends AppTestCase {
         return found;
     }
 
-    /** Opens the screen of that class the app started last. */
-    static <T extends android.app.Activity> T open(Class<T> c) {
-        return Robolectric.buildActivity(c, started(c)).setup().get();
-    }
-
-    static JsonArray table(String name) {
-        return JsonParser.parseString(server.dump(name)).getAsJsonArray();
-    }
-
     /** The last row of a server table whose field has that value. */
     static JsonObject lastRow(String name, String field, String value) {
         JsonObject found = null;
-        for (JsonElement e : table(name)) {
-            JsonObject o = e.getAsJsonObject();
+        for (JsonObject o : rows(name)) {
             if (o.has(field) && value.equals(o.get(field).getAsString()))
                 found = o;
         }
@@ -213,20 +152,8 @@ public class PaperJobsTest extends AppTestCase {
         type(a, R.id.et_name, name);
         type(a, R.id.et_phone, phone);
         type(a, R.id.et_adress, "友谊西路1号");
-        pickRegion(a);
+        pickRegion(a.findViewById(R.id.fl_sel));
         return a;
-    }
-
-    /** Opens the region picker (regions from the server on first use) and confirms its first row. */
-    static void pickRegion(final PaperDetailActivity a) throws Exception {
-        a.findViewById(R.id.fl_sel).performClick();
-        waitFor(() -> picker() != null);
-        picker().getContentView().findViewById(R.id.pop_tv_sure).performClick();
-    }
-
-    static PopupWindow picker() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p != null && p.isShowing() && p.getContentView().findViewById(R.id.pop_tv_sure) != null ? p : null;
     }
 
     /** Submits the form and returns the order screen it opens. */
@@ -234,7 +161,7 @@ public class PaperJobsTest extends AppTestCase {
         a.findViewById(R.id.submit).performClick();
         waitFor(a::isFinishing);
         assertEquals("订单提交成功", toast());
-        return open(PaperSubmitActivity.class);
+        return open(PaperSubmitActivity.class, started(PaperSubmitActivity.class));
     }
 
     // ------------------------------------------------------------------ job 1: read today's paper
@@ -244,7 +171,7 @@ public class PaperJobsTest extends AppTestCase {
         MainActivity main = openPaperTab();
         final WebView web = openPaper(main);
         assertEquals(server.url() + "/db_xarb", loaded(web));
-        assertTrue(get(loaded(web)).contains("古城日报"));
+        assertTrue(fetch(loaded(web)).contains("古城日报"));
 
         tap(web, link(loaded(web), "切换到晚报"));
         assertEquals(server.url() + "/db_xawb", loaded(web));
@@ -263,7 +190,7 @@ public class PaperJobsTest extends AppTestCase {
         tap(web, link(lastPage, "下一版"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("亲，登录后可以查看更多!", message(dialog));
-        press(dialog);
+        confirm();
         started(LoginActivity.class);
 
         logInAs("13900001201");
@@ -272,7 +199,7 @@ public class PaperJobsTest extends AppTestCase {
         tap(web, link(loaded(web), "往期"));
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("亲，订阅后可以查看更多!", message(dialog));
-        press(dialog);
+        confirm();
         Intent detail = started(PaperDetailActivity.class);
         assertEquals(4401L, detail.getLongExtra("id", 0));
 
@@ -391,7 +318,7 @@ public class PaperJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("下载完成，是否现在阅读", message(done));
-        press(done);
+        confirm();
         // the reader opens on the downloaded file
         assertEquals("xarb_xarb_01.pdf", started(SeePdfActivity.class).getStringExtra("pdfname"));
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
@@ -414,7 +341,7 @@ public class PaperJobsTest extends AppTestCase {
         MainActivity main = openPaperTab();
         WebView web = openPaper(main);
         tap(web, link(loaded(web), "版面订阅"));
-        PaperListActivity list = open(PaperListActivity.class);
+        PaperListActivity list = open(PaperListActivity.class, started(PaperListActivity.class));
         final RecyclerView titles = list.findViewById(R.id.rv_title);
         waitFor(() -> count(titles) == 2);
         assertEquals("古城日报", text(row(titles, 0), R.id.tv_name));
@@ -430,8 +357,8 @@ public class PaperJobsTest extends AppTestCase {
     public void orderASubscriptionWithAGift() throws Exception {
         logInAs("13900001207");
         PaperDetailActivity a = Robolectric.buildActivity(PaperDetailActivity.class, new Intent().putExtra("id", 4401L)).setup().get();
-        waitFor(() -> "029-86000000".equals(text(a.getWindow().getDecorView(), R.id.tv_phone_num)));
-        assertEquals("古城日报", text(a.getWindow().getDecorView(), R.id.tv_name));
+        waitFor(() -> "029-86000000".equals(text(a, R.id.tv_phone_num)));
+        assertEquals("古城日报", text(a, R.id.tv_name));
         final RecyclerView kinds = a.findViewById(R.id.recyclerview_type);
         waitFor(() -> count(kinds) == 2);
         assertEquals("纸质版", text(row(kinds, 0), R.id.text));
@@ -439,7 +366,7 @@ public class PaperJobsTest extends AppTestCase {
         RecyclerView periods = a.findViewById(R.id.recyclerview_size);
         assertEquals(3, count(periods));
         row(periods, 1).findViewById(R.id.text).performClick();
-        assertEquals("￥85.00/季", text(a.getWindow().getDecorView(), R.id.tv_price));
+        assertEquals("￥85.00/季", text(a, R.id.tv_price));
         final RecyclerView gifts = a.findViewById(R.id.recyclerview_gifts);
         waitFor(() -> count(gifts) == 1);
         assertEquals("帆布购物袋", text(row(gifts, 0), R.id.tv_content));
@@ -449,12 +376,12 @@ public class PaperJobsTest extends AppTestCase {
         type(a, R.id.et_name, "李四");
         type(a, R.id.et_phone, "13900001207");
         type(a, R.id.et_adress, "友谊西路1号");
-        pickRegion(a);
-        assertEquals("陕西省 西安市 碑林区", text(a.getWindow().getDecorView(), R.id.tv_sel));
+        pickRegion(a.findViewById(R.id.fl_sel));
+        assertEquals("陕西省 西安市 碑林区", text(a, R.id.tv_sel));
         PaperSubmitActivity order = submit(a);
-        waitFor(() -> "陕西省 西安市 碑林区".equals(text(order.getWindow().getDecorView(), R.id.tv_sel)));
+        waitFor(() -> "陕西省 西安市 碑林区".equals(text(order, R.id.tv_sel)));
         assertEquals("友谊西路1号", ((EditText) order.findViewById(R.id.et_adress)).getText().toString());
-        assertEquals("确认订单", text(order.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("确认订单", text(order, R.id.tv_title));
         JsonObject saved = lastRow("orders", "buyUserPhone", "13900001207");
         assertEquals("友谊西路1号", saved.get("buyUserAddress").getAsString());
         assertEquals(order.getIntent().getLongExtra("orderId", 0), saved.get("id").getAsLong());
@@ -494,7 +421,7 @@ public class PaperJobsTest extends AppTestCase {
         type(a, R.id.et_phone, "13900001208");
         submit.performClick();
         assertEquals("请选择所在区域", toast());
-        pickRegion(a);
+        pickRegion(a.findViewById(R.id.fl_sel));
         submit.performClick();
         assertEquals(a.getString(R.string.toast_empty_adress), ((EditText) a.findViewById(R.id.et_adress)).getError().toString());
         assertEquals(null, lastRow("orders", "buyUserPhone", "13900001208"));
@@ -506,7 +433,7 @@ public class PaperJobsTest extends AppTestCase {
         submit.performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要放弃选择赠品吗?", message(ask));
-        press(ask);
+        confirm();
         waitFor(a::isFinishing);
         JsonObject saved = lastRow("orders", "buyUserPhone", "13900001208");
         assertEquals(0, saved.get("freeId").getAsLong());
@@ -526,8 +453,8 @@ public class PaperJobsTest extends AppTestCase {
 
     static int countRows(String name, String field, String value) {
         int n = 0;
-        for (JsonElement e : table(name))
-            if (value.equals(e.getAsJsonObject().get(field).getAsString()))
+        for (JsonObject o : rows(name))
+            if (value.equals(o.get(field).getAsString()))
                 n++;
         return n;
     }
@@ -538,8 +465,8 @@ public class PaperJobsTest extends AppTestCase {
     public void payWithAlipayOrWeChatStaysUnpaid() throws Exception {
         logInAs("13900001210");
         final PaperSubmitActivity pay = submit(orderForm(4401, 1, 0, "孙七", "13900001210"));
-        waitFor(() -> text(pay.getWindow().getDecorView(), R.id.tv_totalprice).equals("￥10.00"));
-        assertEquals("古城日报", text(pay.getWindow().getDecorView(), R.id.tv_name));
+        waitFor(() -> text(pay, R.id.tv_totalprice).equals("￥10.00"));
+        assertEquals("古城日报", text(pay, R.id.tv_name));
         pay.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择支付方式", toast());
 
@@ -572,7 +499,7 @@ public class PaperJobsTest extends AppTestCase {
 
         PaperListActivity catalogue = Robolectric.buildActivity(PaperListActivity.class).setup().get();
         catalogue.findViewById(R.id.tv_order).performClick();
-        PeperOrderActivity orders = open(PeperOrderActivity.class);
+        PeperOrderActivity orders = open(PeperOrderActivity.class, started(PeperOrderActivity.class));
         final RecyclerView list = orders.findViewById(R.id.recyclerview);
         waitFor(() -> count(list) == 2);
         // newest first: the paid evening paper, then the unpaid daily one
@@ -582,13 +509,13 @@ public class PaperJobsTest extends AppTestCase {
         assertEquals("付款", text(row(list, 1), R.id.tv_state));
 
         row(list, 1).performClick();
-        PaperSubmitActivity unpaid = open(PaperSubmitActivity.class);
+        PaperSubmitActivity unpaid = open(PaperSubmitActivity.class, started(PaperSubmitActivity.class));
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.ll_pay).getVisibility());
         row(list, 0).performClick();
-        final PaperSubmitActivity paid = open(PaperSubmitActivity.class);
-        assertEquals("订单详情", text(paid.getWindow().getDecorView(), R.id.tv_title));
+        final PaperSubmitActivity paid = open(PaperSubmitActivity.class, started(PaperSubmitActivity.class));
+        assertEquals("订单详情", text(paid, R.id.tv_title));
         assertEquals(View.GONE, paid.findViewById(R.id.ll_pay).getVisibility());
-        waitFor(() -> text(paid.getWindow().getDecorView(), R.id.tv_name).equals("古城晚报"));
+        waitFor(() -> text(paid, R.id.tv_name).equals("古城晚报"));
     }
 
     // ------------------------------------------------------------------ job 10: complaint
@@ -601,9 +528,9 @@ public class PaperJobsTest extends AppTestCase {
         final RecyclerView list = orders.findViewById(R.id.recyclerview);
         waitFor(() -> count(list) == 1);
         row(list, 0).findViewById(R.id.tv_complaint).performClick();
-        final PaperComplaintActivity c = open(PaperComplaintActivity.class);
+        final PaperComplaintActivity c = open(PaperComplaintActivity.class, started(PaperComplaintActivity.class));
         waitFor(() -> c.findViewById(R.id.ll_complants_phone).getVisibility() == View.VISIBLE);
-        assertEquals("029-86000001", text(c.getWindow().getDecorView(), R.id.tv_phone_num));
+        assertEquals("029-86000001", text(c, R.id.tv_phone_num));
 
         type(c, R.id.et_content, "报纸没有按时送到");
         type(c, R.id.et_name, "吴九");

@@ -1,8 +1,5 @@
 package com.lorlalia.xanc.jobs;
 
-import static com.lorlalia.xanc.jobs.AccountJobsTest.newPhone;
-import static com.lorlalia.xanc.jobs.AccountJobsTest.storedUser;
-import static com.lorlalia.xanc.jobs.AccountJobsTest.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,37 +15,29 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorlalia.xanc.AppTestCase;
 import com.lorlalia.xanc.R;
-import com.lorlalia.xanc.activitys.MainActivity;
 import com.lorlalia.xanc.activitys.PersonalInfoEditActivity;
 import com.lorlalia.xanc.activitys.PersonalInformationActivity;
 import com.lorlalia.xanc.imageSelector.ImageSelectorActivity;
-import com.lorlalia.xanc.utils.SensitiveWordUtils;
 import com.lorlalia.xanc.wheelview.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 /** Issue 15, job 6: personal info (avatar, gender, birthday, nickname, signature, job title). */
 public class ProfileJobsTest extends AppTestCase {
 
     static JsonObject account(long id) {
-        for (JsonElement e : JsonParser.parseString(server.dump("accounts")).getAsJsonArray()) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id)
-                return e.getAsJsonObject();
+        for (JsonObject e : rows("accounts")) {
+            if (e.get("id").getAsLong() == id)
+                return e;
         }
         return null;
     }
@@ -85,7 +74,7 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals(2, account(id).get("gender").getAsInt());
 
         info.findViewById(R.id.tv_personal_birthday).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = popup();
         ((WheelView) pop.getContentView().findViewById(R.id.pop_wheel_year)).setCurrentItem(1990 - 1970);
         ((WheelView) pop.getContentView().findViewById(R.id.pop_wheel_month)).setCurrentItem(4);
         ((WheelView) pop.getContentView().findViewById(R.id.pop_wheel_day)).setCurrentItem(2);
@@ -96,8 +85,7 @@ public class ProfileJobsTest extends AppTestCase {
 
     @Test
     public void emptyTextAndSensitiveSignatureAreRefused() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> SensitiveWordUtils.getInstance().isContaintSensitiveWord("赌博网站", 0));
+        startApp();
         logInAs(newPhone());
         PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
 
@@ -118,13 +106,12 @@ public class ProfileJobsTest extends AppTestCase {
         final long id = storedUser().getId();
         PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
         info.findViewById(R.id.iv_account).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = popup();
         pop.getContentView().findViewById(R.id.ll_Photo_album).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(ImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
 
-        File photo = new File(info.getCacheDir(), "me.jpg");
-        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        File photo = jpeg(new File(info.getCacheDir(), "me.jpg"), 320, 240);
         ArrayList<String> paths = new ArrayList<>();
         paths.add(photo.getAbsolutePath());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imgPaths", paths));
@@ -133,7 +120,7 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(1, crop.getIntExtra("aspectX", 0));
         File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        ImageIO.write(new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        jpeg(out, 240, 240);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         // the server is updated before it answers; the stored user after the answer arrives

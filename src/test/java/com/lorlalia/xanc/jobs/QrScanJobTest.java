@@ -1,6 +1,5 @@
 package com.lorlalia.xanc.jobs;
 
-import static com.lorlalia.xanc.jobs.AccountJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

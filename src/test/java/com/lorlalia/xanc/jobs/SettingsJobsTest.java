@@ -1,6 +1,5 @@
 package com.lorlalia.xanc.jobs;
 
-import static com.lorlalia.xanc.jobs.AccountJobsTest.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,8 +21,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.route.BaiduMapRoutePlan;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 import com.lorlalia.xanc.AppTestCase;
 import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.activitys.AboutActivity;
@@ -133,8 +131,7 @@ public class SettingsJobsTest extends AppTestCase {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class, shadowOf(uc).getNextStartedActivity()).setup().get();
         assertEquals(" " + VersionUtil.getVersionName(a), ((TextView) a.findViewById(R.id.codename)).getText().toString());
         a.findViewById(R.id.guanwang).performClick();
-        Intent site = shadowOf(a).getNextStartedActivity();
-        assertEquals(OtherWebActivity.class.getName(), site.getComponent().getClassName());
+        Intent site = next(a, OtherWebActivity.class);
         OtherWebActivity web = Robolectric.buildActivity(OtherWebActivity.class, site).setup().get();
         assertEquals("官方网站", ((TextView) web.findViewById(R.id.title)).getText().toString());
         a.findViewById(R.id.weibo).performClick();
@@ -143,8 +140,7 @@ public class SettingsJobsTest extends AppTestCase {
         a.findViewById(R.id.ll_developer_info).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         a.findViewById(R.id.ll_developer_info).performClick();
-        Intent credits = shadowOf(a).getNextStartedActivity();
-        assertEquals(DeveloperInformationActivity.class.getName(), credits.getComponent().getClassName());
+        Intent credits = next(a, DeveloperInformationActivity.class);
         DeveloperInformationActivity d = Robolectric.buildActivity(DeveloperInformationActivity.class, credits).setup().get();
         RecyclerView list = d.findViewById(R.id.recyclerview);
         View first = list.getLayoutManager().findViewByPosition(1);
@@ -155,9 +151,9 @@ public class SettingsJobsTest extends AppTestCase {
     @Test
     public void viewPicturesAndSaveOne() throws Exception {
         String url = null;
-        for (JsonElement e : JsonParser.parseString(server.dump("accounts")).getAsJsonArray()) {
-            if (e.getAsJsonObject().get("id").getAsLong() == 2001)
-                url = e.getAsJsonObject().get("photo").getAsString();
+        for (JsonObject e : rows("accounts")) {
+            if (e.get("id").getAsLong() == 2001)
+                url = e.get("photo").getAsString();
         }
         ArrayList<PhotoBean> photos = new ArrayList<>();
         for (String text : new String[]{"第一张", "第二张"}) {

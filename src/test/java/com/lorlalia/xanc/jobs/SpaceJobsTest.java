@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +24,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlalia.xanc.AppTestCase;
@@ -39,14 +36,12 @@ import com.lorlalia.xanc.activitys.SpaceUserActivity;
 import com.lorlalia.xanc.activitys.WebDetailsActivity;
 import com.lorlalia.xanc.beans.SpaceListInfo;
 import com.lorlalia.xanc.beans.UserLoginInfo;
-import com.lorlalia.xanc.db.StorageManager;
 import com.lorlalia.xanc.fragments.SpaceFragment;
 import com.lorlalia.xanc.imageSelector.ImageSelectorActivity;
 import com.lorlalia.xanc.rxbus.RxBus;
 import com.lorlalia.xanc.utils.SensitiveWordUtils;
 import com.lorlalia.xanc.views.NoticeDialog;
 import com.lorlalia.xanc.views.photoview.PhotoViewActivity;
-import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,16 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /** Space tab jobs (issue 14): hot, followed, prominent users, profiles, posts, publishing, my space. */
 public class SpaceJobsTest extends AppTestCase {
@@ -78,34 +67,10 @@ public class SpaceJobsTest extends AppTestCase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Logs in as the app does: LoginActivity with the SMS code the server sent. */
-    private static UserLoginInfo login(Intent intent, final String phone) throws Exception {
-        final LoginActivity a = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
-        a.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> server.smsCode(phone) != null);
-        ((EditText) a.findViewById(R.id.et_code)).setText(server.smsCode(phone));
-        a.findViewById(R.id.tv_login).performClick();
-        waitFor(a::isFinishing);
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            // the invite-code screen a new account is sent to
-        }
-        UserLoginInfo me = StorageManager.getInstance().getLoginUserInfo();
-        assertNotNull(me);
-        return me;
-    }
-
-    private static UserLoginInfo login(String phone) throws Exception {
-        return login(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), phone);
-    }
-
     /** The app at its main screen, with the Space tab tapped. */
     private static ActivityController<MainActivity> openSpaceTab() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        final RecyclerView menu = (RecyclerView) c.get().findViewById(R.id.layout_main_menu);
-        waitFor(() -> menu.findViewHolderForAdapterPosition(4) != null);
-        menu.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ll_menu).performClick();
-        idle();
+        tapMenu(c.get(), 4);
         return c;
     }
 
@@ -120,10 +85,6 @@ public class SpaceJobsTest extends AppTestCase {
         idle();
         ViewPager pager = (ViewPager) root.findViewById(R.id.view_pager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
-    }
-
-    private static RecyclerView list(Fragment page) {
-        return (RecyclerView) page.getView().findViewById(R.id.recyclerview);
     }
 
     /** Adapter position of the first row whose item satisfies the condition, or -1. */
@@ -141,33 +102,12 @@ public class SpaceJobsTest extends AppTestCase {
         return find(list, o -> o instanceof SpaceListInfo && content.equals(((SpaceListInfo) o).getContent()));
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
     private static void waitToast(final String text) throws Exception {
         waitFor(() -> text.equals(toast()));
-    }
-
-    private static Intent next(Activity a, Class<?> screen) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started", i);
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     private static boolean showing(Class<?> dialog) {
@@ -175,37 +115,15 @@ public class SpaceJobsTest extends AppTestCase {
         return d != null && d.isShowing() && dialog.isInstance(d);
     }
 
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** A tap on an in-page link: the page's xnc:// address reaching the screen's WebViewClient. */
-    private static void tapLink(Activity a, String url) {
-        WebView w = (WebView) a.findViewById(R.id.web_web_detail);
-        w.getWebViewClient().shouldOverrideUrlLoading(w, url);
-    }
-
     private static boolean follows(long acctId, long followId) {
         return server.dump("follows").contains("\"acctId\":" + acctId + ",\"followId\":" + followId);
-    }
-
-    /** A real small JPEG file. */
-    private static File jpeg(File file) throws Exception {
-        BufferedImage img = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.ORANGE);
-        g.fillRect(0, 0, 64, 36);
-        g.dispose();
-        file.getParentFile().mkdirs();
-        ImageIO.write(img, "jpg", file);
-        return file;
     }
 
     private static void gallery(String... names) throws Exception {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
         List<String> paths = new ArrayList<>();
         for (String n : names) {
-            paths.add(jpeg(new File(dir, n)).getAbsolutePath());
+            paths.add(jpeg(new File(dir, n), 64, 36).getAbsolutePath());
         }
         registerMediaStore(paths.toArray(new String[0]));
     }
@@ -225,10 +143,10 @@ public class SpaceJobsTest extends AppTestCase {
 
     @Test
     public void hotPosts() throws Exception {
-        UserLoginInfo me = login("13900140101");
+        UserLoginInfo me = logInAs("13900140101");
         MainActivity main = openSpaceTab().get();
         Fragment hotPage = tapPage(main, 0);
-        final RecyclerView list = list(hotPage);
+        final RecyclerView list = list(hotPage, 0);
         waitFor(() -> post(list, "清晨的城墙，薄雾里的角楼格外好看。") > 0);
         // pulling up past the last page: the list stays, "no more"
         int rows = list.getAdapter().getItemCount();
@@ -255,7 +173,7 @@ public class SpaceJobsTest extends AppTestCase {
         row(list, p).findViewById(R.id.avatar).performClick();
         assertEquals(2002L, next(main, SpaceUserActivity.class).getLongExtra("id", 0));
         row(list, p).findViewById(R.id.iv_share).performClick();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertTrue(popup().isShowing());
         row(list, p).findViewById(R.id.ll_item).performClick();
         Intent open = next(main, WebDetailsActivity.class);
         assertEquals(5, open.getIntExtra("mode", -1));
@@ -271,11 +189,11 @@ public class SpaceJobsTest extends AppTestCase {
         Fragment page = tapPage(main, 1);
         assertTrue(showing(NoticeDialog.class));
         ((NoticeDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_notice_dialog_ok).performClick();
-        Intent intent = next(main, LoginActivity.class);
+        next(main, LoginActivity.class);
         c.pause();
-        login(intent, "13800029003"); // follows 城事记录者 (2002)
+        logInAs("13800029003"); // follows 城事记录者 (2002)
         c.resume();
-        final RecyclerView list = list(page);
+        final RecyclerView list = list(page, 0);
         waitFor(() -> post(list, "清晨的城墙，薄雾里的角楼格外好看。") >= 0);
         assertEquals(-1, post(list, "一季度外贸数据出炉，机电产品出口表现亮眼，后续值得关注。"));
     }
@@ -284,9 +202,9 @@ public class SpaceJobsTest extends AppTestCase {
 
     @Test
     public void prominentUsersFollowAndUnfollow() throws Exception {
-        UserLoginInfo me = login("13900140103");
+        UserLoginInfo me = logInAs("13900140103");
         MainActivity main = openSpaceTab().get();
-        final RecyclerView list = list(tapPage(main, 2));
+        final RecyclerView list = list(tapPage(main, 2), 0);
         waitFor(() -> list.getAdapter().getItemCount() > 2);
         int p = find(list, o -> "财经观察员老周".equals(((com.lorlalia.xanc.beans.SpaceSportyInfo) o).getNickName()));
         TextView follow = (TextView) row(list, p).findViewById(R.id.tv_attention);
@@ -311,7 +229,7 @@ public class SpaceJobsTest extends AppTestCase {
 
     @Test
     public void profileFollowAndUnfollow() throws Exception {
-        UserLoginInfo me = login("13900140104");
+        UserLoginInfo me = logInAs("13900140104");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceUserActivity.class)
                 .putExtra("id", 2002L).putExtra("isFollow", false).putExtra("bigShotVip", "1");
         SpaceUserActivity user = Robolectric.buildActivity(SpaceUserActivity.class, intent).setup().get();
@@ -334,7 +252,7 @@ public class SpaceJobsTest extends AppTestCase {
 
     @Test
     public void ownProfileAndPageLinkShowNoFollowButton() throws Exception {
-        UserLoginInfo me = login("13900140105");
+        UserLoginInfo me = logInAs("13900140105");
         Intent own = new Intent(RuntimeEnvironment.getApplication(), SpaceUserActivity.class)
                 .putExtra("id", me.getId()).putExtra("isFollow", false).putExtra("bigShotVip", "0");
         SpaceUserActivity user = Robolectric.buildActivity(SpaceUserActivity.class, own).setup().get();
@@ -357,7 +275,7 @@ public class SpaceJobsTest extends AppTestCase {
 
     @Test
     public void postCommentCollectShare() throws Exception {
-        UserLoginInfo me = login("13900140106");
+        UserLoginInfo me = logInAs("13900140106");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebDetailsActivity.class)
                 .putExtra("url", com.lorlalia.xanc.request.UrlAddress.getViewSpaceInfoUrl("3703")).putExtra("mode", 5)
                 .putExtra("titleStr", "小区门口的口袋公园开放了，孩子们玩得很开心。");
@@ -377,15 +295,15 @@ public class SpaceJobsTest extends AppTestCase {
         assertEquals("已经收藏过了", toast());
 
         page.findViewById(R.id.iv_web_detail_share).performClick();
-        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow share = popup();
         assertTrue(share instanceof com.lorlalia.xanc.popup.SharePopWindow && share.isShowing());
     }
 
     @Test
     public void deleteOwnPostRefreshesTheLists() throws Exception {
-        login("13900140107");
+        logInAs("13900140107");
         MainActivity main = openSpaceTab().get();
-        final RecyclerView hot = list(tapPage(main, 0));
+        final RecyclerView hot = list(tapPage(main, 0), 0);
         waitFor(() -> post(hot, "清晨的城墙，薄雾里的角楼格外好看。") > 0);
         spaceTab(main).getView().findViewById(R.id.publish).performClick();
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, next(main, ReleaseActivity.class)).setup().get();
@@ -409,10 +327,10 @@ public class SpaceJobsTest extends AppTestCase {
 
     @Test
     public void publishPostWithPhotosLinkAndPlace() throws Exception {
-        UserLoginInfo me = login("13900140108");
+        UserLoginInfo me = logInAs("13900140108");
         gallery("a.jpg", "b.jpg");
         MainActivity main = openSpaceTab().get();
-        final RecyclerView hot = list(tapPage(main, 0));
+        final RecyclerView hot = list(tapPage(main, 0), 0);
         spaceTab(main).getView().findViewById(R.id.publish).performClick();
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, next(main, ReleaseActivity.class)).setup().get();
         ((EditText) release.findViewById(R.id.et_release_content)).setText("钟楼夜景");
@@ -420,7 +338,7 @@ public class SpaceJobsTest extends AppTestCase {
 
         RecyclerView images = (RecyclerView) release.findViewById(R.id.rlv_release_images);
         row(images, 0).findViewById(R.id.iv_image).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        popup().getContentView()
                 .findViewById(R.id.ll_Photo_album).performClick();
         Intent pickIntent = next(release, ImageSelectorActivity.class);
         assertEquals(9, pickIntent.getIntExtra("maxSize", 0));
@@ -442,9 +360,9 @@ public class SpaceJobsTest extends AppTestCase {
         waitToast("发布成功");
         assertTrue(release.isFinishing());
         com.google.gson.JsonObject saved = null;
-        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(server.dump("spacePosts")).getAsJsonArray()) {
-            if ("钟楼夜景".equals(e.getAsJsonObject().get("content").getAsString())) {
-                saved = e.getAsJsonObject();
+        for (com.google.gson.JsonObject e : rows("spacePosts")) {
+            if ("钟楼夜景".equals(e.get("content").getAsString())) {
+                saved = e;
             }
         }
         assertNotNull(saved);
@@ -460,12 +378,12 @@ public class SpaceJobsTest extends AppTestCase {
 
     @Test
     public void publishTakesAtMostNinePhotos() throws Exception {
-        login("13900140112");
+        logInAs("13900140112");
         gallery("1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg", "8.jpg", "9.jpg", "10.jpg");
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
         RecyclerView images = (RecyclerView) release.findViewById(R.id.rlv_release_images);
         row(images, 0).findViewById(R.id.iv_image).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        popup().getContentView()
                 .findViewById(R.id.ll_Photo_album).performClick();
         Intent pickIntent = next(release, ImageSelectorActivity.class);
         ImageSelectorActivity selector = pick(pickIntent, 10);
@@ -478,14 +396,14 @@ public class SpaceJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the removal animation
         assertEquals(9, images.getAdapter().getItemCount()); // eight pictures and the add cell again
         row(images, 8).findViewById(R.id.iv_image).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        popup().getContentView()
                 .findViewById(R.id.ll_Photo_album).performClick();
         assertEquals(1, next(release, ImageSelectorActivity.class).getIntExtra("maxSize", 0));
     }
 
     @Test
     public void publishNeedsTextWithoutSensitiveWords() throws Exception {
-        login("13900140109");
+        logInAs("13900140109");
         MainActivity main = openSpaceTab().get();
         waitFor(() -> SensitiveWordUtils.getInstance().isContaintSensitiveWord("赌博网站", 0));
         spaceTab(main).getView().findViewById(R.id.publish).performClick();
@@ -505,7 +423,7 @@ public class SpaceJobsTest extends AppTestCase {
 
     @Test
     public void mySpaceCoverSignatureAndPosts() throws Exception {
-        UserLoginInfo me = login("13900140110");
+        UserLoginInfo me = logInAs("13900140110");
         gallery("cover.jpg");
         ActivityController<MainActivity> c = openSpaceTab();
         MainActivity main = c.get();
@@ -516,7 +434,7 @@ public class SpaceJobsTest extends AppTestCase {
 
         // cover: album, crop 16:9, upload
         v.findViewById(R.id.iv_logo).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        popup().getContentView()
                 .findViewById(R.id.ll_Photo_album).performClick();
         Intent pickIntent = next(main, ImageSelectorActivity.class);
         assertEquals(1, pickIntent.getIntExtra("mode", 0));
@@ -524,7 +442,7 @@ public class SpaceJobsTest extends AppTestCase {
         Intent crop = shadowOf(main).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(16, crop.getIntExtra("aspectX", 0));
-        jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 64, 36);
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitToast("更新成功");
         String zpq = com.google.gson.JsonParser.parseString(server.dump("accounts")).getAsJsonArray().toString();
@@ -548,12 +466,12 @@ public class SpaceJobsTest extends AppTestCase {
         waitToast("更新成功");
         assertEquals("热爱这座城", ((TextView) v.findViewById(R.id.tv_sign)).getText().toString());
         assertTrue(server.dump("accounts").contains("\"description\":\"热爱这座城\""));
-        assertEquals("热爱这座城", StorageManager.getInstance().getLoginUserInfo().getDescription());
+        assertEquals("热爱这座城", storedUser().getDescription());
     }
 
     @Test
     public void myPostsListedAndDeleted() throws Exception {
-        login("13900140111");
+        logInAs("13900140111");
         MainActivity main = openSpaceTab().get();
         spaceTab(main).getView().findViewById(R.id.publish).performClick();
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, next(main, ReleaseActivity.class)).setup().get();
@@ -565,7 +483,7 @@ public class SpaceJobsTest extends AppTestCase {
         final ViewPager pager = (ViewPager) mine.getView().findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1); // not prominent: space only
         Fragment posts = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-        final RecyclerView list = list(posts);
+        final RecyclerView list = list(posts, 0);
         waitFor(() -> post(list, "我的第一条动态") >= 0);
         row(list, post(list, "我的第一条动态")).findViewById(R.id.tv_delete).performClick();
         confirm();
@@ -576,7 +494,7 @@ public class SpaceJobsTest extends AppTestCase {
 
     @Test
     public void prominentUserSeesWorks() throws Exception {
-        login("13800029001");
+        logInAs("13800029001");
         MainActivity main = openSpaceTab().get();
         Fragment mine = tapPage(main, 3);
         final ViewPager pager = (ViewPager) mine.getView().findViewById(R.id.viewpager);
@@ -585,7 +503,7 @@ public class SpaceJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         tabs.getTabAt(1).select();
         idle();
-        final RecyclerView works = list(((FragmentPagerAdapter) pager.getAdapter()).getItem(1));
+        final RecyclerView works = list(((FragmentPagerAdapter) pager.getAdapter()).getItem(1), 0);
         waitFor(() -> find(works, o -> o instanceof com.lorlalia.xanc.beans.NewsBean
                 && "一季度全市外贸进出口同比增长".equals(((com.lorlalia.xanc.beans.NewsBean) o).getTitle())) >= 0);
     }

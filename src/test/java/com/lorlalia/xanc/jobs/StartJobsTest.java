@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,11 +14,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -65,7 +61,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import cn.jpush.android.api.JPushInterface;
@@ -156,16 +151,16 @@ public class StartJobsTest extends AppTestCase {
         assertEquals(Arrays.asList(MainActivity.class.getName(), LoginActivity.class.getName()), started());
         assertTrue(start.isFinishing());
 
-        logIn("13900009101"); // a new account: no invite code entered yet
+        logInAs("13900009101"); // a new account: no invite code entered yet
         start = splash();
         start.findViewById(R.id.tv_invitecode).performClick();
         assertEquals(Arrays.asList(MainActivity.class.getName(), InviteCodeActivity.class.getName()), started());
 
         StorageManager.getInstance().deleteLoginUserInfo();
-        logIn("13800029001"); // the server has this account's invite code
+        logInAs("13800029001"); // the server has this account's invite code
         start = splash();
         start.findViewById(R.id.tv_invitecode).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         assertTrue(popup.isShowing());
         assertNull(next());
         popup.getContentView().findViewById(R.id.fl_recomend).performClick();
@@ -285,17 +280,6 @@ public class StartJobsTest extends AppTestCase {
         return started[0];
     }
 
-    /** Runs the main looper and its clock (layout, animations) until the condition holds. */
-    private static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end)
-                fail("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
     private void serveWith(Consumer<JsonObject> edit) throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("stubs/xancserver/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -311,18 +295,6 @@ public class StartJobsTest extends AppTestCase {
                 return a;
         }
         throw new AssertionError("no splash advert in the seed");
-    }
-
-    /** Logs in through LoginActivity as a user does: phone, the code the server sent, login. */
-    private static void logIn(String phone) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> server.smsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_code)).setText(server.smsCode(phone));
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor(login::isFinishing);
-        started(); // the screens the login opened (InviteCodeActivity for a new account)
     }
 
     /** The screens started since the last look, in the order they were started. */
@@ -356,12 +328,6 @@ public class StartJobsTest extends AppTestCase {
         return shownNow(type);
     }
 
-    private static void tapMenu(MainActivity main, int position) {
-        RecyclerView menu = main.findViewById(R.id.layout_main_menu);
-        menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View tab(MainActivity main, String tag) {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment == null ? null : fragment.getView();
@@ -370,9 +336,9 @@ public class StartJobsTest extends AppTestCase {
     /** The values of one field over a server table. */
     private static Set<String> values(String table, String field) {
         Set<String> values = new HashSet<>();
-        for (JsonElement row : JsonParser.parseString(server.dump(table)).getAsJsonArray()) {
-            if (row.getAsJsonObject().has(field))
-                values.add(row.getAsJsonObject().get(field).getAsString());
+        for (JsonObject row : rows(table)) {
+            if (row.has(field))
+                values.add(row.get(field).getAsString());
         }
         return values;
     }

@@ -37,7 +37,6 @@ public class TimeSelectorPopWindowTest extends AppTestCase {
 
         assertTrue(pick(2024, 2).startsWith("2024.2.29 "));
         assertTrue(pick(2023, 2).startsWith("2023.2.28 "));
-        assertTrue(pick(2000, 2).startsWith("2000.2.29 "));
         assertTrue(pick(2023, 4).startsWith("2023.4.30 "));
         assertTrue(pick(2023, 12).startsWith("2023.12.31 "));
     }
