@@ -500,12 +500,12 @@ class Api {
             return fail("请先登录");
         if (a.has("inputInvite") && a.get("inputInvite").getAsBoolean())
             return fail("您已填写过邀请码");
+        // A user's invite code is the last six digits of their phone, as InviteCodeActivity takes it.
         String code = se(req, "inviteCode").trim();
-        if (code.length() != 6)
-            return fail("请输入6位邀请码");
         JsonObject inviter = null;
         for (JsonObject o : st.table("accounts")) {
-            if (o != a && se(o, "phone").endsWith(code)) {
+            String phone = se(o, "phone");
+            if (o != a && phone.length() == 11 && phone.substring(5).equals(code)) {
                 inviter = o;
                 break;
             }
