@@ -20,7 +20,9 @@ import com.lorlalia.xanc.receivers.DownLoadCompleteReceiver;
 import com.lorlalia.xanc.utils.FileUtils;
 import com.lorlalia.xanc.utils.SharedPreferenceUtils;
 import com.lorlalia.xanc.views.CustomToast;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -34,6 +36,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Date;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -185,8 +188,8 @@ public class BaseApplication extends MultiDexApplication {
         // Clears the busy flag so download() accepts a new request.
         isDownload = false;
 		tempUrlpdf="";
-        // The builder is created once, with the activity current at the first call, and reused on
-        // later calls.
+        // The builder is created on each call, with the activity current at that call.
+        dialogConfirm = null;
         if(dialogConfirm==null){
             dialogConfirm = new AlertDialog.Builder(ActivityManager.getInstance().getCurrentActivity());
             dialogConfirm.setTitle("\u63d0\u793a");
@@ -232,7 +235,7 @@ public class BaseApplication extends MultiDexApplication {
                 .memoryCache(new LruMemoryCache(10*1024*1024))//LRU内存缓存
                 .memoryCacheSizePercentage(10)//设置内存缓存大小为总内存的10%
                 .denyCacheImageMultipleSizesInMemory()//防止同一个图片占用缓存的不同尺寸，缓存时候修改大小会重新下载
-                .discCache(new UnlimitedDiskCache(cacheDir))//自定义缓存路径
+                .discCache(createDiskCache(cacheDir))//自定义缓存路径
                 .discCacheSize(50*1024*1024)
                 .discCacheFileCount(100)
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())//生成的硬盘缓存的文件名
@@ -241,6 +244,14 @@ public class BaseApplication extends MultiDexApplication {
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .build();
         ImageLoader.getInstance().init(configuration);//全局初始化此配置
+    }
+
+    private static DiskCache createDiskCache(File cacheDir){
+        try {
+            return new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), 50*1024*1024, 100);
+        } catch (IOException e) {
+            return new UnlimitedDiskCache(cacheDir);
+        }
     }
 
 
@@ -315,6 +326,7 @@ public class BaseApplication extends MultiDexApplication {
             }catch (Exception e){
 
             }
+            downLoadCompleteReceiver = null;
         }
     }
 
@@ -323,6 +335,7 @@ public class BaseApplication extends MultiDexApplication {
 		// next one.
 		tempUrlpdf="";
         isDownload = false;
+        dialogFail = null;
         if(dialogFail==null){
             dialogFail = new AlertDialog.Builder(ActivityManager.getInstance().getCurrentActivity());
             dialogFail.setTitle("\u63d0\u793a");
