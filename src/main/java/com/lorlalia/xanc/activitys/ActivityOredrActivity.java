@@ -152,7 +152,7 @@ public class ActivityOredrActivity extends BaseActivity implements View.OnClickL
         tv_date.setText(buffer.toString());
         tv_adress.setText(dataList.getActivityAddress());
         tv_number.setText("已有" + dataList.getActivityBasicNum() + "人报名" + "   限" + dataList.getActivityMaxNum() + "人报名");
-        String url = dataList.getFiles().get(0).getAttachPath();
+        String url = dataList.getFiles().isEmpty() ? null : dataList.getFiles().get(0).getAttachPath();
         if (!TextUtils.isEmpty(url)) {
             iv_pic.setImageDrawable(new ColorDrawable(ColorUtils.getRandomRGBColor()));
             ImageLoader.getInstance().displayImage(url, iv_pic,
