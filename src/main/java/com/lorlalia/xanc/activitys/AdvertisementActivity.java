@@ -32,7 +32,7 @@ public class AdvertisementActivity extends BaseActivity {
 	private int mCurrentProgress;
 	private int mTotalProgress;
 	public static final String TAG = AdvertisementActivity.class.getName();
-	private boolean running = true;
+	private volatile boolean running = true;
 	private AdvertCoverInfo advertInfo;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
@@ -48,6 +48,9 @@ public class AdvertisementActivity extends BaseActivity {
 			switch (msg.what) {
 				// 倒计时结束，进入主页
 				case 100000:
+					if (!running) {
+						break;
+					}
 					running = false;
 					startActivity(new Intent(mContext, MainActivity.class));
 					finish();
@@ -84,6 +87,13 @@ public class AdvertisementActivity extends BaseActivity {
 		initListener();
 		initData();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		running = false;
+		mHandler.removeMessages(100000);
+		super.onDestroy();
 	}
 
 	@Override
