@@ -79,7 +79,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         activity.dimssLoading();
                         QueryCommentsResultBean queryCommentsResultBean = (QueryCommentsResultBean) msg.obj;
                         if (queryCommentsResultBean == null || queryCommentsResultBean.getDataList() == null || queryCommentsResultBean.getDataList().getDataList() == null) {
-                            return;
+                            activity.undoLoadMorePage();
+                            break;
                         }
                         ArrayList<QueryCommentsBean.CommentsBean> list = queryCommentsResultBean.getDataList().getDataList();
                         if (list != null && list.size() > 0 && activity.getUploadBean().getCurrentPage() == queryCommentsResultBean.getDataList().getCurrentPage()) {
@@ -93,19 +94,27 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                             // Item animations are turned off for bulk list changes. Case 77 turns
                             // them back on so a single removal animates.
                             activity.getRecyclerview().setItemAnimator(null);
-                            activity.getAdapter().notifyItemRangeChanged(pos, activity.getListDatas().size());
+                            if (pos == 0) {
+                                activity.getAdapter().notifyDataSetChanged();
+                            } else {
+                                activity.getAdapter().notifyItemRangeInserted(pos, list.size());
+                            }
                         } else {
                             // An empty first page still clears the old rows, so stale comments are
                             // not left on screen.
                             if (activity.getUploadBean().getCurrentPage() == 1) {
                                 activity.getListDatas().clear();
-                                activity.getAdapter().notifyItemRangeChanged(0, activity.getListDatas().size());
+                                activity.getAdapter().notifyDataSetChanged();
+                            }
+                            if (list.size() == 0) {
+                                activity.undoLoadMorePage();
                             }
                             CustomToast.getToast().setShortMsg(R.string.toast_nomore);
                         }
                         break;
                     case 74:
                         activity.dimssLoading();
+                        activity.undoLoadMorePage();
                         // Failure messages show the server text when it is non-empty, and
                         // otherwise a generic string. Cases 8, 76 and 78 do the same.
                         if (!TextUtils.isEmpty((String) msg.obj)) {
@@ -178,6 +187,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
     public ArrayList<QueryCommentsBean.CommentsBean> getListDatas() {
         return listDatas;
+    }
+
+    private void undoLoadMorePage() {
+        if (uploadBean.getCurrentPage() > 1) {
+            refresh_view.loadmoreFinish(0);
+            uploadBean.setCurrentPage(uploadBean.getCurrentPage() - 1);
+        }
     }
 
     public PullableRecyclerView getRecyclerview() {
