@@ -210,7 +210,7 @@ public class CommunityApplyActivity extends BaseActivity implements View.OnClick
         String phone = et_phone.getText().toString().trim();
         String address = et_addressdetail.getText().toString().trim();
         int numberInt = 0;
-        double payMoneyDouble = 0;//总花费
+        BigDecimal payMoneyDouble = BigDecimal.ZERO;//总花费
         List<SaveComyOrderGoodsBean> goodsBeans = new ArrayList<>();//订单商品信息
         // Any -1 (count not chosen) or any count above stock stops the whole submit. Lines with 0
         // are left out of the order but still pass.
@@ -218,7 +218,7 @@ public class CommunityApplyActivity extends BaseActivity implements View.OnClick
                 listDatas) {
             numberInt += goodsbean.getNumber();//总数量
             // Totals use the string price, for example price "12.5" with number 2 adds 25.0.
-            payMoneyDouble += Double.valueOf(goodsbean.getPrice()) * goodsbean.getNumber();//总花费
+            payMoneyDouble = payMoneyDouble.add(new BigDecimal(goodsbean.getPrice().trim()).multiply(BigDecimal.valueOf(goodsbean.getNumber())));//总花费
             if (goodsbean.getNumber() == -1) {//-1 表示未选择数量
                 CustomToast.getToast().setShortMsg("请选择 " + goodsbean.getCommodityName() + " 数量");
                 return;
@@ -235,7 +235,7 @@ public class CommunityApplyActivity extends BaseActivity implements View.OnClick
         }
         String number = numberInt + "";//总数量
         // Double to string, so 25 becomes "25.0".
-        String payMoney = payMoneyDouble + "";//总花费
+        String payMoney = payMoneyDouble.doubleValue() + "";//总花费
         String comment = etMsg.getText().toString().trim();
 
        //判断
@@ -362,6 +362,7 @@ public class CommunityApplyActivity extends BaseActivity implements View.OnClick
                     // Sent by saveAddress once the region rows are written, so the picker reads a
                     // filled table.
                     case 5://子线程保存成功
+                        SharedPreferenceUtils.getInstance().setAddressUpdateDate(areaDate);
                         activity.showPopuAddress();
                         break;
                     case 155://查询小区活动对应零件集合成功
@@ -430,9 +431,8 @@ public class CommunityApplyActivity extends BaseActivity implements View.OnClick
                     case 165://查询基础地址成功，保存后显示地址列表
                         List<AddressBean> addressBeans = (List<AddressBean>) msg.obj;
                         activity.saveAddress(addressBeans);
-                        // The saved date is written here, while saveAddress is still writing rows
-                        // on its own thread.
-                        SharedPreferenceUtils.getInstance().setAddressUpdateDate(areaDate);
+                        // The saved date is written on message 5, after saveAddress has written
+                        // the rows on its own thread.
                         break;
                     case 166://查询基础地址失败
                         if (!TextUtils.isEmpty((String) msg.obj)) {
