@@ -242,7 +242,9 @@ public class CommunityDestoryActivity extends BaseActivity implements
 		tv_address2.setText(resultBean.getAddress());
 		tv_tips.setText(resultBean.getComment());
 
-		listDatas.addAll(resultBean.getCommodity());
+		if (resultBean.getCommodity() != null) {
+			listDatas.addAll(resultBean.getCommodity());
+		}
 		adapter.notifyDataSetChanged();
 		if (resultBean.getCommodity() != null
 				&& resultBean.getCommodity().size() > 0) {
@@ -250,7 +252,7 @@ public class CommunityDestoryActivity extends BaseActivity implements
 			// "12.5" × 2 and "3" × 1 give 28.00.
 			BigDecimal total = new BigDecimal(0.0);
 			for (SaveComyOrderResultBean.Commodity commodity : resultBean.getCommodity()) {
-				BigDecimal price = new BigDecimal(Double.valueOf(commodity
+				BigDecimal price = BigDecimal.valueOf(Double.valueOf(commodity
 						.getPrice()));
 				BigDecimal qty = new BigDecimal(commodity.getQty());
 				total = total.add(price.multiply(qty));
