@@ -174,6 +174,7 @@ public class CommunityManagerApplyActivity extends BaseActivity implements View.
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             photoPath = savedInstanceState.getString("photoPath");
+            funcPosition = savedInstanceState.getInt("funcPosition");
             imgpath1 = savedInstanceState.getString("path1");
             imgpath2 = savedInstanceState.getString("path2");
             imgpath3 = savedInstanceState.getString("path3");
@@ -481,6 +482,7 @@ public class CommunityManagerApplyActivity extends BaseActivity implements View.
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("photoPath", photoPath);
+        outState.putInt("funcPosition", funcPosition);
         outState.putString("path1", imgpath1);
         outState.putString("path2", imgpath2);
         outState.putString("path3", imgpath3);
@@ -526,6 +528,9 @@ public class CommunityManagerApplyActivity extends BaseActivity implements View.
                         }
                         File outFile = new File(photoDir, System.currentTimeMillis() + ".jpg");
                         PictureUtil.rotateBitmap(path, outFile);
+                        if (outFile.exists()) {
+                            path = outFile.getAbsolutePath();
+                        }
                         if (funcPosition == 1) {
                             imgpath1 = path;
                             imageLoader.displayImage(ImageDownloader.Scheme.FILE.wrap(path), iv_pic1, options);
@@ -568,7 +573,7 @@ public class CommunityManagerApplyActivity extends BaseActivity implements View.
                 dialogDel.show();
                 break;
         }
-        return false;
+        return true;
 
 
     }
