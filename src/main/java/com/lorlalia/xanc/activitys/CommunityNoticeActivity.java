@@ -149,6 +149,7 @@ public class CommunityNoticeActivity extends BaseActivity implements PullToRefre
                 switch (msg.what) {
                     case 2:
                         CustomToast.getToast().setLongMsg(R.string.toast_connect_error);
+                        if (activity.currentPage > 1) activity.currentPage--;
                         break;
                     case 153:
                         // 通知列表数据
@@ -163,26 +164,28 @@ public class CommunityNoticeActivity extends BaseActivity implements PullToRefre
                                     list.get(0).setIsNew(true);// 第一条条目设状态为新
                                 }
                                 activity.listDatas.addAll(list);
-                                activity.adapter.notifyItemRangeChanged(0, activity.listDatas.size());
+                                activity.adapter.notifyDataSetChanged();
                             }else {
                                 // If the page in the reply differs from the page requested,
                                 // nothing is appended and the user is told there is no more data.
                                 if(activity.currentPage == resultBean.getCurrentPage()) {//  加载更多
                                     if(list.size() == 0){// 没有更多数据了
                                         CustomToast.getToast().setShortMsg(R.string.toast_nomore);
+                                        activity.currentPage--;
                                         // This break leaves the switch, so an empty page adds
                                         // nothing to the list.
                                         break;
                                     }
                                     // The new rows start at the old size. For example, with 10
                                     // rows held and a page of 10 returned, positions 10 to 19 are
-                                    // refreshed.
+                                    // inserted.
                                     int pos = activity.listDatas.size();
                                     activity.listDatas.addAll(list);
-                                    activity.adapter.notifyItemRangeChanged(pos, list.size());
+                                    activity.adapter.notifyItemRangeInserted(pos, list.size());
                                 }else {
                                     // 服务器数据对不上，提示没有更多数据了
                                     CustomToast.getToast().setShortMsg(R.string.toast_nomore);
+                                    activity.currentPage--;
                                 }
                             }
                         }
@@ -195,6 +198,7 @@ public class CommunityNoticeActivity extends BaseActivity implements PullToRefre
                         }else {
                             CustomToast.getToast().setShortMsg(R.string.toast_obtain_fail);
                         }
+                        if (activity.currentPage > 1) activity.currentPage--;
                         break;
                     default:
                         break;
