@@ -152,9 +152,9 @@ public class CommunityOtherActivity extends BaseFragmentActivity implements View
             @Override
             public void onRefresh() {
                 // Until the first profile reply arrives, userInfo is null and the pager has not
-                // been built, so a refresh just stops the spinner.
+                // been built, so a refresh requests the profile again.
                 if(userInfo == null){
-                    swipe.setRefreshing(false);
+                    getUserInfo();
                 }else {
                     // This is cleared before the request so the reply updates the header but
                     // leaves the existing fragments in place.
@@ -228,6 +228,7 @@ public class CommunityOtherActivity extends BaseFragmentActivity implements View
                 }
                 break;
             case R.id.tv_address:// 跳转到地图页面
+                if (userInfo == null) break;
                 startActivity(new Intent(this, MapLocationActivity.class).putExtra("titleStr",userInfo.getCommAName())
                         .putExtra("elatitude",userInfo.getLat()).putExtra("elongitude",userInfo.getLng()));
                 break;
@@ -313,13 +314,16 @@ public class CommunityOtherActivity extends BaseFragmentActivity implements View
         }
         if (!TextUtils.isEmpty(userInfo.getDescription())) {
             tv_sign.setText(userInfo.getDescription());
+            tv_sign.setVisibility(View.VISIBLE);
         } else {
             // An empty signature hides its view but keeps the space. An empty address removes its
             // view entirely.
             tv_sign.setVisibility(View.INVISIBLE);
         }
-        if (!TextUtils.isEmpty(userInfo.getCommAName())) tv_address.setText(userInfo.getCommAName());
-        else tv_address.setVisibility(View.GONE);
+        if (!TextUtils.isEmpty(userInfo.getCommAName())) {
+            tv_address.setText(userInfo.getCommAName());
+            tv_address.setVisibility(View.VISIBLE);
+        } else tv_address.setVisibility(View.GONE);
         upFocusState(userInfo.isFollow());
     }
 
