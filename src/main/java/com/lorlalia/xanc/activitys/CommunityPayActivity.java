@@ -249,6 +249,10 @@ public class CommunityPayActivity extends BaseActivity implements View.OnClickLi
                 payParmaUpBean.setType(1);
                 break;
             case R.id.tv_submit:
+                if (resultBean == null || total == null) {
+                    CustomToast.getToast().setShortMsg(R.string.toast_obtain_fail);
+                    break;
+                }
                 // Type 0 means no payment method has been tapped yet.
                 if (payParmaUpBean.getType() == 0) {
                     Toast.makeText(this, "请选择支付方式", Toast.LENGTH_SHORT).show();
