@@ -76,10 +76,16 @@ public class CommunityPromoteActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_phone:
 
+                if (findComyEstateBean == null) {
+                    break;
+                }
                 Intent daily = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + findComyEstateBean.servicePhone));
                 startActivity(daily);
                 break;
             case R.id.tv_apply:
+                if (findComyEstateBean == null) {
+                    break;
+                }
                 startActivity(new Intent(this, OtherWebActivity.class).putExtra("urlStr", findComyEstateBean.applyAddress));
 
                 break;
