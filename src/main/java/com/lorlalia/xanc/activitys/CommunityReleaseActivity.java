@@ -342,6 +342,7 @@ public class CommunityReleaseActivity extends BaseActivity implements View.OnCli
                         // placeholder is still present and nothing is added.
                         if (getImagesSize() == MAXSIZE_PHOTO - 1) {
                             imagePaths.add("");
+                            adapterImages.notifyItemInserted(imagePaths.size() - 1);
                         }
                         break;
                 }
@@ -496,6 +497,7 @@ public class CommunityReleaseActivity extends BaseActivity implements View.OnCli
 
         outState.putString("photoPath", photoPath);
         outState.putStringArrayList("imagePaths", imagePaths);
+        outState.putSerializable("typeBeanArrayList", typeBeanArrayList);
 
     }
 
