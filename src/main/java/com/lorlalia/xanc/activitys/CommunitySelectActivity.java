@@ -76,8 +76,13 @@ public class CommunitySelectActivity extends BaseActivity implements CommunitySe
             super.handleMessage(msg);
             CommunitySelectActivity activity = mActivity.get();
             if (activity != null) {
+                // A page reply that differs from currentPage is stale and is dropped untouched.
+                if (msg.what == 133 && msg.obj != null
+                        && activity.currentPage != ((SearchCommunityBean) msg.obj).getCurrentPage()) {
+                    return;
+                }
                 // Runs before any branch and before the early returns, so the pull indicator and
-                // the loading dialog are always closed, whatever the reply is.
+                // the loading dialog are closed for every reply that is not stale.
                 activity.reFreshComplete();
                 activity.dimssLoading();
                 switch (msg.what) {
@@ -90,9 +95,8 @@ public class CommunitySelectActivity extends BaseActivity implements CommunitySe
                             return;
                         }
                         ArrayList<SearchCommunityBean.SearchCommunityItemBean> list = searchCommunityBean.getDataList();
-                        // A reply whose page differs from currentPage counts the same as an empty
-                        // page. That way an older reply cannot add its rows after a newer request
-                        // has been sent.
+                        // A reply whose page differs from currentPage was already dropped above, so
+                        // an older reply cannot add its rows after a newer request has been sent.
                         if (null == list || list.size() <= 0 || activity.currentPage != searchCommunityBean.getCurrentPage()) {
                             if (activity.currentPage == 1) {
                                 // An empty first page clears the old results, so rows from the
@@ -111,7 +115,11 @@ public class CommunitySelectActivity extends BaseActivity implements CommunitySe
                         }
                         int pos = activity.communitys.size();
                         activity.communitys.addAll(list);
-                        activity.adapter.notifyItemRangeChanged(pos, activity.communitys.size());
+                        if (pos == 0) {
+                            activity.adapter.notifyDataSetChanged();
+                        } else {
+                            activity.adapter.notifyItemRangeInserted(pos, list.size());
+                        }
                         break;
                     case 134:
                         // Message 134 carries an optional error text. If it is empty, the generic
@@ -120,6 +128,9 @@ public class CommunitySelectActivity extends BaseActivity implements CommunitySe
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         } else {
                             CustomToast.getToast().setShortMsg(R.string.toast_obtain_fail);
+                        }
+                        if (activity.currentPage > 1) {
+                            activity.currentPage--;
                         }
                         break;
                 }
@@ -149,9 +160,9 @@ public class CommunitySelectActivity extends BaseActivity implements CommunitySe
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // Hides the clear button when an edit at position 0 inserts nothing, as when the
-                // field is wiped. Any other edit shows it.
-                if (count == 0 && start == 0) {
+                // Hides the clear button when the field is empty, as when it is wiped. Any other
+                // state shows it.
+                if (s.length() == 0) {
                     iv_clear.setVisibility(View.GONE);
                 } else {
                     iv_clear.setVisibility(View.VISIBLE);
