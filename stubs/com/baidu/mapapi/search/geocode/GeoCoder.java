@@ -104,4 +104,10 @@ public class GeoCoder {
     public static double round6(double value) {
         return Math.round(value * 1e6) / 1e6;
     }
+
+    /** Drops answers not yet delivered. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
 }

@@ -50,6 +50,7 @@ public class MapLocationActivity extends BaseActivity implements View.OnClickLis
     private BaiduMap mBaiduMap;
 
     private GeoCoder mSearch = null;
+    private LocationClient mLocationClient = null;
     private GeoCodeOption geoCodeOption = null;
 
     private String address = "";
@@ -92,6 +93,10 @@ public class MapLocationActivity extends BaseActivity implements View.OnClickLis
     	// The location layer is switched off while the map still exists; mapView is null
     	// afterwards, so nothing may touch it after this.
     	mBaiduMap.setMyLocationEnabled(false);
+        stopLocationClient();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         mapView.onDestroy();
         mapView = null;
         BaiduMapRoutePlan.finish(this);
@@ -182,7 +187,8 @@ public class MapLocationActivity extends BaseActivity implements View.OnClickLis
 	 * start and end share one system. Every tap creates and starts a new client.
 	 */
 	private void getMineLocation() {
-		LocationClient mLocationClient = new LocationClient(this);
+		stopLocationClient();
+		mLocationClient = new LocationClient(this);
 		mLocationClient.registerLocationListener(this);
 		LocationClientOption option = new LocationClientOption();
 		option.setCoorType("bd09ll");
@@ -194,6 +200,14 @@ public class MapLocationActivity extends BaseActivity implements View.OnClickLis
 		mLocationClient.setLocOption(option);
 		mLocationClient.start();
 		
+	}
+
+	private void stopLocationClient() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(this);
+			mLocationClient.stop();
+			mLocationClient = null;
+		}
 	}
 	private static final String APP_FOLDER_NAME = "BNSDK";
     private String mSDCardPath = null;
@@ -272,6 +286,7 @@ public class MapLocationActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
+		stopLocationClient();
 		// A null fix is ignored, and no route is opened.
 		if (location == null) {
             return ;
