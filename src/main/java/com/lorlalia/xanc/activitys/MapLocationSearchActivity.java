@@ -80,6 +80,7 @@ public class MapLocationSearchActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         // mPoiSearch is created in initData, so onDestroy depends on initData having run.
         mPoiSearch.destroy();
+        mSearch.destroy();
         super.onDestroy();
     }
 
@@ -114,9 +115,8 @@ public class MapLocationSearchActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // A change at index 0 that inserts nothing, such as clearing the field, hides the
-                // clear button. Deleting just the first character of longer text also matches.
-                if (count == 0 && start == 0) {
+                // An empty field, such as a cleared one, hides the clear button.
+                if (s.length() == 0) {
                     iv_clear.setVisibility(View.GONE);
                 } else {
                     iv_clear.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class MapLocationSearchActivity extends BaseActivity implements View.OnCl
 
     private void poiSearch() {
         citySearchOption.keyword(keyWords);
-        citySearchOption.pageNum(10);
+        citySearchOption.pageNum(0);
         mPoiSearch.searchInCity(citySearchOption);
     }
 
@@ -252,6 +252,10 @@ public class MapLocationSearchActivity extends BaseActivity implements View.OnCl
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         dimssLoading();
+        if (reverseGeoCodeResult == null || reverseGeoCodeResult.getAddressDetail() == null) {
+            CustomToast.getToast().setLongMsg(R.string.toast_map_location_noaddress);
+            return;
+        }
         String province = reverseGeoCodeResult.getAddressDetail().province;
         // currentCity is overwritten with the tapped place's city just before the activity
         // finishes.
