@@ -100,7 +100,9 @@ public class MapLocationSelectActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		//退出时销毁定位
+		mLocationClient.unRegisterLocationListener(this);
 		mLocationClient.stop();
+		mSearch.destroy();
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		//在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
@@ -168,7 +170,7 @@ public class MapLocationSelectActivity extends BaseActivity implements View.OnCl
 		option.setIgnoreKillProcess(false);
 		mLocationClient.setLocOption(option);
 		mLocationClient.start();//调用LocationClient的start()方法，便可发起定位请求
-		// Dismissed only in a successful reverse-geocode callback.
+		// Dismissed in the reverse-geocode callback.
 		showLoading();
 	}
 
@@ -280,6 +282,7 @@ public class MapLocationSelectActivity extends BaseActivity implements View.OnCl
 				CustomToast.getToast().setLongMsg(R.string.toast_map_location_noaddress);
 			}
 		} else {
+			dimssLoading();
 			CustomToast.getToast().setLongMsg(R.string.toast_map_location_noaddress);
 		}
 	}
