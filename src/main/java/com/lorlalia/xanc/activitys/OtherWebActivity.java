@@ -75,6 +75,7 @@ public class OtherWebActivity extends BaseActivity implements View.OnClickListen
 		if (TextUtils.isEmpty(urlStr)) {
 			CustomToast.getToast().setLongMsg("无效的链接,请重试");
 			finish();
+			return;
 		}
 		if (getIntent().hasExtra("titleStr")) {
 			String title = getIntent().getStringExtra("titleStr");
