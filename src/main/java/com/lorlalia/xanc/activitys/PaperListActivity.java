@@ -105,9 +105,10 @@ public class PaperListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // While the pager is past its first page, the parent refresh layout may not take
-                // the swipe. At page 0 it may intercept, so a left refresh can start.
-                if (manager.findFirstCompletelyVisibleItemPosition() != 0 && manager.findLastCompletelyVisibleItemPosition() != listDatas.size()) {
+                // While the pager is between its first and last pages, the parent refresh layout
+                // may not take the swipe. At page 0 or the last page it may intercept, so a left
+                // or right refresh can start.
+                if (manager.findFirstCompletelyVisibleItemPosition() != 0 && manager.findLastCompletelyVisibleItemPosition() != listDatas.size() - 1) {
                     recyclerView.requestDisallowInterceptTouchEvent(true);
                 } else {
                     recyclerView.requestDisallowInterceptTouchEvent(false);
@@ -307,8 +308,8 @@ public class PaperListActivity extends BaseActivity implements View.OnClickListe
                                             list.get(0).setSelcet(true);
                                         }
                                         activity.listDatas.addAll(list);
-                                        activity.adapter.notifyItemRangeChanged(0, activity.listDatas.size());
-                                        activity.paperTitleAdapter.notifyItemRangeChanged(0, activity.listDatas.size());
+                                        activity.adapter.notifyDataSetChanged();
+                                        activity.paperTitleAdapter.notifyDataSetChanged();
 
 
                                     } else {
@@ -324,10 +325,11 @@ public class PaperListActivity extends BaseActivity implements View.OnClickListe
                                                 // notified range covers just the appended items.
                                                 int pos = activity.listDatas.size();
                                                 activity.listDatas.addAll(list);
-                                                activity.adapter.notifyItemRangeChanged(pos, list.size());
-                                                activity.paperTitleAdapter.notifyItemRangeChanged(pos, list.size());
+                                                activity.adapter.notifyItemRangeInserted(pos, list.size());
+                                                activity.paperTitleAdapter.notifyItemRangeInserted(pos, list.size());
                                             }
                                         } else {
+                                            activity.paperListUpBean.setCurrentPage(activity.paperListUpBean.getCurrentPage() - 1);
                                             CustomToast.getToast().setShortMsg(R.string.toast_nomore);
                                         }
 
@@ -342,6 +344,9 @@ public class PaperListActivity extends BaseActivity implements View.OnClickListe
                     // 100 is a failure. It shows the server's message when there is one, and a
                     // generic failure text when there is not.
                     case 100:
+                        if (activity.paperListUpBean.getCurrentPage() > 1) {
+                            activity.paperListUpBean.setCurrentPage(activity.paperListUpBean.getCurrentPage() - 1);
+                        }
                         if (!TextUtils.isEmpty((String) msg.obj)) {
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         } else {
