@@ -157,7 +157,7 @@ public class PaperSubmitActivity extends BaseActivity implements View.OnClickLis
 
 
         iv_pic.getLayoutParams().width = screenWidth / 6;
-        iv_pic.getLayoutParams().width = screenWidth / 5;
+        iv_pic.getLayoutParams().height = screenWidth / 5;
 
 
         rxSubscription = RxBus.getDefault().toObservable(Integer.class)
@@ -416,6 +416,7 @@ public class PaperSubmitActivity extends BaseActivity implements View.OnClickLis
                         }
                         break;
                     case 124:
+                        activity.dimssLoading();
                         if (!TextUtils.isEmpty((String) msg.obj)) {
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         } else {
