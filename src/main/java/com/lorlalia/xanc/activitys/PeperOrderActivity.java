@@ -85,7 +85,7 @@ public class PeperOrderActivity extends BaseActivity implements View.OnClickList
         rxSubscription = RxBus.getDefault().toObservable(Integer.class).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer code) {
-                if (code == 101) {
+                if (code == 101 && queryOrderUpBean != null) {
                     showLoading();
                     queryOrderUpBean.setCurrentPage(1);
                     XANCNetWorkUtils.queryOrder(queryOrderUpBean, myHandler);
@@ -140,6 +140,10 @@ public class PeperOrderActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         //刷新
+        if (queryOrderUpBean == null) {
+            pullToRefreshLayout.refreshFinish(0);
+            return;
+        }
         queryOrderUpBean.setCurrentPage(1);
         XANCNetWorkUtils.queryOrder(queryOrderUpBean, myHandler);
     }
@@ -147,6 +151,10 @@ public class PeperOrderActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         //加载更多
+        if (queryOrderUpBean == null) {
+            pullToRefreshLayout.loadmoreFinish(0);
+            return;
+        }
         queryOrderUpBean.setCurrentPage(queryOrderUpBean.getCurrentPage() + 1);
         XANCNetWorkUtils.queryOrder(queryOrderUpBean, myHandler);
     }
@@ -197,7 +205,7 @@ public class PeperOrderActivity extends BaseActivity implements View.OnClickList
                             if (activity.queryOrderUpBean.getCurrentPage() == 1) {
                                 activity.listDatas.clear();
                                 activity.listDatas.addAll(list);
-                                activity.adapter.notifyItemRangeChanged(0, activity.listDatas.size());
+                                activity.adapter.notifyDataSetChanged();
                             } else if (activity.queryOrderUpBean.getCurrentPage() == resultBean
                                     .getDataList()
                                     .getCurrentPage()) {
@@ -208,7 +216,7 @@ public class PeperOrderActivity extends BaseActivity implements View.OnClickList
                                 } else {
                                     int pos = activity.listDatas.size();
                                     activity.listDatas.addAll(list);
-                                    activity.adapter.notifyItemRangeChanged(pos, list.size());
+                                    activity.adapter.notifyItemRangeInserted(pos, list.size());
                                 }
 
                             } else {
@@ -217,6 +225,9 @@ public class PeperOrderActivity extends BaseActivity implements View.OnClickList
                         }
                         break;
                     case 110:
+                        if (activity.queryOrderUpBean.getCurrentPage() > 1) {
+                            activity.queryOrderUpBean.setCurrentPage(activity.queryOrderUpBean.getCurrentPage() - 1);
+                        }
                         if (!TextUtils.isEmpty(((String) (msg.obj)))) {
                             CustomToast.getToast().setShortMsg(((String) (msg.obj)));
                         } else {
