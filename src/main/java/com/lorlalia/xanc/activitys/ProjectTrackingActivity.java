@@ -270,7 +270,11 @@ public class ProjectTrackingActivity extends BaseActivity implements PullToRefre
                                 // The animator is removed for list loads and restored as
                                 // DefaultItemAnimator before a removal, so only deletions animate.
                                 activity.getRecyclerview().setItemAnimator(null);
-                                activity.getAdapter().notifyItemRangeChanged(pos,activity.getListDatas().size());
+                                if (activity.getUploadBean().getCurrentPage() == 1) {
+                                    activity.getAdapter().notifyDataSetChanged();
+                                } else {
+                                    activity.getAdapter().notifyItemRangeInserted(pos, list.size());
+                                }
                             }
 
                             else {
@@ -278,14 +282,14 @@ public class ProjectTrackingActivity extends BaseActivity implements PullToRefre
                                 // shows the toast.
                                 if (activity.getUploadBean().getCurrentPage() == 1) {
                                     activity.getListDatas().clear();
-                                    activity.getAdapter().notifyItemRangeChanged(0,activity.getListDatas().size());
+                                    activity.getAdapter().notifyDataSetChanged();
                                 }
                                 CustomToast.getToast().setShortMsg(R.string.toast_nomore); // 没有更多数据了
                             }
 
                         } else {
-                            // 无返回数据时直接返回, 不结束刷新
-                            return;
+                            // 无返回数据时结束刷新
+                            break;
                         }
 
 
@@ -298,6 +302,11 @@ public class ProjectTrackingActivity extends BaseActivity implements PullToRefre
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         else
                             CustomToast.getToast().setShortMsg(R.string.toast_obtain_fail);
+                        if (activity.getUploadBean().getCurrentPage() > 1) {
+                            activity.reFreshComplete();
+                            activity.getUploadBean().setCurrentPage(activity.getUploadBean().getCurrentPage() - 1);
+                            return;
+                        }
                         break;
                     case 63: // 取消关注成功
                         activity.dimssLoading();
@@ -319,8 +328,8 @@ public class ProjectTrackingActivity extends BaseActivity implements PullToRefre
 
                 }
 
-                // This runs after every code, including unlisted ones. The only exception is the
-                // return in code 61 when the reply is null.
+                // This runs after every code, including unlisted ones. The only exception is a
+                // failed load-more in code 62, which ends itself before rolling the page back.
                 activity.reFreshComplete();
             }
         }
