@@ -220,7 +220,7 @@ public class RecommendRankActivity extends BaseActivity implements View.OnClickL
                             if (promotionRankBean.dataList.size() != 0) {
                                 activity.listDatas.clear();
                                 activity.listDatas.addAll(promotionRankBean.dataList);
-                                activity.adapter.notifyItemRangeChanged(0, activity.listDatas.size());
+                                activity.adapter.notifyDataSetChanged();
                             }
                         }
                         break;
