@@ -378,6 +378,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         }
                         break;
                     case 40:
+                        activity.dimssLoading();
                         if (!TextUtils.isEmpty((String) msg.obj)) {
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         } else {
