@@ -132,7 +132,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				keywordWidth = keywordWidth + strWidth;
 
 				//超出后另起一个LinearLayout
-				if (keywordWidth >= screenWidth - margin5 * 6) {
+				if (keywordWidth >= screenWidth - margin5 * 6 && newLayout.getChildCount() > 0) {
 					// The chip that overflows stays in the list, so it becomes the first chip of
 					// the next row.
 					break;
