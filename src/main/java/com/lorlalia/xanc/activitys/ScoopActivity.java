@@ -171,6 +171,7 @@ public class ScoopActivity extends BaseActivity implements View.OnClickListener,
                         }
                         break;
                     case 40:
+                        activity.dimssLoading();
                         String messageUplodFail = (String) msg.obj;
                         if (!TextUtils.isEmpty(messageUplodFail)) {
                             CustomToast.getToast().setShortMsg(messageUplodFail);
@@ -317,6 +318,7 @@ public class ScoopActivity extends BaseActivity implements View.OnClickListener,
                         // appends the slot again. With fewer images the slot is already there.
                         if (getImagesSize() == MAXSIZE_PHOTO - 1) {
                             imagePaths.add("");
+                            adapterImages.notifyItemInserted(imagePaths.size() - 1);
                         }
                         break;
                     default:
@@ -415,6 +417,7 @@ public class ScoopActivity extends BaseActivity implements View.OnClickListener,
                     // Deletes the recorded file and clears its path, so submit no longer attaches
                     // it.
                     releaseAudio(true);
+                    recoderSeconds = 0;
                     tv_recorder_state.setVisibility(View.VISIBLE);
                     tv_recorder_finish.setVisibility(View.GONE);
                     iv_recorder.setImageResource(R.mipmap.live_record_new);
