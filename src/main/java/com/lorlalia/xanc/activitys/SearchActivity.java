@@ -98,9 +98,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                 // A change that inserts nothing at position 0 is treated as an emptied field; any
-                 // other edit shows the clear icon.
-                 if (count == 0 && start == 0) {
+                 // An empty field hides the clear icon; any other content shows it.
+                 if (s.length() == 0) {
                      iv_clear.setVisibility(View.GONE);
                  } else {
                      iv_clear.setVisibility(View.VISIBLE);
@@ -257,19 +256,22 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 }else {
                                     int pos = activity.listDatas.size();
                                     activity.listDatas.addAll(list);
-                                    activity.adapter.notifyItemRangeChanged(pos, list.size());
+                                    activity.adapter.notifyItemRangeInserted(pos, list.size());
                                 }
                             }else {
                                 CustomToast.getToast().setShortMsg(R.string.toast_nomore);
                             }
                         }else {
-                            // Returning here skips the refresh/load-more finish and dimssLoading
-                            // below.
-                            return;
+                            // Nothing to show; the refresh/load-more finish and dimssLoading
+                            // below still run.
+                            break;
                         }
                         break;
 
                     case 14:
+                        if (activity.loadmoreType == 2 && activity.currentPage > 1) {
+                            activity.currentPage = activity.currentPage - 1;
+                        }
                         if (!TextUtils.isEmpty((String)msg.obj)){
                             CustomToast.getToast().setShortMsg((String)msg.obj);
                         }else {
@@ -285,7 +287,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 activity.intentToActivity(queryParmaResultBean.getDataList());
                             }
                         }else {
-                            return;
+                            break;
                         }
                         break;
 
