@@ -52,6 +52,8 @@ public class SearchCollectNewsActivity extends BaseActivity implements
 	private AlertDialog.Builder dialogDel;
 	private CollectNewsBean.NewsBean bean;
 	private int intemPosition;
+	/** The row whose deletion was last confirmed. */
+	private CollectNewsBean.NewsBean delBean;
 	private QueryFavoritesUploadBean uploadBean;
 	private MyHandler handler = new MyHandler(this);
 
@@ -123,7 +125,7 @@ public class SearchCollectNewsActivity extends BaseActivity implements
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// setText("") on a non-empty field reports start 0 and count 0, which hides the
 				// clear icon.
-				if (count == 0 && start == 0) {
+				if (s.length() == 0) {
 					iv_clear.setVisibility(View.GONE);
 				} else {
 					iv_clear.setVisibility(View.VISIBLE);
@@ -268,6 +270,7 @@ public class SearchCollectNewsActivity extends BaseActivity implements
 					/** 点击 确定 按钮，请求删除该条目 **/
 					case DialogInterface.BUTTON_POSITIVE:
 						showLoading();
+						delBean = bean;
 						XANCNetWorkUtils.CollectCancel(bean.getId(),bean.getBelongType(), handler, intemPosition);
 						break;
 					case DialogInterface.BUTTON_NEGATIVE: // "取消"
@@ -346,7 +349,7 @@ public class SearchCollectNewsActivity extends BaseActivity implements
 								// that single removals animate.
 								activity.getRecyclerview().setItemAnimator(null);
 								activity.adapter.notifyDataSetChanged();
-							} else {
+							} else if (list.size() == 0) {
 								// An empty first page clears the old results and reports no data.
 								// An empty later page only reports that there is no more.
 								if (activity.getUploadBean().getCurrentPage() == 1) {
@@ -362,6 +365,8 @@ public class SearchCollectNewsActivity extends BaseActivity implements
 					break;
 				case 62:
 					activity.dimssLoading();
+					if (activity.getUploadBean().getCurrentPage() > 1)
+						activity.getUploadBean().setCurrentPage(activity.getUploadBean().getCurrentPage() - 1);
 					if (!TextUtils.isEmpty((String) msg.obj))
 						CustomToast.getToast().setShortMsg((String) msg.obj);
 					else
@@ -369,11 +374,15 @@ public class SearchCollectNewsActivity extends BaseActivity implements
 					break ;
                 case 63:
 					activity.dimssLoading();
-					int delPosition2 = (Integer) msg.obj;
-					// The default animator is restored here so the removed row animates out.
-					activity.getRecyclerview().setItemAnimator(new DefaultItemAnimator());
-					activity.getAdapter().notifyItemRemoved(delPosition2);
-					activity.getListDatas().remove(delPosition2);
+					// The row is looked up by the bean confirmed for deletion, as the list may have
+					// been reloaded since.
+					int delPosition2 = activity.getListDatas().indexOf(activity.delBean);
+					if (delPosition2 >= 0) {
+						// The default animator is restored here so the removed row animates out.
+						activity.getRecyclerview().setItemAnimator(new DefaultItemAnimator());
+						activity.getAdapter().notifyItemRemoved(delPosition2);
+						activity.getListDatas().remove(delPosition2);
+					}
                     break;
                 case 64:
 					activity.dimssLoading();
