@@ -56,6 +56,8 @@ public class SearchCollectPagesActivity extends BaseActivity implements
 	private CollectSpaceBean.SpaceBean bean;
 
 	private int intemPosition;
+	/** The row whose deletion was last confirmed. */
+	private CollectPagesBean.CollectPagesItemBean delBean;
 
 	private QueryFavoritesUploadBean uploadBean;
 	private MyHandler handler = new MyHandler(this);
@@ -107,7 +109,7 @@ public class SearchCollectPagesActivity extends BaseActivity implements
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// setText("") on a non-empty field reports start 0 and count 0, which hides the
 				// clear icon.
-				if (count == 0 && start == 0) {
+				if (s.length() == 0) {
 					iv_clear.setVisibility(View.GONE);
 				} else {
 					iv_clear.setVisibility(View.VISIBLE);
@@ -252,6 +254,7 @@ public class SearchCollectPagesActivity extends BaseActivity implements
 					/** 点击 确定 按钮，请求删除该条目 **/
 					case DialogInterface.BUTTON_POSITIVE:
 						showLoading();
+						delBean = collectBean;
 						XANCNetWorkUtils.CollectCancel(collectBean.getId(),1, handler, intemPosition);
 						break;
 					case DialogInterface.BUTTON_NEGATIVE: // "取消"
@@ -295,9 +298,12 @@ public class SearchCollectPagesActivity extends BaseActivity implements
 								&& result_pages.getDataList().getDataList() != null) {
 							ArrayList<CollectPagesBean.CollectPagesItemBean> list = result_pages.getDataList().getDataList();
 							activity.recyclerview.setItemAnimator(null);
-							// Page 1 always replaces the list, even with an empty result, and it
-							// does not check the page number in the reply.
+							// Page 1 always replaces the list, even with an empty result, once the
+							// reply is for page 1.
 							if (activity.uploadBean.getCurrentPage() == 1) {
+								if (result_pages.getDataList().getCurrentPage() != 1) {
+									break;
+								}
 								activity.listDatas.clear();
 								activity.listDatas.addAll(list);
 								activity.adapter.notifyDataSetChanged();
@@ -323,6 +329,8 @@ public class SearchCollectPagesActivity extends BaseActivity implements
 					break;
 				case 62:
 					/** 请求“搜索收藏阅读”返回失败 **/
+					if (activity.uploadBean.getCurrentPage() > 1)
+						activity.uploadBean.setCurrentPage(activity.uploadBean.getCurrentPage() - 1);
 					if (!TextUtils.isEmpty((String) msg.obj))
 						CustomToast.getToast().setShortMsg((String) msg.obj);
 					else
@@ -332,10 +340,14 @@ public class SearchCollectPagesActivity extends BaseActivity implements
 					/** 请求“取消收藏”返回成功 **/
 					activity.dimssLoading();
 					/** 删除条目，显示删除动画效果 **/
-					int delPosition2 = (Integer) msg.obj;
-					activity.recyclerview.setItemAnimator(new DefaultItemAnimator());
-					activity.adapter.notifyItemRemoved(delPosition2);
-					activity.listDatas.remove(delPosition2);
+					// The row is looked up by the bean confirmed for deletion, as the list may have
+					// been reloaded since.
+					int delPosition2 = activity.listDatas.indexOf(activity.delBean);
+					if (delPosition2 >= 0) {
+						activity.recyclerview.setItemAnimator(new DefaultItemAnimator());
+						activity.adapter.notifyItemRemoved(delPosition2);
+						activity.listDatas.remove(delPosition2);
+					}
 					break;
 				case 64:
 					activity.dimssLoading();
