@@ -61,6 +61,8 @@ public class SearchCollectSpaceActivity extends BaseActivity implements View.OnC
      */
     private CollectSpaceBean.SpaceBean bean;
     private int intemPosition;
+    /** The row whose deletion was last confirmed. */
+    private CollectSpaceBean.SpaceBean delBean;
 
     public QueryFavoritesUploadBean getUploadBean() {
         return uploadBean;
@@ -130,9 +132,9 @@ public class SearchCollectSpaceActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Hidden whenever an edit at offset 0 inserts no characters, as setText("") from
-                // the clear button does. The remaining length is not checked.
-                if (count == 0 && start == 0) {
+                // Hidden whenever the field is left empty, as setText("") from the clear button
+                // does.
+                if (s.length() == 0) {
                     iv_clear.setVisibility(View.GONE);
                 } else {
                     iv_clear.setVisibility(View.VISIBLE);
@@ -275,6 +277,7 @@ public class SearchCollectSpaceActivity extends BaseActivity implements View.OnC
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
                         showLoading();
+                        delBean = bean;
                         // The row position travels with the cancel request and comes back as
                         // msg.obj in the removal case.
                         XANCNetWorkUtils.CollectCancel(bean.getId(), 1, handler, intemPosition);
@@ -321,8 +324,7 @@ public class SearchCollectSpaceActivity extends BaseActivity implements View.OnC
                             ArrayList<CollectSpaceBean.SpaceBean> list = resultBean.getDataList().getDataList();
                             // A result is applied only when its page number equals the page last
                             // requested. An older reply, such as page 2 arriving after a new
-                            // search reset the counter to 1, goes to the else branch instead of
-                            // being merged.
+                            // search reset the counter to 1, is ignored instead of being merged.
                             if (list != null && list.size() > 0 && activity.getUploadBean().getCurrentPage() == resultBean.getDataList().getCurrentPage()) {
                                 if (activity.getRefresh_view().getVisibility() != View.VISIBLE) {
                                     activity.getRefresh_view().setVisibility(View.VISIBLE);
@@ -334,7 +336,7 @@ public class SearchCollectSpaceActivity extends BaseActivity implements View.OnC
                                 activity.getListDatas().addAll(list);
                                 activity.getRecyclerview().setItemAnimator(null);
                                 activity.adapter.notifyDataSetChanged();
-                            } else {
+                            } else if (list.size() == 0) {
                                 // An empty first page clears the list and reports no results. An
                                 // empty later page keeps what is already shown.
                                 if (activity.getUploadBean().getCurrentPage() == 1) {
@@ -342,6 +344,7 @@ public class SearchCollectSpaceActivity extends BaseActivity implements View.OnC
                                     activity.adapter.notifyDataSetChanged();
                                     CustomToast.getToast().setShortMsg(R.string.toast_search_nodata);
                                 } else {
+                                    activity.getUploadBean().setCurrentPage(activity.getUploadBean().getCurrentPage() - 1);
                                     CustomToast.getToast().setShortMsg(R.string.toast_nomore);
                                 }
                             }
@@ -349,6 +352,9 @@ public class SearchCollectSpaceActivity extends BaseActivity implements View.OnC
                         break;
                     case 62:
                         activity.dimssLoading();
+                        if (activity.getUploadBean().getCurrentPage() > 1) {
+                            activity.getUploadBean().setCurrentPage(activity.getUploadBean().getCurrentPage() - 1);
+                        }
                         if (!TextUtils.isEmpty((String) msg.obj)) {
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         } else {
@@ -357,15 +363,16 @@ public class SearchCollectSpaceActivity extends BaseActivity implements View.OnC
                         break;
                     case 63:
                         activity.dimssLoading();
-                        // msg.obj is the adapter position captured when the delete dialog was
-                        // confirmed. It points at the right row only if the list hasn't been
-                        // reloaded since.
-                        int delPosition = (int) msg.obj;
-                        // Removal is animated, but the next list load sets the animator back to
-                        // null, so later bulk reloads don't animate.
-                        activity.getRecyclerview().setItemAnimator(new DefaultItemAnimator());
-                        activity.getAdapter().notifyItemRemoved(delPosition);
-                        activity.getListDatas().remove(delPosition);
+                        // The row is looked up by the bean confirmed for deletion, as the list
+                        // may have been reloaded since the dialog was confirmed.
+                        int delPosition = activity.getListDatas().indexOf(activity.delBean);
+                        if (delPosition >= 0) {
+                            // Removal is animated, but the next list load sets the animator back to
+                            // null, so later bulk reloads don't animate.
+                            activity.getRecyclerview().setItemAnimator(new DefaultItemAnimator());
+                            activity.getAdapter().notifyItemRemoved(delPosition);
+                            activity.getListDatas().remove(delPosition);
+                        }
                         break;
                     case 64:
                         activity.dimssLoading();
