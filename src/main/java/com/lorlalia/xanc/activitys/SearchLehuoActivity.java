@@ -116,9 +116,9 @@ public class SearchLehuoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Hidden only when an edit at offset 0 inserts nothing, as clearing the field
-                // does. The remaining length isn't checked.
-                if (count == 0 && start == 0) {
+                // Hidden only when the edit leaves the field empty, as clearing the field
+                // does.
+                if (s.length() == 0) {
                     iv_clear.setVisibility(View.GONE);
                 } else {
                     iv_clear.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class SearchLehuoActivity extends BaseActivity implements View.OnClickLis
                         if (bean != null && bean.getDataList() != null && bean.getDataList().getDataList() != null) {
                             ArrayList<ActivityListBean.DataList> list = bean.getDataList().getDataList();
                             // A reply is used only if its page equals the page last requested. A
-                            // mismatched reply is handled the same way as an empty one.
+                            // mismatched non-empty reply is ignored.
                             if (list != null && list.size() > 0 && activity.getUploadParBean().getCurrentPage() == bean.getDataList().getCurrentPage()) {
                                 if (activity.getRefresh_view().getVisibility() != View.VISIBLE) {
                                     activity.getRefresh_view().setVisibility(View.VISIBLE);
@@ -297,21 +297,25 @@ public class SearchLehuoActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 int pos = activity.getListDatas().size();
                                 activity.getListDatas().addAll(list);
-                                activity.getAdapter().notifyItemRangeChanged(pos, activity.getListDatas().size());
-                            } else {
+                                activity.getAdapter().notifyDataSetChanged();
+                            } else if (list.size() == 0) {
                                 // An empty first page empties the list and reports nothing found.
                                 // An empty later page keeps the current rows.
                                 if (activity.getUploadParBean().getCurrentPage() == 1) {
                                     activity.getListDatas().clear();
-                                    activity.getAdapter().notifyItemRangeChanged(0, activity.getListDatas().size());
+                                    activity.getAdapter().notifyDataSetChanged();
                                     CustomToast.getToast().setShortMsg(R.string.toast_search_nodata);
                                 } else {
+                                    activity.getUploadParBean().setCurrentPage(activity.getUploadParBean().getCurrentPage() - 1);
                                     CustomToast.getToast().setShortMsg(R.string.toast_nomore);
                                 }
                             }
                         }
                         break;
                     case 6:
+                        if (activity.getUploadParBean().getCurrentPage() > 1) {
+                            activity.getUploadParBean().setCurrentPage(activity.getUploadParBean().getCurrentPage() - 1);
+                        }
                         if (!TextUtils.isEmpty((String) msg.obj)) {
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         } else {
