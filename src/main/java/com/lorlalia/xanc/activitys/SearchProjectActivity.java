@@ -51,6 +51,8 @@ public class SearchProjectActivity extends BaseActivity implements View.OnClickL
     private ImageView iv_clear;
     private QueryFavoritesUploadBean uploadBean;
     private TrackAdapter adapter;
+    /** The row whose deletion was last sent. */
+    private TrackBean.TrackListBean delBean;
 
     public QueryFavoritesUploadBean getUploadBean() {
         return uploadBean;
@@ -130,9 +132,9 @@ public class SearchProjectActivity extends BaseActivity implements View.OnClickL
               }
 
               public void onTextChanged(CharSequence s, int start, int before, int count) {
-                  // Hides the clear button when the change inserts nothing at offset 0, as
-                  // setText("") does. Any other edit shows it.
-                  if ( count==0&& start == 0) {
+                  // Hides the clear button when the field is left empty, as setText("")
+                  // leaves it. Any other edit shows it.
+                  if (s.length() == 0) {
                       iv_clear.setVisibility(View.GONE);
                   } else {
                       iv_clear.setVisibility(View.VISIBLE);
@@ -277,6 +279,7 @@ public class SearchProjectActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_track_delete:
                 showLoading();
+                delBean = bean;
                 XANCNetWorkUtils.CollectCancel(bean.getId(), 2, handler, i);
                 break;
         }
@@ -327,14 +330,18 @@ public class SearchProjectActivity extends BaseActivity implements View.OnClickL
                                 // No animator for bulk loads. Message 63 restores the default one
                                 // for the delete animation.
                                 activity.getRecyclerview().setItemAnimator(null);
-                                activity.getAdapter().notifyItemRangeChanged(pos, activity.getListDatas().size());
-                            } else {
+                                if (pos == 0) {
+                                    activity.getAdapter().notifyDataSetChanged();
+                                } else {
+                                    activity.getAdapter().notifyItemRangeInserted(pos, list.size());
+                                }
+                            } else if (list.size() == 0) {
                                 // Treated as no data. On page 1 the list is emptied and a
                                 // no-results toast shown; on later pages only a no-more toast is
                                 // shown.
                                 if (activity.getUploadBean().getCurrentPage() == 1) {
                                     activity.getListDatas().clear();
-                                    activity.getAdapter().notifyItemRangeChanged(0, activity.getListDatas().size());
+                                    activity.getAdapter().notifyDataSetChanged();
                                     CustomToast.getToast().setShortMsg(R.string.toast_search_nodata);
                                 } else {
                                     CustomToast.getToast().setShortMsg(R.string.toast_nomore);
@@ -344,6 +351,9 @@ public class SearchProjectActivity extends BaseActivity implements View.OnClickL
                         break;
                     case 62:
                         activity.dimssLoading();
+                        if (activity.getUploadBean().getCurrentPage() > 1) {
+                            activity.getUploadBean().setCurrentPage(activity.getUploadBean().getCurrentPage() - 1);
+                        }
                         if (!TextUtils.isEmpty((String) msg.obj)) {
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         } else {
@@ -352,11 +362,14 @@ public class SearchProjectActivity extends BaseActivity implements View.OnClickL
                         break;
                     case 63:
                         activity.dimssLoading();
-                        // Unboxed to int so that remove(int index) is called, not remove(Object).
-                        int delPosition = (Integer) msg.obj;
-                        activity.getListDatas().remove(delPosition);
-                        activity.getRecyclerview().setItemAnimator(new DefaultItemAnimator());
-                        activity.getAdapter().notifyItemRangeRemoved(delPosition, 1);
+                        // The row is looked up by the bean sent for deletion, as the list may have
+                        // been reloaded since.
+                        int delPosition = activity.getListDatas().indexOf(activity.delBean);
+                        if (delPosition >= 0) {
+                            activity.getListDatas().remove(delPosition);
+                            activity.getRecyclerview().setItemAnimator(new DefaultItemAnimator());
+                            activity.getAdapter().notifyItemRangeRemoved(delPosition, 1);
+                        }
                         break;
 
                     case 64:
