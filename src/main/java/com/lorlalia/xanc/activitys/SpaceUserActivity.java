@@ -281,6 +281,7 @@ public class SpaceUserActivity extends BaseFragmentActivity implements View.OnCl
 
         if (!TextUtils.isEmpty(userInfo.getDescription())) {
             tv_sign.setText(userInfo.getDescription());
+            tv_sign.setVisibility(View.VISIBLE);
         } else {
             tv_sign.setVisibility(View.INVISIBLE);
         }
