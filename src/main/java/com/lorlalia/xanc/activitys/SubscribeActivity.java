@@ -44,6 +44,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout back;
     private TextView title;
     private LoadingDialog loading;
+    private String pendingCategoryDate;
 
     /**
      * Every reply dismisses the loading dialog first, so the dialog closes on whichever message
@@ -68,9 +69,8 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                         if(!TextUtils.isEmpty(modifiedDate)&&!modifiedDate.equals(resultBean.getDataList().getModifiedDate())){
                             showLoading();
                             XANCNetWorkUtils.getNewsCategory(mHandler);
-                            // The new date is stored when the request is sent, not when its reply
-                            // arrives.
-                            SharedPreferenceUtils.getInstance().setCategoryDate(resultBean.getDataList().getModifiedDate());
+                            // The new date is stored only after the categories reply has been saved.
+                            pendingCategoryDate=resultBean.getDataList().getModifiedDate();
                         }else{
                             getLocalSubscribeInfo();
                         }
@@ -90,6 +90,10 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
                     if(list!=null&&list.size()>0){
                         Log.i(TAG,"sendAction!");
                         storageManager.saveSubscribeInfo(list);
+                        if(pendingCategoryDate!=null){
+                            SharedPreferenceUtils.getInstance().setCategoryDate(pendingCategoryDate);
+                            pendingCategoryDate=null;
+                        }
                         // The save above must come first, because these lookups read the rows just
                         // stored. After a download, every tag under this named parent and the
                         // entry named "西安" start out subscribed.
