@@ -18,6 +18,7 @@ import java.io.File;
  */
 public class TakePhotoActivity extends BaseActivity {
     private static final int REQUEST_CAMERA = 1;
+    private static final String KEY_PHOTO_PATH = "photoPath";
     protected File photoFile;
 
     @Override
@@ -25,7 +26,20 @@ public class TakePhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initView();
         initListener();
-        initData();
+        String savedPath = savedInstanceState == null ? null : savedInstanceState.getString(KEY_PHOTO_PATH);
+        if (savedPath != null) {
+            photoFile = new File(savedPath);
+        } else {
+            initData();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString(KEY_PHOTO_PATH, photoFile.getAbsolutePath());
+        }
     }
 
     @Override
