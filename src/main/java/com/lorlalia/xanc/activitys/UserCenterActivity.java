@@ -824,6 +824,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             }
             if (!TextUtils.isEmpty(loginInfo.getNickName())) {
                 username.setText(loginInfo.getNickName());
+                username.setVisibility(View.VISIBLE);
             } else {
                 username.setVisibility(View.INVISIBLE);
             }
@@ -847,15 +848,18 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             }
             if (!TextUtils.isEmpty(sb.toString())) {
                 useraddress.setText(sb.toString());
+                useraddress.setVisibility(View.VISIBLE);
             } else {
                 useraddress.setVisibility(View.INVISIBLE);
             }
             attentioncount.setText("关注: " + loginInfo.getFollowCount());
             fanscount.setText("粉丝: " + loginInfo.getLikeCount());
 
-            // A community id of 0 hides the address row.
+            // A community id of 0 hides the address row; another shows it again.
             if (loginInfo.getCommId() == 0) {
                 ll_address.setVisibility(View.GONE);
+            } else {
+                ll_address.setVisibility(View.VISIBLE);
             }
         }
     }
