@@ -191,8 +191,8 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // currentPosition is overwritten on every child click. Replies that arrive later, such as
-        // a like succeeding, act on the item tapped last.
+        // currentPosition is overwritten on every child click. A like reply acts on the post
+        // saved in praiseInfo when the like was sent.
         currentPosition = position;
         switch (view.getId()) {
             case R.id.ll_item:
@@ -232,6 +232,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
                 DoPraiseUploadBean uploadBean = new DoPraiseUploadBean();
                 uploadBean.setBelongType(2);
                 //id
+                praiseInfo = datas.get(currentPosition);
                 uploadBean.setId(datas.get(currentPosition).getId());
                 // Without a login the like is sent with account id 0 rather than showing the login
                 // dialog.
@@ -289,7 +290,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
                                 info_new.setItemType(3);
                                 datas.add(0, info_new);
                             }
-                            adapter.notifyItemRangeChanged(0, datas.size());
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     break;
@@ -314,24 +315,29 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
                                 for (int i = 0; i < list.size(); i++) {
                                     list.get(i).setItemType(2);
                                 }
-                                // Keeps the header at index 0 and replaces every post with this
-                                // page's list, so the header survives each reload.
-                                if (datas.size() != 0 && datas.get(0).getItemType() == 3) {
+                                // Keeps the header at index 0. A load-more appends this page's list;
+                                // otherwise every post is replaced, so the header survives each reload.
+                                if (loadmoreType != 2 && datas.size() != 0 && datas.get(0).getItemType() == 3) {
 
                                     SpaceListInfo info = datas.get(0);
                                     datas.clear();
                                     datas.add(info);
-                                } else {
+                                } else if (loadmoreType != 2) {
                                     datas.clear();
                                 }
                                 datas.addAll(list);
-                                adapter.notifyItemRangeChanged(0, datas.size());
+                                adapter.notifyDataSetChanged();
                             }
+                        } else if (spaceInfo != null && loadmoreType == 2) {
+                            spaceListUpBean.setCurrentPage(spaceListUpBean.getCurrentPage() - 1);
                         }
                     }
                     break;
                 case 22:
                     //获取空间信息失败
+                    if (loadmoreType == 2) {
+                        spaceListUpBean.setCurrentPage(spaceListUpBean.getCurrentPage() - 1);
+                    }
                     String message1 = (String) msg.obj;
                     if (TextUtils.isEmpty(message1))
                         CustomToast.getToast().setLongMsg(R.string.toast_getdata_failure);
@@ -340,9 +346,12 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 7:
                     //点赞成功
-                    datas.get(currentPosition).setIsPraise(true);
-                    datas.get(currentPosition).setLikeCount(datas.get(currentPosition).getLikeCount() + 1);
-                    adapter.notifyItemRangeChanged(currentPosition, 1);
+                    praiseInfo.setIsPraise(true);
+                    praiseInfo.setLikeCount(praiseInfo.getLikeCount() + 1);
+                    int praisePosition = datas.indexOf(praiseInfo);
+                    if (praisePosition >= 0) {
+                        adapter.notifyItemRangeChanged(praisePosition, 1);
+                    }
                     break;
                 case 8:
                     //点赞失败
@@ -409,4 +418,5 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
     }
 
     private int currentPosition;
+    private SpaceListInfo praiseInfo;
 }
