@@ -61,6 +61,9 @@ public class CollectNewsAdapter extends BaseMultiItemQuickAdapter<CollectNewsBea
         }
         if (!TextUtils.isEmpty(collectNewsBean.getNewTypeValue())) {
             baseViewHolder.getView(R.id.tv_location).setVisibility(View.VISIBLE);
+            if (baseViewHolder.getItemViewType() == 0) {
+                baseViewHolder.getView(R.id.ll_location).setVisibility(View.VISIBLE);
+            }
             baseViewHolder.setText(R.id.tv_location, collectNewsBean.getNewTypeValue());
         }else{
             // The type 0 layout hides its whole location row. The other layouts hide only the
