@@ -54,7 +54,7 @@ public class CommentAdapter extends BaseQuickAdapter<QueryCommentsBean.CommentsB
         String url = commentBean.getPhoto();
         // The tag remembers the URL last requested. Only a changed URL resets the placeholder and
         // starts a load, so rebinding does not flicker.
-        if (!url.equals(icon.getTag())) {
+        if (url == null ? icon.getTag() != null : !url.equals(icon.getTag())) {
             icon.setTag(url);
             // A random solid colour fills the icon until the avatar arrives.
             icon.setImageDrawable(new ColorDrawable(ColorUtils.getRandomRGBColor()));
