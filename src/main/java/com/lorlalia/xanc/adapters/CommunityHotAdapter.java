@@ -515,6 +515,7 @@ public class CommunityHotAdapter extends BaseMultiItemQuickAdapter<HomeDatasItem
                         }
 
                     }else{
+                        iv.setTag(null);
                         iv.setImageResource(R.mipmap.img_default);
                     }
                     baseViewHolder.setText(R.id.tv_name,findCommunityBean.getCommName())
