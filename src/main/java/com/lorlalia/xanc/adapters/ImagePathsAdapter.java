@@ -49,8 +49,8 @@ public class ImagePathsAdapter extends BaseQuickAdapter<String> {
                 if (onItemLongClickListner != null && !TextUtils.isEmpty(s)) {
                     onItemLongClickListner.OnLongClickItem(baseViewHolder.getAdapterPosition());
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // A handled long press is consumed, so the click handler does not also fire.
+                return onItemLongClickListner != null && !TextUtils.isEmpty(s);
             }
         });
     }
