@@ -68,6 +68,7 @@ public class LiveInquireListAdapter extends BaseQuickAdapter<LiveInquireInfo> {
             }
         } else {
             // A plain color replaces any cover left by the item this view showed before.
+            pic.setTag(null);
             pic.setImageDrawable(new ColorDrawable(ContextCompat.getColor(mContext, R.color.default_nopicture_bg)));
         }
 
@@ -93,6 +94,7 @@ public class LiveInquireListAdapter extends BaseQuickAdapter<LiveInquireInfo> {
         }
 
         if (!TextUtils.isEmpty(liveInquireInfo.getStateValue())) {
+            baseViewHolder.getView(R.id.inquireState).setVisibility(View.VISIBLE);
             // A state containing "进行中" (in progress) is shown in red, any other in dark gray.
             if (liveInquireInfo.getStateValue().contains("进行中")) {
                 baseViewHolder.setTextColor(R.id.inquireState, ContextCompat.getColor(mContext, R.color.textColor_red));
