@@ -70,6 +70,7 @@ public class LiveLiveListAdapter extends BaseQuickAdapter<LiveLiveInfo> {
             }
         } else {
             // A plain color replaces any cover left by the item this view showed before.
+            liveLogo.setTag(null);
             liveLogo.setImageDrawable(new ColorDrawable(ContextCompat.getColor(mContext, R.color.default_nopicture_bg)));
         }
 
@@ -97,6 +98,7 @@ public class LiveLiveListAdapter extends BaseQuickAdapter<LiveLiveInfo> {
         }
 
         if (!TextUtils.isEmpty(liveLiveInfo.getStateValue())) {
+            baseViewHolder.getView(R.id.liveState).setVisibility(View.VISIBLE);
             // The color is chosen from the raw server value, before the relabeling below.
             if (liveLiveInfo.getStateValue().contains("正在直播")) {
                 baseViewHolder.setTextColor(R.id.liveState, ContextCompat.getColor(mContext, R.color.textColor_red));
