@@ -83,6 +83,7 @@ public class NewsListType1Adapter extends BaseQuickAdapter<NewsBean>{
                 ImageOptionUtils.displayImageLevel(imageLoader, url, iv_img, options, 100);
             }
         }else{
+            iv_img.setTag(null);
             iv_img.setImageDrawable(new ColorDrawable(ContextCompat.getColor(mContext, R.color.default_nopicture_bg)));
         }
 
