@@ -105,6 +105,7 @@ public class NewsListType2Adapter extends BaseMultiItemQuickAdapter<NewsBean>{
                     }
                 }else{
                     iv_picture_single.setImageDrawable(new ColorDrawable(ContextCompat.getColor(mContext, R.color.default_nopicture_bg)));
+                    iv_picture_single.setTag(null);
                 }
 
                 // This type sets the title without the empty check used by the other types.
@@ -257,6 +258,10 @@ public class NewsListType2Adapter extends BaseMultiItemQuickAdapter<NewsBean>{
                     }else{
                         pic0.setVisibility(View.INVISIBLE);
                     }
+                }else{
+                    pic0.setVisibility(View.INVISIBLE);
+                    pic1.setVisibility(View.INVISIBLE);
+                    pic2.setVisibility(View.INVISIBLE);
                 }
 
                 if (!TextUtils.isEmpty(newsDetailWithBanner.getTitle())){
@@ -322,6 +327,7 @@ public class NewsListType2Adapter extends BaseMultiItemQuickAdapter<NewsBean>{
                     }
                 }else{
                     iv_img.setImageDrawable(new ColorDrawable(ContextCompat.getColor(mContext, R.color.default_nopicture_bg)));
+                    iv_img.setTag(null);
                 }
                 if (!TextUtils.isEmpty(newsDetailWithBanner.getTitle())){
                     baseViewHolder.getView(R.id.tv_title).setVisibility(View.VISIBLE);
