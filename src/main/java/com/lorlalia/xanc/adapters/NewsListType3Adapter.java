@@ -289,6 +289,10 @@ public class NewsListType3Adapter extends BaseMultiItemQuickAdapter<NewsBean> {
                     } else {
                         pic0.setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    pic0.setVisibility(View.INVISIBLE);
+                    pic1.setVisibility(View.INVISIBLE);
+                    pic2.setVisibility(View.INVISIBLE);
                 }
                 if (!TextUtils.isEmpty(newsDetailWithTab.getTitle())) {
                     baseViewHolder.getView(R.id.tv_title).setVisibility(View.VISIBLE);
