@@ -46,6 +46,10 @@ public class ProjectSelAdapter extends BaseQuickAdapter<FindComyCommodityBean> {
         }
         // et_num gets its text before this bind's watcher is attached, so this setText does not
         // reach the new watcher.
+        Object oldWatcher = baseViewHolder.getView(R.id.et_num).getTag(R.id.et_num);
+        if (oldWatcher instanceof TextWatcher) {
+            ((EditText) baseViewHolder.getView(R.id.et_num)).removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         baseViewHolder.setText(R.id.tv_name, o.getCommodityName() + ":")
                 .setText(R.id.tv_price, "￥" + o.getPrice())
                 .setText(R.id.tv_number, "数量：" + o.getNumber())
@@ -54,7 +58,7 @@ public class ProjectSelAdapter extends BaseQuickAdapter<FindComyCommodityBean> {
         baseViewHolder.setOnClickListener(R.id.tv_add, new OnItemChildClickListener());
 
         EditText et_num = baseViewHolder.getView(R.id.et_num);
-        et_num.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -80,6 +84,8 @@ public class ProjectSelAdapter extends BaseQuickAdapter<FindComyCommodityBean> {
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        et_num.addTextChangedListener(watcher);
+        et_num.setTag(R.id.et_num, watcher);
     }
 }
