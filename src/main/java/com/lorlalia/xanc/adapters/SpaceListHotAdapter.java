@@ -140,13 +140,15 @@ public class SpaceListHotAdapter extends BaseMultiItemQuickAdapter<SpaceListInfo
                 String headUrl = spaceListInfo.getPhoto();
                 // The avatar tag stores the last requested URL, so a recycled row reloads the
                 // avatar only when the URL changes.
-                if (!headUrl.equals(avatar.getTag())) {
+                if (headUrl == null || !headUrl.equals(avatar.getTag())) {
                     avatar.setTag(headUrl);
                     imageLoader.displayImage(headUrl, avatar, options_head);
                 }
                 //显示人物名称
                 if (!TextUtils.isEmpty(spaceListInfo.getNickName())) {
                     tv_name.setText(spaceListInfo.getNickName());
+                } else {
+                    tv_name.setText("");
                 }
                 //显示人物标识
                 if (!TextUtils.isEmpty(spaceListInfo.getPosition())) {
@@ -166,8 +168,11 @@ public class SpaceListHotAdapter extends BaseMultiItemQuickAdapter<SpaceListInfo
                     tv_attention.setVisibility(View.VISIBLE);
                 }
                 //显示内容
-                if (!TextUtils.isEmpty(spaceListInfo.getContent()))
+                if (!TextUtils.isEmpty(spaceListInfo.getContent())) {
                     tv_content.setText(Html.fromHtml(spaceListInfo.getContent()).toString().replace("\n", "").replace("\t", ""));
+                } else {
+                    tv_content.setText("");
+                }
                 //显示时间
                 if (!TextUtils.isEmpty(spaceListInfo.getCreatedDate())) {
                     // The created date is parsed with sdf, so it must match "yyyy-MM-dd HH:mm:ss"
