@@ -250,9 +250,11 @@ public class SpaceListMineAdapter extends BaseMultiItemQuickAdapter<SpaceListInf
                 tv_praise.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.listl_zan), null, null, null);
             }
 
-            // When the date is empty the time text is left as it was.
+            // When the date is empty the time text is cleared.
             if (!TextUtils.isEmpty(spaceListInfo.getCreatedDate())) {
                 tv_lasttime.setText(DateUtil.showLastTime(System.currentTimeMillis(), DateUtil.getTimeMillis1FromDate(spaceListInfo.getCreatedDate(), sdf)));
+            } else {
+                tv_lasttime.setText("");
             }
             tv_readnum.setText(spaceListInfo.getReadCount() + "");
 
