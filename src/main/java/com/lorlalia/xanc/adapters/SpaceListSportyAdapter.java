@@ -54,7 +54,7 @@ public class SpaceListSportyAdapter extends BaseQuickAdapter<SpaceSportyInfo> {
 
         String headUrl = spaceSportyInfo.getPhoto();
         // The URL in the view tag skips reloading when a recycled row already shows this avatar.
-        if (!headUrl.equals(avatar.getTag())) {
+        if (headUrl == null || !headUrl.equals(avatar.getTag())) {
             avatar.setTag(headUrl);
             imageLoader.displayImage(headUrl, avatar, options_head);
         }
