@@ -153,9 +153,10 @@ public class StorageManager {
 	public UserLoginInfo getLoginUserInfo() {
 		initDB();
 		UserLoginInfo userInfo = null;
+		Cursor cursor = null;
 		try {
 			String sql = "select * from table_user";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 				userInfo = new UserLoginInfo();
@@ -224,6 +225,9 @@ public class StorageManager {
 			e.printStackTrace();
 			userInfo = null;
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDB();
 		}
 
@@ -299,8 +303,8 @@ public class StorageManager {
 		initDB();
 
 		if (info != null) {
-			db.delete("table_Subscribe", " selectUser=? ",
-					new String[] { info.getSelectUser() });
+			result = db.delete("table_Subscribe", " id=? ",
+					new String[] { "" + info.getId() });
 		}
 
 		closeDB();
@@ -382,9 +386,10 @@ public class StorageManager {
 	private int createSelectIndex() {
 		int maxIndex = -1;
 
+		Cursor cursor = null;
 		try {
 			String sql = "select max(selectIndex) AS maxIndex from table_Subscribe where isSelect='1' ";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 				maxIndex = cursor.getInt(cursor.getColumnIndex("maxIndex"));
@@ -392,6 +397,10 @@ public class StorageManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			maxIndex = -1;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return maxIndex + 1;
@@ -406,9 +415,10 @@ public class StorageManager {
 	private boolean hasCategory(int categoryId) {
 		boolean result = false;
 		NewsCategoryBean info = null;
+		Cursor cursor = null;
 		try {
 			String sql = "select * from table_Subscribe where id='" + categoryId + "' ";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 				info = new NewsCategoryBean();
@@ -421,6 +431,10 @@ public class StorageManager {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return result;
@@ -434,12 +448,13 @@ public class StorageManager {
 	public List<NewsCategoryBean> getSubscribeMine(String selectUser) {
 		initDB();
 		List<NewsCategoryBean> arrayList = new ArrayList<NewsCategoryBean>();
+		Cursor cursor = null;
 		try {
 			// My subscriptions are rows that are fixed or selected, active (status 'A'), and not
 			// named 热榜 or 热推, in the order kept by selectIndex.
 			String sql = "select * from table_Subscribe "
 					+ "where (isFix='1' or (isSelect='1')) and status='A' and name!='热榜' and name!='热推' order by selectIndex ";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 				// isLast() stops the loop while the cursor is still on the final row, so that row
@@ -488,6 +503,9 @@ public class StorageManager {
 			// empty list, so callers must handle both.
 			arrayList = null;
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDB();
 		}
 		return arrayList;
@@ -501,6 +519,7 @@ public class StorageManager {
 	public List<NewsCategoryBean> getSubTagParentInfo() {
 		initDB();
 		List<NewsCategoryBean> arrayList = new ArrayList<NewsCategoryBean>();
+		Cursor cursor = null;
 		try {
 			StringBuffer sqlStr = new StringBuffer("select * from table_Subscribe");
 			sqlStr.append(" where parentId='0' and levels='2' ");
@@ -511,7 +530,7 @@ public class StorageManager {
 			sqlStr.append(" when '地域分类' then 1 ");
 			sqlStr.append(" else id end");
 
-			Cursor cursor = db.rawQuery(sqlStr.toString(), null);
+			cursor = db.rawQuery(sqlStr.toString(), null);
 			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 				while (!cursor.isLast()) {
@@ -553,6 +572,9 @@ public class StorageManager {
 			e.printStackTrace();
 			arrayList = null;
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDB();
 		}
 		return arrayList;
@@ -565,6 +587,7 @@ public class StorageManager {
 	public List<NewsCategoryBean> getSubscribeTag(int parentId) {
 		initDB();
 		List<NewsCategoryBean> arrayList = new ArrayList<NewsCategoryBean>();
+		Cursor cursor = null;
 		try {
 			StringBuffer sqlStr = new StringBuffer("select * from table_Subscribe");
 			// Only unselected, non-fixed, active children of parentId are listed, so categories
@@ -573,7 +596,7 @@ public class StorageManager {
 			sqlStr.append(" and status='A' and isSelect='0' and isFix='0' and name!='热榜' and name!='热推' ");
 			sqlStr.append(" order by selectIndex");
 
-			Cursor cursor = db.rawQuery(sqlStr.toString(), null);
+			cursor = db.rawQuery(sqlStr.toString(), null);
 			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 				while (!cursor.isLast()) {
@@ -615,6 +638,9 @@ public class StorageManager {
 			e.printStackTrace();
 			arrayList = null;
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDB();
 		}
 		return arrayList;
@@ -626,6 +652,7 @@ public class StorageManager {
 	public List<NewsCategoryBean> getSubUrlLevel1Info() {
 		initDB();
 		List<NewsCategoryBean> arrayList = new ArrayList<NewsCategoryBean>();
+		Cursor cursor = null;
 		try {
 			StringBuffer sqlStr = new StringBuffer("select * from table_Subscribe");
 			// Top-level rows (parentId 0) with levels 3, as opposed to levels 2 in
@@ -633,7 +660,7 @@ public class StorageManager {
 			sqlStr.append(" where parentId='0' and levels='3' ");
 			sqlStr.append(" and status='A' and isFix='0' and name!='热榜' and name!='热推' ");
 			sqlStr.append(" order by id");
-			Cursor cursor = db.rawQuery(sqlStr.toString(), null);
+			cursor = db.rawQuery(sqlStr.toString(), null);
 			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 				while (!cursor.isLast()) {
@@ -675,6 +702,9 @@ public class StorageManager {
 			e.printStackTrace();
 			arrayList = null;
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDB();
 		}
 		return arrayList;
@@ -688,6 +718,7 @@ public class StorageManager {
 	public List<NewsCategoryBean> getSubUrlLevel2Info(int parentId) {
 		initDB();
 		List<NewsCategoryBean> arrayList = new ArrayList<NewsCategoryBean>();
+		Cursor cursor = null;
 		try {
 			// Unlike getSubscribeTag, this keeps selected children as well and sorts by id instead
 			// of selectIndex.
@@ -695,7 +726,7 @@ public class StorageManager {
 					+ "parentId='"
 					+ parentId
 					+ "' and status='A' and isFix='0' and name!='热榜' and name!='热推' order by id";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 				while (!cursor.isLast()) {
@@ -737,6 +768,9 @@ public class StorageManager {
 			e.printStackTrace();
 			arrayList = null;
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDB();
 		}
 		return arrayList;
@@ -746,13 +780,14 @@ public class StorageManager {
 	public List<NewsCategoryBean> getSubscribeUrl(int parentId) {
 		initDB();
 		List<NewsCategoryBean> arrayList = new ArrayList<NewsCategoryBean>();
+		Cursor cursor = null;
 		try {
 			StringBuffer sqlStr = new StringBuffer("select * from table_Subscribe");
 			sqlStr.append(" where parentId='"+parentId+"' ");
 			sqlStr.append(" and status='A' and isFix='0' and name!='热榜' and name!='热推'");
 			sqlStr.append(" order by id");
 
-			Cursor cursor = db.rawQuery(sqlStr.toString(), null);
+			cursor = db.rawQuery(sqlStr.toString(), null);
 			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 				while (!cursor.isLast()) {
@@ -794,6 +829,9 @@ public class StorageManager {
 			e.printStackTrace();
 			arrayList = null;
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDB();
 		}
 		return arrayList;
@@ -808,6 +846,7 @@ public class StorageManager {
 	public int getSubscribeIdByName(String name) {
 		initDB();
 		int result = -1;
+		Cursor cursor = null;
 		try {
 			StringBuffer sqlStr = new StringBuffer(
 					"select distinct * from table_Subscribe");
@@ -818,7 +857,7 @@ public class StorageManager {
 			// String.valueOf turns a null name into the text "null", which is then matched
 			// literally. When several rows share the name, order by id makes the lowest id win; -1
 			// means no match.
-			Cursor cursor = db.rawQuery(sqlStr.toString(), new String[] { String.valueOf(name) });
+			cursor = db.rawQuery(sqlStr.toString(), new String[] { String.valueOf(name) });
 			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 				result = cursor.getInt(cursor.getColumnIndex("id"));
@@ -826,6 +865,9 @@ public class StorageManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDB();
 		}
 		return result;
@@ -838,12 +880,13 @@ public class StorageManager {
 	public int getSubscribeIdByName2(String name) {
 		initDB();
 		int result = -1;
+		Cursor cursor = null;
 		try {
 			StringBuffer sqlStr = new StringBuffer("select distinct * from table_Subscribe");
 			sqlStr.append(" where name=? ");
 			sqlStr.append(" order by id");
 
-			Cursor cursor = db.rawQuery(sqlStr.toString(), new String[] { String.valueOf(name) });
+			cursor = db.rawQuery(sqlStr.toString(), new String[] { String.valueOf(name) });
 			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 				result = cursor.getInt(cursor.getColumnIndex("id"));
@@ -851,6 +894,9 @@ public class StorageManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDB();
 		}
 		return result;
@@ -863,13 +909,14 @@ public class StorageManager {
 	public NewsCategoryBean getSubscribeByName(String name) {
 		initDB();
 		NewsCategoryBean info = null;
+		Cursor cursor = null;
 		try {
 			StringBuffer sqlStr = new StringBuffer("select distinct * from table_Subscribe");
 			sqlStr.append(" where name=? ");
 			sqlStr.append(" and status='A' and isFix='0' ");
 			sqlStr.append(" order by id");
 
-			Cursor cursor = db.rawQuery(sqlStr.toString(), new String[] { String.valueOf(name) });
+			cursor = db.rawQuery(sqlStr.toString(), new String[] { String.valueOf(name) });
 			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 
@@ -892,6 +939,9 @@ public class StorageManager {
 			e.printStackTrace();
 			info = null;
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDB();
 		}
 
