@@ -46,6 +46,7 @@ public class ActivityMineFragment extends BasePageFragment implements PullToRefr
     private MyHandler handler = new MyHandler(this);//消息处理类
     private ActivityWonderAdapter adapter;//adapter
     private Subscription rxBusLogin;
+    private boolean loadingMore;
 
     /**
      * Page 1 means a pull-to-refresh is in progress, and any later page means a load-more; with no
@@ -203,6 +204,7 @@ public class ActivityMineFragment extends BasePageFragment implements PullToRefr
             // The page is advanced before the request, and the handler only accepts a result for
             // this same page.
             uploadParBean.setCurrentPage(uploadParBean.getCurrentPage() + 1);
+            loadingMore = true;
             getDatas(false);
         } else {
             refresh_view.loadmoreFinish(0);
@@ -275,6 +277,7 @@ public class ActivityMineFragment extends BasePageFragment implements PullToRefr
             ActivityMineFragment activity = mActivity.get();
             if (activity != null) {
                 super.handleMessage(msg);
+                boolean failed = false;
                 switch (msg.what) {
                     // 5 is a list result, 6 a list failure, 2 a connection error, 7 a praise
                     // success and 8 a praise failure.
@@ -291,16 +294,24 @@ public class ActivityMineFragment extends BasePageFragment implements PullToRefr
                                 }
                                 int pos = activity.getListDatas().size();
                                 activity.getListDatas().addAll(list);
-                                activity.getAdapter().notifyItemRangeChanged(pos, activity.getListDatas().size());
+                                if (pos == 0) {
+                                    activity.getAdapter().notifyDataSetChanged();
+                                } else {
+                                    activity.getAdapter().notifyItemRangeInserted(pos, list.size());
+                                }
                             } else {
+                                if (activity.getUploadParBean().getCurrentPage() == bean.getDataList().getCurrentPage()) {
+                                    failed = true;
+                                }
                                 CustomToast.getToast().setShortMsg(R.string.toast_nomore);
                             }
                         } else {
-                            // Returns without ending the refresh or hiding the loading view.
-                            return;
+                            // A result without data counts as a failed request.
+                            failed = true;
                         }
                         break;
                     case 6:
+                        failed = true;
                         if (!TextUtils.isEmpty((String) msg.obj)) {
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         } else {
@@ -308,6 +319,7 @@ public class ActivityMineFragment extends BasePageFragment implements PullToRefr
                         }
                         break;
                     case 2:
+                        failed = true;
                         CustomToast.getToast().setShortMsg(R.string.toast_connect_error);
                         break;
                     case 7:
@@ -329,10 +341,16 @@ public class ActivityMineFragment extends BasePageFragment implements PullToRefr
                         }
                         break;
                 }
-                // Every handled message except the null result above ends the refresh or load-more
-                // and hides the loading view.
+                // Every handled message ends the refresh or load-more and hides the loading view.
                 activity.reFreshComplete();
                 activity.dimssLoading();
+                // A failed or empty load-more steps the page back so the same page is asked again.
+                if (failed && activity.loadingMore && activity.getUploadParBean() != null && activity.getUploadParBean().getCurrentPage() > 1) {
+                    activity.getUploadParBean().setCurrentPage(activity.getUploadParBean().getCurrentPage() - 1);
+                }
+                if (msg.what == 2 || msg.what == 5 || msg.what == 6) {
+                    activity.loadingMore = false;
+                }
             }
 
         }
