@@ -60,6 +60,7 @@ public class ActivityNewFragment extends BasePageFragment implements BaseQuickAd
      * The scroll listener reads it to decide whether the right-edge pull should still load more.
      */
     private boolean isComplete = false;
+    private boolean loadingMore;
 
     public ArrayList<ActivityListBean.DataList> getListDatas() {
         return listDatas;
@@ -150,6 +151,9 @@ public class ActivityNewFragment extends BasePageFragment implements BaseQuickAd
                     }
                 }
                 int count = recyclerviewpager.getChildCount();
+                if (count == 0) {
+                    return;
+                }
                 int width = recyclerviewpager.getChildAt(0).getWidth();
                 // Padding is the gap that centres one child. For example, a 1080 px pager with 900
                 // px children gives a padding of 90.
@@ -322,6 +326,7 @@ public class ActivityNewFragment extends BasePageFragment implements BaseQuickAd
         // The page number is increased before the request is sent. The handler compares this
         // requested page with the page the server returns.
         uploadParBean.setCurrentPage(uploadParBean.getCurrentPage() + 1);
+        loadingMore = true;
         XANCNetWorkUtils.getActivityList(uploadParBean, handler);
     }
 
@@ -371,12 +376,15 @@ public class ActivityNewFragment extends BasePageFragment implements BaseQuickAd
                             if (activity.getUploadParBean().getCurrentPage() == 1) {
                                 activity.getListDatas().clear();
                             }
-                            // New items start at the old size, and the change notice covers
-                            // everything from that index onward.
+                            // New items start at the old size. A list filled from empty is
+                            // redrawn whole, and a later page is announced as an insertion there.
                             int pos = activity.getListDatas().size();
                             activity.getListDatas().addAll(list);
-                            activity.getAdapter().notifyItemRangeChanged(pos, activity
-                                    .getListDatas().size());
+                            if (pos == 0) {
+                                activity.getAdapter().notifyDataSetChanged();
+                            } else {
+                                activity.getAdapter().notifyItemRangeInserted(pos, list.size());
+                            }
                         } else {
                             if (activity.getUploadParBean().getCurrentPage() == 1) {
                                 activity.getListDatas().clear();
@@ -421,6 +429,13 @@ public class ActivityNewFragment extends BasePageFragment implements BaseQuickAd
                 // Every message ends the refresh and hides the loading view, whether the request
                 // succeeded or failed.
                 activity.reFreshComplete();
+                // A load-more that fails gives its page back, so the next one asks for it again.
+                if ((msg.what == 2 || msg.what == 6) && activity.loadingMore && activity.getUploadParBean().getCurrentPage() > 1) {
+                    activity.getUploadParBean().setCurrentPage(activity.getUploadParBean().getCurrentPage() - 1);
+                }
+                if (msg.what == 2 || msg.what == 5 || msg.what == 6) {
+                    activity.loadingMore = false;
+                }
                 mActivity.get().dimssLoading();
             }
         }
