@@ -57,6 +57,7 @@ public class ActivityWonderFragment extends BasePageFragment implements PullToRe
     private String[] status = new String[]{"未开始", "进行中", "已结束"};
     private TextSelectorPopWindow textSelectorPopWindow;
     private boolean refresh;
+    private boolean loadingMore;
     private MyHandler handler = new MyHandler(this);
 
     public boolean isRefresh() {
@@ -185,6 +186,7 @@ public class ActivityWonderFragment extends BasePageFragment implements PullToRe
         // The page is raised before the request is sent. The handler compares the page in the
         // reply with this value.
         uploadParBean.setCurrentPage(uploadParBean.getCurrentPage() + 1);
+        loadingMore = true;
         XANCNetWorkUtils.getActivityList(uploadParBean, handler);
     }
 
@@ -481,9 +483,9 @@ public class ActivityWonderFragment extends BasePageFragment implements PullToRe
                                 CustomToast.getToast().setShortMsg(R.string.toast_nomore);
                             }
                         } else {
-                            // Returning here skips reFreshComplete and dimssLoading at the end of
-                            // this method.
-                            return;
+                            // A reply without data changes nothing here; reFreshComplete and
+                            // dimssLoading at the end of this method still run.
+                            break;
                         }
                         break;
                     case 2:
@@ -556,6 +558,13 @@ public class ActivityWonderFragment extends BasePageFragment implements PullToRe
                 // Runs for every handled message type, so the pull-to-refresh header or footer is
                 // always closed, not only on success.
                 activity.reFreshComplete();
+                // A load-more that fails gives its page back, so the next one asks for it again.
+                if ((msg.what == 2 || msg.what == 6) && activity.loadingMore && activity.getUploadParBean().getCurrentPage() > 1) {
+                    activity.getUploadParBean().setCurrentPage(activity.getUploadParBean().getCurrentPage() - 1);
+                }
+                if (msg.what == 2 || msg.what == 5 || msg.what == 6) {
+                    activity.loadingMore = false;
+                }
                 activity.dimssLoading();
             }
         }
