@@ -244,13 +244,15 @@ public class CollectNewsFragment extends BasePageFragment
         public void handleMessage(Message msg) {
             CollectNewsFragment activity = mActivity.get();
             if (activity != null) {
+                boolean rollback = false;
                 switch (msg.what) {
 
                     case 61:// 新闻栏目内容
                         activity.dimssLoading();
                         CollectNewsResultBean resultBean = (CollectNewsResultBean) msg.obj;
                         if (resultBean == null || resultBean.getDataList() == null || resultBean.getDataList().getDataList() == null) {
-                            return;
+                            rollback = activity.getUploadBean().getCurrentPage() > 1;
+                            break;
                         }
                         ArrayList<CollectNewsBean.NewsBean> list = resultBean.getDataList().getDataList();
 
@@ -297,6 +299,7 @@ public class CollectNewsFragment extends BasePageFragment
                             // An empty first page clears the list so the last removed favorite
                             // disappears; the "no more" toast shows for empty and mismatched pages
                             // alike.
+                            rollback = activity.getUploadBean().getCurrentPage() > 1 && (list == null || list.size() == 0);
                             if (activity.getUploadBean().getCurrentPage() == 1) {
                                 activity.getListDatas().clear();
                                 activity.adapter.notifyDataSetChanged();
@@ -307,6 +310,7 @@ public class CollectNewsFragment extends BasePageFragment
                         break;
                     case 62:
                         activity.dimssLoading();
+                        rollback = activity.getUploadBean().getCurrentPage() > 1;
                         if (!TextUtils.isEmpty((String) msg.obj)) {
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         } else {
@@ -344,6 +348,9 @@ public class CollectNewsFragment extends BasePageFragment
                 // Runs after every handled message, deletes included; the current page decides
                 // which indicator is closed.
                 activity .reFreshComplete();
+                if (rollback) {
+                    activity.getUploadBean().setCurrentPage(activity.getUploadBean().getCurrentPage() - 1);
+                }
             }
         }
     }
