@@ -223,7 +223,7 @@ public class CollectReadFragment extends BasePageFragment
                             if (activity.uploadBean.getCurrentPage() == 1) {
                                 activity.listDatas.clear();
                                 activity.listDatas.addAll(list);
-                                activity.adapter.notifyItemRangeChanged(0, activity.listDatas.size());
+                                activity.adapter.notifyDataSetChanged();
                             } else if (activity.uploadBean.getCurrentPage() == result_pages.getDataList().getCurrentPage()) {
                                 if (list.size() == 0) {
                                     CustomToast.getToast().setShortMsg(R.string.toast_nomore);
@@ -232,7 +232,7 @@ public class CollectReadFragment extends BasePageFragment
                                     // to 14 are refreshed.
                                     int pos = activity.listDatas.size();
                                     activity.listDatas.addAll(list);
-                                    activity.adapter.notifyItemRangeChanged(pos, list.size());
+                                    activity.adapter.notifyItemRangeInserted(pos, list.size());
                                 }
                             } else {
                                 CustomToast.getToast().setShortMsg(R.string.toast_nomore);
@@ -242,6 +242,9 @@ public class CollectReadFragment extends BasePageFragment
 
                         break;
                     case 62:
+                        if (activity.uploadBean.getCurrentPage() > 1) {
+                            activity.uploadBean.setCurrentPage(activity.uploadBean.getCurrentPage() - 1);
+                        }
                         if (!TextUtils.isEmpty((String) msg.obj)) {
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         } else {
