@@ -260,7 +260,7 @@ public class CollectSpaceFragment extends BasePageFragment implements PullToRefr
                                 CustomToast.getToast().setShortMsg(R.string.toast_nomore);
                             }
                         } else {
-                            return;
+                            break;
                         }
                         break;
                     case 62:
@@ -271,7 +271,13 @@ public class CollectSpaceFragment extends BasePageFragment implements PullToRefr
                         } else {
                             CustomToast.getToast().setShortMsg(R.string.toast_obtain_fail);
                         }
-                        break;
+                        // Close the indicator for the page that was requested, then step back so
+                        // the next load-more asks for the same page again.
+                        activity.reFreshComplete();
+                        if (activity.getUploadBean().getCurrentPage() > 1) {
+                            activity.getUploadBean().setCurrentPage(activity.getUploadBean().getCurrentPage() - 1);
+                        }
+                        return;
                     case 63:
                         activity.dimssLoading();
                         int delPosition=(int)msg.obj;
