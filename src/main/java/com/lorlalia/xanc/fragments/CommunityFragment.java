@@ -62,6 +62,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_community, container, false);
+        isCreatFragments = false;
         initViews(view);
         initListener();
         getStatus();
@@ -316,6 +317,9 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 switch (msg.what) {
                     case 2://网络问题
                         CustomToast.getToast().setLongMsg(R.string.toast_connect_error);
+                        if (!activity.isCreatFragments) {
+                            activity.initData();
+                        }
                         break;
                     case 135://获取申请状态成功
                         ListResultBean<FindCommunityApplyStatusBean> resultBean = (ListResultBean<FindCommunityApplyStatusBean>) msg.obj;
@@ -333,7 +337,9 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                     // On failure the pages are still built, so the tabs appear without status;
                     // listStatus stays unchanged.
                     case 136:
-                        activity.initData();
+                        if (!activity.isCreatFragments) {
+                            activity.initData();
+                        }
                         String str1 = (String) msg.obj;
                         if (!TextUtils.isEmpty(str1)) {
                             CustomToast.getToast().setShortMsg(str1);
