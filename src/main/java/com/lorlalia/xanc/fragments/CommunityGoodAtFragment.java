@@ -440,7 +440,7 @@ public class CommunityGoodAtFragment extends BasePageFragment implements PullToR
                     // pages.
                     case 147: //附近的达人
                         FindNeighborsBean resultBean = (FindNeighborsBean) msg.obj;
-                        if (resultBean != null) {
+                        if (resultBean != null && activity.findNeighborsUpbean != null) {
                             if (resultBean.getDataList() == null) {
                                 //无数据
                                 if (activity.findNeighborsUpbean.currentPage == 1) {
@@ -455,7 +455,7 @@ public class CommunityGoodAtFragment extends BasePageFragment implements PullToR
                                 if (activity.findNeighborsUpbean.currentPage == 1) {
                                     activity.listDatas.clear();
                                     activity.listDatas.addAll(list);
-                                    activity.adapter.notifyItemRangeChanged(0, activity.listDatas.size());
+                                    activity.adapter.notifyDataSetChanged();
                                 } else {
                                     // A later page is appended only when the server reports the
                                     // page that was asked for; any other page is treated as no
@@ -468,7 +468,7 @@ public class CommunityGoodAtFragment extends BasePageFragment implements PullToR
                                             // e.g. 20 rows plus 10 new notify from 20 for 10.
                                             int pos = activity.listDatas.size();
                                             activity.listDatas.addAll(list);
-                                            activity.adapter.notifyItemRangeChanged(pos, list.size());
+                                            activity.adapter.notifyItemRangeInserted(pos, list.size());
                                         }
                                     } else {
                                         CustomToast.getToast().setShortMsg(R.string.toast_nomore);
