@@ -59,6 +59,7 @@ public class CommunityHomeFragment extends BasePageFragment implements PullToRef
     private Subscription rxBusCom;
     private Subscription rxBusExit;
     private Map<String, ListResultBean<NeighborTagBean>> tags;
+    private boolean loadMorePending;
 
     /**
      * Holds the fragment weakly, so a network reply arriving after the fragment is gone does not
@@ -81,6 +82,7 @@ public class CommunityHomeFragment extends BasePageFragment implements PullToRef
                 activity.reFreshComplete();
                 switch (msg.what) {
                     case 141:
+                        activity.loadMorePending = false;
                         CommunityBean communityBean = null;
                         communityBean = (CommunityBean) msg.obj;
                         if (communityBean != null && communityBean.dataList != null) {
@@ -123,12 +125,15 @@ public class CommunityHomeFragment extends BasePageFragment implements PullToRef
                                     // are notified.
                                     int pos = activity.listDatas.size();
                                     activity.listDatas.addAll(list);
-                                    activity.adapter.notifyItemRangeChanged(pos, list.size());
+                                    activity.adapter.notifyItemRangeInserted(pos, list.size());
                                 }
                             } else {
                                 CustomToast.getToast().setShortMsg(R.string.toast_nomore);
                             }
                         }
+                        break;
+                    case 142:
+                        activity.rollBackLoadMore();
                         break;
                     case 160:
                         if (!TextUtils.isEmpty((String) msg.obj)) {
@@ -138,6 +143,7 @@ public class CommunityHomeFragment extends BasePageFragment implements PullToRef
                         }
                         break;
                     case 2:
+                        activity.rollBackLoadMore();
                         CustomToast.getToast().setLongMsg(R.string.toast_connect_error);
                         break;
                     case 151:
@@ -594,6 +600,7 @@ public class CommunityHomeFragment extends BasePageFragment implements PullToRef
         if (tags != null) {
             tags.clear();
         }
+        loadMorePending = false;
         if (findHomeDatasUpBean != null) {
             findHomeDatasUpBean.currentPage = 1;
         } else {
@@ -610,8 +617,16 @@ public class CommunityHomeFragment extends BasePageFragment implements PullToRef
         } else {
             // Increment before sending; the handler compares this page with the page in the reply.
             findHomeDatasUpBean.currentPage++;
+            loadMorePending = true;
             getDatas(false, false);
         }
+    }
+
+    private void rollBackLoadMore() {
+        if (loadMorePending && findHomeDatasUpBean != null && findHomeDatasUpBean.currentPage > 1) {
+            findHomeDatasUpBean.currentPage--;
+        }
+        loadMorePending = false;
     }
 
     /**
