@@ -394,6 +394,9 @@ public class CommunityHotFragment extends BasePageFragment implements PullToRefr
                 activity.reFreshComplete();
                 switch (msg.what) {
                     case 2: // 网络连接失败
+                        if (activity.findHomeDatasUpBean != null && activity.findHomeDatasUpBean.currentPage > 1) {
+                            activity.findHomeDatasUpBean.currentPage -= 1;
+                        }
                         CustomToast.getToast().setLongMsg(R.string.toast_connect_error);
                         break;
                     case 93:// 根据Url查询参数
@@ -439,6 +442,9 @@ public class CommunityHotFragment extends BasePageFragment implements PullToRefr
                         }
                         break;
                     case 142://首页数据查询-- 失败
+                        if (activity.findHomeDatasUpBean != null && activity.findHomeDatasUpBean.currentPage > 1) {
+                            activity.findHomeDatasUpBean.currentPage -= 1;
+                        }
                         if (!TextUtils.isEmpty((String) msg.obj)) {
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         } else {
@@ -483,7 +489,7 @@ public class CommunityHotFragment extends BasePageFragment implements PullToRefr
                                 } else {
                                     int pos = activity.listDatas.size();
                                     activity.listDatas.addAll(list);
-                                    activity.adapter.notifyItemRangeChanged(pos, list.size());
+                                    activity.adapter.notifyItemRangeInserted(pos, list.size());
                                 }
                             } else {//异常数据
                                 CustomToast.getToast().setShortMsg(R.string.toast_nomore);
