@@ -194,7 +194,7 @@ public class CommunityMineActivityFragment extends BasePageFragment implements B
                         ComyActivityInfoBean comyActivityInfoBean = (ComyActivityInfoBean) msg.obj;
                         // A reply with no body or no list leaves the list and the load-more state
                         // unchanged.
-                        if (comyActivityInfoBean != null && comyActivityInfoBean.getDataList() != null) {
+                        if (comyActivityInfoBean != null && comyActivityInfoBean.getDataList() != null && activity.comyActivityInfosUpBean != null) {
                             activity.recyclerview.setItemAnimator(null);
                             ArrayList<ComyActivityInfoBean.ComyActivityInfo> list = comyActivityInfoBean.getDataList();
                             // The page number is read from the shared request bean when the reply
@@ -203,7 +203,7 @@ public class CommunityMineActivityFragment extends BasePageFragment implements B
                             if (activity.comyActivityInfosUpBean.currentPage == 1) {
                                 activity.listDatas.clear();
                                 activity.listDatas.addAll(list);
-                                activity.adapter.notifyItemRangeChanged(0, activity.listDatas.size());
+                                activity.adapter.notifyDataSetChanged();
                             } else {
                                 //判断当前页码是否是所请求页码
                                 if (activity.comyActivityInfosUpBean.currentPage == comyActivityInfoBean.getCurrentPage()) {
@@ -229,6 +229,10 @@ public class CommunityMineActivityFragment extends BasePageFragment implements B
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         else
                             CustomToast.getToast().setShortMsg(R.string.toast_obtain_fail);
+                        if (activity.comyActivityInfosUpBean != null && activity.comyActivityInfosUpBean.currentPage > 1) {
+                            activity.comyActivityInfosUpBean.currentPage--;
+                            activity.adapter.notifyDataChangedAfterLoadMore(false);
+                        }
                         break;
                     case 2:
                         CustomToast.getToast().setLongMsg(R.string.toast_connect_error);
