@@ -398,7 +398,7 @@ public class CommunityMineAttentionFragment extends BasePageFragment implements 
                     //首页数据
                     case 141:
                         CommunityBean communityBean = (CommunityBean) msg.obj;
-                        if (communityBean != null && communityBean.dataList != null) {
+                        if (communityBean != null && communityBean.dataList != null && activity.findHomeDatasUpBean != null) {
                             activity.recyclerview.setItemAnimator(null);
                             ArrayList<HomeDatasItemBean> list = communityBean.dataList;
                             for (HomeDatasItemBean bean : list) {
@@ -411,9 +411,9 @@ public class CommunityMineAttentionFragment extends BasePageFragment implements 
                                 activity.listDatas.clear();
                                 if (list.size() > 0) {
                                     activity.listDatas.addAll(list);
-                                    // After the page-1 replacement, only the range of the new size
-                                    // is marked changed.
-                                    activity.adapter.notifyItemRangeChanged(0, activity.listDatas.size());
+                                    // After the page-1 replacement, the whole list is marked
+                                    // changed, since its size may differ.
+                                    activity.adapter.notifyDataSetChanged();
                                 } else {
                                     activity.adapter.notifyDataSetChanged();
                                 }
@@ -445,6 +445,10 @@ public class CommunityMineAttentionFragment extends BasePageFragment implements 
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         } else {
                             CustomToast.getToast().setShortMsg(R.string.toast_obtain_fail);
+                        }
+                        if (activity.findHomeDatasUpBean != null && activity.findHomeDatasUpBean.currentPage > 1) {
+                            activity.findHomeDatasUpBean.currentPage--;
+                            activity.adapter.notifyDataChangedAfterLoadMore(false);
                         }
                         break;
                     case 79://关注
