@@ -146,6 +146,7 @@ public class CommunityMineFragment extends BasePageFragment implements View.OnCl
                 // Codes 105 and 106 reach every subscriber, so they are handled only while the
                 // parent fragment is showing. Code 105 carries a list of paths, and only the first
                 // is used. Code 106 carries a single path.
+                try {
                 if (!getParentFragment().isHidden()) {
                     if (codeBean.code == 105) {
                         ArrayList<String> paths = (ArrayList<String>) codeBean.object;
@@ -176,6 +177,9 @@ public class CommunityMineFragment extends BasePageFragment implements View.OnCl
                             cutPhoto(photoFile, outFile);
                         }
                     }
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, new Action1<Throwable>() {
@@ -343,7 +347,9 @@ public class CommunityMineFragment extends BasePageFragment implements View.OnCl
                     }
                     break;
                 case R.id.tv_address:
-                    startActivity(new Intent(getContext(), MapLocationActivity.class).putExtra("titleStr", userInfo.getCommAName()).putExtra("elatitude", userInfo.getLat()).putExtra("elongitude", userInfo.getLng()));
+                    if (userInfo != null) {
+                        startActivity(new Intent(getContext(), MapLocationActivity.class).putExtra("titleStr", userInfo.getCommAName()).putExtra("elatitude", userInfo.getLat()).putExtra("elongitude", userInfo.getLng()));
+                    }
                     break;
                 default:
                     break;
@@ -394,6 +400,7 @@ public class CommunityMineFragment extends BasePageFragment implements View.OnCl
 
         if (!TextUtils.isEmpty(userInfo.getDescription())) {
             tv_sign.setText(userInfo.getDescription());
+            tv_sign.setVisibility(View.VISIBLE);
         } else {
             // An empty description hides the signature but keeps its space. An empty community
             // name removes the address row entirely.
@@ -402,6 +409,7 @@ public class CommunityMineFragment extends BasePageFragment implements View.OnCl
 
         if (!TextUtils.isEmpty(userInfo.getCommAName())) {
             tv_address.setText(userInfo.getCommAName());
+            tv_address.setVisibility(View.VISIBLE);
         } else {
             tv_address.setVisibility(View.GONE);
         }
@@ -581,7 +589,7 @@ public class CommunityMineFragment extends BasePageFragment implements View.OnCl
                 @Override
                 public void onSure(String nums) {
                     SaveExpertTagsUpBean saveExpertTagsUpBean = new SaveExpertTagsUpBean();
-                    saveExpertTagsUpBean.acctId = 16842960L;
+                    saveExpertTagsUpBean.acctId = loginInfo.getId();
                     saveExpertTagsUpBean.creater = loginInfo.getId();
                     saveExpertTagsUpBean.exId = nums;
                     showLoading();
