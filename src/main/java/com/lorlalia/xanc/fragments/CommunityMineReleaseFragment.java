@@ -305,7 +305,7 @@ public class CommunityMineReleaseFragment extends BasePageFragment implements Ba
                         break;
                     case 141:
                         CommunityBean communityBean = (CommunityBean) msg.obj;
-                        if (communityBean != null && communityBean.dataList != null){
+                        if (communityBean != null && communityBean.dataList != null && activity.findHomeDatasUpBean != null){
                             activity.recyclerview.setItemAnimator(null);
                             ArrayList<HomeDatasItemBean> list = communityBean.dataList;
                             // Page 1 replaces the whole list, whether it came from the first load,
@@ -314,7 +314,7 @@ public class CommunityMineReleaseFragment extends BasePageFragment implements Ba
                             if (activity.findHomeDatasUpBean.currentPage == 1){
                                 activity.listDatas.clear();
                                 activity.listDatas.addAll(list);
-                                activity.adapter.notifyItemRangeChanged(0,activity.listDatas.size());
+                                activity.adapter.notifyDataSetChanged();
                             } else if (activity.findHomeDatasUpBean.currentPage == communityBean.currentPage){
                                 // 表明返回的当前页与上传的当前页是一致的
                                 if (list.size() == 0){
@@ -334,6 +334,10 @@ public class CommunityMineReleaseFragment extends BasePageFragment implements Ba
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         } else {
                             CustomToast.getToast().setShortMsg(R.string.toast_obtain_fail);
+                        }
+                        if (activity.findHomeDatasUpBean != null && activity.findHomeDatasUpBean.currentPage > 1) {
+                            activity.findHomeDatasUpBean.currentPage--;
+                            activity.adapter.notifyDataChangedAfterLoadMore(false);
                         }
                         break;
                     default:
