@@ -136,6 +136,9 @@ public class CommunityNeighborhoodFragment extends BasePageFragment implements R
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 139:
+                        if (activity.comyActivityInfosUpBean == null) {
+                            break;
+                        }
                         ComyActivityInfoBean resultData = (ComyActivityInfoBean) msg.obj;
                         List<ComyActivityInfoBean.ComyActivityInfo> list = resultData.getDataList();
                         // A response whose page is behind the requested page is handled like an
@@ -150,7 +153,11 @@ public class CommunityNeighborhoodFragment extends BasePageFragment implements R
                             // card.
                             int pos = activity.listDatas.size();
                             activity.listDatas.addAll(list);
-                            activity.adapter.notifyItemRangeChanged(pos, activity.listDatas.size());
+                            if (activity.comyActivityInfosUpBean.currentPage == 1) {
+                                activity.adapter.notifyDataSetChanged();
+                            } else {
+                                activity.adapter.notifyItemRangeInserted(pos, list.size());
+                            }
                             if (activity.comyActivityInfosUpBean.currentPage == 1)
                                 activity.recyclerviewpager.scrollToPosition(0);
                         } else {
@@ -170,6 +177,7 @@ public class CommunityNeighborhoodFragment extends BasePageFragment implements R
                         }
                         break;
                     case 140:
+                        activity.restorePage();
                         if (!TextUtils.isEmpty((String) msg.obj)) {
                             CustomToast.getToast().setShortMsg((String) msg.obj);
                         } else {
@@ -178,6 +186,7 @@ public class CommunityNeighborhoodFragment extends BasePageFragment implements R
                         break;
 
                     case 2:
+                        activity.restorePage();
                         CustomToast.getToast().setShortMsg(R.string.toast_connect_error);
                         break;
                     default:
@@ -367,10 +376,16 @@ public class CommunityNeighborhoodFragment extends BasePageFragment implements R
             refreshLayout.onRefreshComplete();
     }
 
+    private void restorePage() {
+        if (comyActivityInfosUpBean != null && comyActivityInfosUpBean.currentPage > 1) {
+            comyActivityInfosUpBean.currentPage--;
+        }
+    }
+
     public void reFreshComplete() {
         // Dot visibility is only updated after a page-1 load. One dot shows per card, and four or
         // more cards still show three.
-        if (comyActivityInfosUpBean.currentPage == 1) {
+        if (comyActivityInfosUpBean != null && comyActivityInfosUpBean.currentPage == 1) {
             refreshLayout.onRefreshComplete();
             switch (listDatas.size()) {
                 case 0:
@@ -380,10 +395,13 @@ public class CommunityNeighborhoodFragment extends BasePageFragment implements R
                     break;
                 case 1:
                     iv_point1.setVisibility(View.VISIBLE);
+                    iv_point2.setVisibility(View.GONE);
+                    iv_point3.setVisibility(View.GONE);
                     break;
                 case 2:
                     iv_point1.setVisibility(View.VISIBLE);
                     iv_point2.setVisibility(View.VISIBLE);
+                    iv_point3.setVisibility(View.GONE);
                     break;
                 case 3:
                     iv_point1.setVisibility(View.VISIBLE);
