@@ -265,9 +265,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 activity.storageManager.doSubscribe(newsCategoryBean, 1);
                             }
                         }
-                        // Reloads from storage. When nothing was stored, this sends another
-                        // network request.
-                        activity.getCategoryData();
+                        // Reloads from storage. When nothing was stored, no further request is sent.
+                        List<NewsCategoryBean> stored = activity.storageManager.getSubscribeMine("");
+                        if (stored != null && stored.size() > 0) {
+                            activity.setCategoryPage(stored);
+                        }
                         break;
                     default:
                         break;
