@@ -131,10 +131,10 @@ public class LiveInquireListFragment extends BasePageFragment implements
             switch (msg.what) {
                 case 19:
                     LiveInquireResultBean result = (LiveInquireResultBean) msg.obj;
-                    // A reply missing any level of the list returns early, skipping the indicator
-                    // finish and dimssLoading below.
+                    // A reply missing any level of the list adds nothing, but still reaches the
+                    // indicator finish and dimssLoading below.
                     if (result == null || result.getDataList() == null || result.getDataList().getDataList() == null) {
-                        return;
+                        break;
                     }
 
                     maxCount = result.getCount();
@@ -153,19 +153,26 @@ public class LiveInquireListFragment extends BasePageFragment implements
                     if (currentPage == result.getDataList().getCurrentPage()) {
                         if (list.size() == 0) {
                             CustomToast.getToast().setShortMsg(R.string.toast_nomore);
+                            if (loadmoreType == 2 && currentPage > 1) currentPage--;
                         } else {
                             datas.addAll(list);
                         }
                     } else {
                         CustomToast.getToast().setShortMsg(R.string.toast_nomore);
+                        if (loadmoreType == 2 && currentPage > 1) currentPage--;
                     }
 
-                    // Notifies from the old size onward. For example, with 15 rows shown and 15
-                    // arriving, pos is 15 and rows 15 to 29 are notified.
-                    adapter.notifyItemRangeChanged(pos, list.size());
+                    // A list starting from empty is redrawn whole; otherwise the rows added after
+                    // the old size are reported as inserted.
+                    if (pos == 0) {
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        adapter.notifyItemRangeInserted(pos, datas.size() - pos);
+                    }
 
                     break;
                 case 20:
+                    if (loadmoreType == 2 && currentPage > 1) currentPage--;
                     String message = (String) msg.obj;
                     if (TextUtils.isEmpty(message)) {
                         CustomToast.getToast().setLongMsg(R.string.toast_getdata_failure);
@@ -174,6 +181,7 @@ public class LiveInquireListFragment extends BasePageFragment implements
                     }
                     break;
                 case 2:
+                    if (loadmoreType == 2 && currentPage > 1) currentPage--;
                     CustomToast.getToast().setLongMsg(R.string.toast_connect_error);
                     break;
             }
