@@ -181,11 +181,14 @@ public class LiveLiveListFragment extends BasePageFragment implements PullToRefr
             switch (msg.what) {
                 case 2:
                     CustomToast.getToast().setLongMsg(R.string.toast_connect_error);
+                    if (loadmoreType == 2) {
+                        currentPage--;
+                    }
                     break;
                 case 17:{
                     LiveLiveResultBean result = (LiveLiveResultBean) msg.obj;
-                    // A reply missing any level of the nested list returns here, before the finish
-                    // calls and dimssLoading at the end.
+                    // A reply missing any level of the nested list skips the list update but still
+                    // reaches the finish calls and dimssLoading at the end.
                     if(result!=null&&result.getDataList()!=null&&result.getDataList().getDataList()!=null){
                         maxCount = result.getCount();
                         adapter.setReadCountMax(maxCount);
@@ -206,13 +209,25 @@ public class LiveLiveListFragment extends BasePageFragment implements PullToRefr
                             }
                         }else{
                             CustomToast.getToast().setShortMsg(R.string.toast_nomore);
+                            if (loadmoreType == 2) {
+                                currentPage--;
+                            }
                         }
-                        adapter.notifyItemRangeChanged(pos, list.size());
+                        if (pos == 0) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            adapter.notifyItemRangeInserted(pos, datas.size() - pos);
+                        }
                     }else{
-                        return;
+                        if (loadmoreType == 2) {
+                            currentPage--;
+                        }
                     }
                 } break;
                 case 18:
+                    if (loadmoreType == 2) {
+                        currentPage--;
+                    }
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         CustomToast.getToast().setShortMsg((String) msg.obj);
                     } else {
