@@ -191,13 +191,16 @@ public class LiveSokolListFragment extends BasePageFragment implements PullToRef
             switch (msg.what) {
                 case 2:
                     CustomToast.getToast().setLongMsg(R.string.toast_connect_error);
+                    if(loadmoreType==2){
+                        currentPage--;
+                    }
                     break;
                 // Code 15 carries this list's page. Code 16 carries an error text, and code 2 is a
                 // connection failure.
                 case 15:{
                     LiveSokolResultBean result = (LiveSokolResultBean) msg.obj;
-                    // A reply missing any level of the nested list returns here, before the finish
-                    // calls and dimssLoading at the end.
+                    // A reply missing any level of the nested list leaves the switch here, and
+                    // the finish calls and dimssLoading at the end still run.
                     if(result!=null&&result.getDataList()!=null&&result.getDataList().getDataList()!=null){
                         maxCount = result.getCount();
                         adapter.setReadCountMax(maxCount);
@@ -213,15 +216,24 @@ public class LiveSokolListFragment extends BasePageFragment implements PullToRef
                         if(currentPage==result.getDataList().getCurrentPage()){
                             if (list.size() == 0) {
                                 CustomToast.getToast().setShortMsg(R.string.toast_nomore);
+                                if(loadmoreType==2){
+                                    currentPage--;
+                                }
                             } else {
                                 datas.addAll(list);
                             }
                         }else{
                             CustomToast.getToast().setShortMsg(R.string.toast_nomore);
+                            if(loadmoreType==2){
+                                currentPage--;
+                            }
                         }
-                        adapter.notifyItemRangeChanged(pos, list.size());
+                        adapter.notifyDataSetChanged();
                     }else{
-                        return;
+                        if(loadmoreType==2){
+                            currentPage--;
+                        }
+                        break;
                     }
                 } break;
                 case 16:
@@ -230,6 +242,9 @@ public class LiveSokolListFragment extends BasePageFragment implements PullToRef
                         CustomToast.getToast().setShortMsg((String) msg.obj);
                     } else {
                         CustomToast.getToast().setShortMsg(R.string.toast_obtain_fail);
+                    }
+                    if(loadmoreType==2){
+                        currentPage--;
                     }
                     break;
                 default:
