@@ -203,9 +203,13 @@ public class NewsListType1Fragment extends BasePageFragment implements View.OnCl
 			}
 			/*将置顶数据按照置顶等级放到对应位置*/
 			for (int i = 0; i < tops.size(); i++) {
-				// A top item's level must be between 1 and the response size, or set throws
-				// IndexOutOfBoundsException. If two tops share a level, the later one wins.
-				listDatas.set(tops.get(i).getAdHotLevel() - 1, tops.get(i));
+				// A top item whose level exceeds the response size joins the remaining items and
+				// fills the last free slots. If two tops share a level, the later one wins.
+				if (tops.get(i).getAdHotLevel() > listDatas.size()) {
+					list.add(tops.get(i));
+				} else {
+					listDatas.set(tops.get(i).getAdHotLevel() - 1, tops.get(i));
+				}
 			}
 			/*将剩余数据依次填入空位，没有数据时移除空位，数据往前递*/
 			for (int i = 0; i < listDatas.size(); i++) {
@@ -220,7 +224,7 @@ public class NewsListType1Fragment extends BasePageFragment implements View.OnCl
 				}
 			}
 		}
-		adapter.notifyItemRangeChanged(0, listDatas.size());
+		adapter.notifyDataSetChanged();
 	}
 	
 	@Override
@@ -252,9 +256,9 @@ public class NewsListType1Fragment extends BasePageFragment implements View.OnCl
 					case 13:
 						NewsResultBean result = (NewsResultBean) msg.obj;
 						if (result == null || result.getDataList() == null || result.getDataList().getDataList() == null) {
-							// This return, and the one for 93, skip the finish and dismissLoading
-							// steps below.
-							return;
+							// Leaves the switch so the finish and dismissLoading steps below still
+							// run; the return for 93 skips them.
+							break;
 						}
 						activity.maxCount = result.getCount();
 						activity.adapter.setReadCountMax(activity.maxCount);
@@ -273,7 +277,7 @@ public class NewsListType1Fragment extends BasePageFragment implements View.OnCl
 								} else {
 									int pos = activity.listDatas.size();
 									activity.listDatas.addAll(list);
-									activity.adapter.notifyItemRangeChanged(pos, list.size());
+									activity.adapter.notifyItemRangeInserted(pos, list.size());
 								}
 							} else {
 								((HomeFragment) activity.getParentFragment()).intenToScoller();
