@@ -352,13 +352,16 @@ public class NewsListType2Fragment extends BasePageFragment implements View.OnCl
 								}
 								int pos = activity.listDatas.size();
 								activity.listDatas.addAll(list);
-								activity.adapter.notifyItemRangeChanged(pos, list.size());
+								activity.adapter.notifyItemRangeInserted(pos, list.size());
 							} else {
 								CustomToast.getToast().setShortMsg(R.string.toast_nomore);
 							}
 						}
 						break;
 					case 14:
+						if (activity.loadmoreType == 2) {
+							activity.newsUpBean.setCurrentPage(activity.newsUpBean.getCurrentPage() - 1);
+						}
 						if (!TextUtils.isEmpty((String) msg.obj)) {
 							CustomToast.getToast().setShortMsg((String) msg.obj);
 						} else {
