@@ -77,6 +77,9 @@ public class NewsListType3Fragment extends BasePageFragment implements View.OnCl
                     activity.showSearch(true);
                 }else if(activity.loadmoreType==2){
                     activity.refresh_view.loadmoreFinish(0);
+                    if(msg.what==14){
+                        activity.newsUpBean.setCurrentPage(activity.newsUpBean.getCurrentPage() - 1);
+                    }
                 }
                 // Dismissed on every message, so any loading shown before a request ends here,
                 // including the one shown for column links.
@@ -138,7 +141,7 @@ public class NewsListType3Fragment extends BasePageFragment implements View.OnCl
                                     // the first appended row.
                                     int pos=activity.listDatas.size();
                                     activity.listDatas.addAll(list);
-                                    activity.adapter.notifyItemRangeChanged(pos,list.size());
+                                    activity.adapter.notifyItemRangeInserted(pos,list.size());
                                 } else {
                                     CustomToast.getToast().setShortMsg(R.string.toast_nomore);
                                 }
