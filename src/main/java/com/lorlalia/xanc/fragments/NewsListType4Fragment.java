@@ -56,10 +56,11 @@ public class NewsListType4Fragment extends BaseFragment {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 pb_web.setProgress(newProgress);
-                // The bar is hidden at 100 and nothing here shows it again, so later loads show no
-                // progress.
+                // The bar is hidden at 100 and shown again while a later load is in progress.
                 if (newProgress == 100) {
                     pb_web.setVisibility(View.GONE);
+                } else {
+                    pb_web.setVisibility(View.VISIBLE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
