@@ -210,7 +210,9 @@ public class ReadNewsFragment extends BaseFragment implements View.OnClickListen
                         PaperCountResultBean paperCountResultBean = (PaperCountResultBean) msg.obj;
                         if (paperCountResultBean != null && paperCountResultBean.getDataList() != null) {
                             activity.PaperCountBean = paperCountResultBean.getDataList();
-                            activity.loadUrl();
+                            if (activity.getView() != null) {
+                                activity.loadUrl();
+                            }
                         }
                         break;
                     case 118:
@@ -587,6 +589,7 @@ public class ReadNewsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        myHandler.removeCallbacksAndMessages(null);
         web.destroy();
         if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
             rxSubscription.unsubscribe();
