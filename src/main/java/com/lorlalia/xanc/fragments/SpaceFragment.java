@@ -94,6 +94,8 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected void initData() {
+        titles.clear();
+        fragments.clear();
         for (int i = 0; i < titleText.length; i++) {
             SpaceTypeBean bean = new SpaceTypeBean();
             bean.setTitle(titleText[i]);
