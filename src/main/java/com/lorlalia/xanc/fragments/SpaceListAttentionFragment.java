@@ -58,6 +58,10 @@ public class SpaceListAttentionFragment extends BasePageFragment implements Pull
     private Subscription rxBusExit, rxBusLogin;
     //当前点击的位置
     private int currentPosition;
+    //最近一次点赞的条目
+    private SpaceListInfo praiseInfo;
+    //是否正在加载更多
+    private boolean isLoadingMore;
 
     /**
      * Message codes: 2 network failure, 7/8 like result, 21/22 list result. Every message, handled
@@ -72,11 +76,15 @@ public class SpaceListAttentionFragment extends BasePageFragment implements Pull
                     CustomToast.getToast().setLongMsg(R.string.toast_connect_error);
                     break;
                 case 7://点赞成功
-                    // Uses currentPosition from the last item tap, so the reply updates whichever
-                    // row was tapped most recently.
-                    datas.get(currentPosition).setIsPraise(true);
-                    datas.get(currentPosition).setLikeCount(datas.get(currentPosition).getLikeCount() + 1);
-                    adapter.notifyItemRangeChanged(currentPosition, 1);
+                    // Updates the post whose like request was sent most recently.
+                    if (praiseInfo != null) {
+                        praiseInfo.setIsPraise(true);
+                        praiseInfo.setLikeCount(praiseInfo.getLikeCount() + 1);
+                        int praiseIndex = datas.indexOf(praiseInfo);
+                        if (praiseIndex >= 0) {
+                            adapter.notifyItemRangeChanged(praiseIndex, 1);
+                        }
+                    }
                     break;
                 case 8://点赞失败
                     if (!TextUtils.isEmpty((String) msg.obj)) {
@@ -126,6 +134,12 @@ public class SpaceListAttentionFragment extends BasePageFragment implements Pull
             // reFreshComplete uses the current page to decide whether the refresh or the load-more
             // indicator gets finished.
             reFreshComplete();//刷新或者加载更多时使用
+            if (isLoadingMore && (msg.what == 2 || msg.what == 22) && spaceListUpBean != null) {
+                spaceListUpBean.setCurrentPage(spaceListUpBean.getCurrentPage() - 1);
+            }
+            if (msg.what == 2 || msg.what == 21 || msg.what == 22) {
+                isLoadingMore = false;
+            }
             dimssLoading();
         }
     };
@@ -241,6 +255,7 @@ public class SpaceListAttentionFragment extends BasePageFragment implements Pull
             // The page number is advanced before the request, so the reply handler sees the page
             // it asked for.
             spaceListUpBean.setCurrentPage(spaceListUpBean.getCurrentPage() + 1);
+            isLoadingMore = true;
             getData(false);
         } else {
             refresh_view.loadmoreFinish(0);
@@ -397,6 +412,7 @@ public class SpaceListAttentionFragment extends BasePageFragment implements Pull
                         // Without a login, the request carries account id 0.
                         uploadBean.setAcctId(0L);
                     }
+                    praiseInfo = info;
                     XANCNetWorkUtils.DoPraise(uploadBean, mHandler);
                 }
                 break;
