@@ -59,6 +59,7 @@ public class SpaceListHotFragment extends BasePageFragment implements PullToRefr
 	private Subscription rxBusLogin, rxBusExit, rxBusSpace;
 	private long followId;
 	private int belongId, currentPosition;
+	private SpaceListInfo praiseInfo;
 	private NewsBean newsBean;
 	private SharePopWindow pop_share;
 
@@ -101,7 +102,11 @@ public class SpaceListHotFragment extends BasePageFragment implements PullToRefr
 								// banner row, so pos is where this page begins.
 								int pos = datas.size();
 								datas.addAll(list);
-								adapter.notifyItemRangeChanged(pos, datas.size());
+								if (spaceListUpBean.getCurrentPage() == 1) {
+									adapter.notifyDataSetChanged();
+								} else {
+									adapter.notifyItemRangeInserted(pos, list.size());
+								}
 								if (list.size() == 0) {
 									CustomToast.getToast().setShortMsg(R.string.toast_nomore);
 								}
@@ -140,14 +145,20 @@ public class SpaceListHotFragment extends BasePageFragment implements PullToRefr
 					adapter.notifyItemRangeChanged(0, datas.size());
 					CustomToast.getToast().setShortMsg(R.string.toast_space_attention_success);
 					break;
-				// currentPosition is the adapter position stored by the last child click. It
-				// indexes datas directly because the banner is element 0 of datas rather than a
+				// praiseInfo is the row stored when the praise request was sent. Its position is
+				// looked up in datas directly because the banner is element 0 of datas rather than a
 				// separate header.
 				case 7://点赞
 					dimssLoading();
-					datas.get(currentPosition).setIsPraise(true);
-					datas.get(currentPosition).setLikeCount(datas.get(currentPosition).getLikeCount() + 1L);
-					adapter.notifyItemRangeChanged(currentPosition, 1);
+					if (praiseInfo != null) {
+						praiseInfo.setIsPraise(true);
+						praiseInfo.setLikeCount(praiseInfo.getLikeCount() + 1L);
+						int praisePos = datas.indexOf(praiseInfo);
+						if (praisePos >= 0) {
+							adapter.notifyItemRangeChanged(praisePos, 1);
+						}
+						praiseInfo = null;
+					}
 					break;
 				case 93:
 					dimssLoading();
@@ -446,10 +457,11 @@ public class SpaceListHotFragment extends BasePageFragment implements PullToRefr
 		// Replaces an existing banner row rather than adding a second one.
 		if (datas.isEmpty() || datas.getFirst().getItemType() != 1) {
 			datas.addFirst(spaceInfo);
+			adapter.notifyItemInserted(0);
 		} else {
 			datas.set(0, spaceInfo);
+			adapter.notifyItemRangeChanged(0, 1);
 		}
-		adapter.notifyItemRangeChanged(0, 1);
 	}
 
 	@Override
@@ -520,6 +532,7 @@ public class SpaceListHotFragment extends BasePageFragment implements PullToRefr
 			// account id 0.
 			case R.id.tv_praise:
 				if (!datas.get(currentPosition).isPraise()) {
+					praiseInfo = datas.get(currentPosition);
 					DoPraiseUploadBean uploadBean = new DoPraiseUploadBean();
 					uploadBean.setBelongType(2);
 					uploadBean.setId(info.getId());
