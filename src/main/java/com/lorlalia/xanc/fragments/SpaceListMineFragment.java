@@ -115,6 +115,10 @@ public class SpaceListMineFragment extends BasePageFragment implements View.OnCl
             switch (msg.what) {
                 case 2:
                     dimssLoading();
+                    if (loadmoreType == 2) {
+                        currentPage--;
+                        loadmoreType = 0;
+                    }
                     CustomToast.getToast().setLongMsg(R.string.toast_connect_error);
                     break;
                 case 26:
@@ -126,6 +130,10 @@ public class SpaceListMineFragment extends BasePageFragment implements View.OnCl
                     }
                     break;
                 case 22:
+                    if (loadmoreType == 2) {
+                        currentPage--;
+                        loadmoreType = 0;
+                    }
                     String message1 = (String) msg.obj;
                     if (TextUtils.isEmpty(message1)) {
                         CustomToast.getToast().setLongMsg(R.string.toast_getdata_failure);
@@ -147,22 +155,27 @@ public class SpaceListMineFragment extends BasePageFragment implements View.OnCl
                                     for (int i = 0; i < list.size(); i++) {
                                         list.get(i).setItemType(2);
                                     }
-                                    // A type-3 header row at index 0 survives the reset. All other
-                                    // rows are replaced by this reply's rows.
-                                    if (datas.size() != 0 && datas.get(0).getItemType() == 3) {
+                                    // On page 1 a type-3 header row at index 0 survives the reset
+                                    // and all other rows are replaced. Later pages are appended.
+                                    if (currentPage == 1 && datas.size() != 0 && datas.get(0).getItemType() == 3) {
                                         SpaceListInfo info = datas.get(0);
                                         datas.clear();
                                         datas.add(info);
-                                    } else {
+                                    } else if (currentPage == 1) {
                                         datas.clear();
                                     }
                                     datas.addAll(list);
                                     // This covers the whole list because the row count can change,
                                     // not only the row contents.
-                                    adapter.notifyItemRangeChanged(0, datas.size());
+                                    adapter.notifyDataSetChanged();
                                 }
+                            } else if (loadmoreType == 2) {
+                                currentPage--;
                             }
                         }
+                    }
+                    if (loadmoreType == 2) {
+                        loadmoreType = 0;
                     }
                     break;
                 case 25:
