@@ -44,6 +44,8 @@ public class SpaceListSportyFragment extends BasePageFragment implements PullToR
     private SpaceListUpBean spaceListUpBean;
     private int currentPosition;
     private AlertDialog.Builder dialogDel;
+    private boolean isLoadingMore;
+    private SpaceSportyInfo followTarget;
 
     private Subscription rxBusExit;
     private Subscription rxBusLogin;
@@ -150,6 +152,7 @@ public class SpaceListSportyFragment extends BasePageFragment implements PullToR
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // This relies on getData having already created spaceListUpBean through fetchData.
         spaceListUpBean.setCurrentPage(1);
+        isLoadingMore = false;
         getData(false);
     }
 
@@ -158,6 +161,7 @@ public class SpaceListSportyFragment extends BasePageFragment implements PullToR
         // The page number is advanced before the request. The handler reads it afterwards to
         // choose between appending and the "no more" toast.
         spaceListUpBean.setCurrentPage(spaceListUpBean.getCurrentPage() + 1);
+        isLoadingMore = true;
         getData(false);
     }
 
@@ -187,15 +191,20 @@ public class SpaceListSportyFragment extends BasePageFragment implements PullToR
                         if (dataInfo != null && spaceListUpBean.getCurrentPage() <= dataInfo.getTotalPage()) {
                             List<SpaceSportyInfo> list = dataInfo.getDataList();
                             if (list != null && list.size() > 0) {
-                                if (spaceListUpBean.getCurrentPage() == 1)
+                                if (spaceListUpBean.getCurrentPage() == 1) {
                                     datas.clear();
-                                datas.addAll(list);
-                                adapter.notifyItemRangeChanged(0, datas.size());
+                                    datas.addAll(list);
+                                    adapter.notifyDataSetChanged();
+                                } else {
+                                    int start = datas.size();
+                                    datas.addAll(list);
+                                    adapter.notifyItemRangeInserted(start, list.size());
+                                }
                             }
                         } else {
                             if (spaceListUpBean.getCurrentPage() == 1) {
                                 datas.clear();
-                                adapter.notifyItemRangeChanged(0, datas.size());
+                                adapter.notifyDataSetChanged();
                             } else {
                                 CustomToast.getToast().setShortMsg(getString(R.string.toast_nomore));
                             }
@@ -213,12 +222,12 @@ public class SpaceListSportyFragment extends BasePageFragment implements PullToR
                 case 79:
                     // Case 79 marks the stored item as followed and case 81 as unfollowed, then
                     // the whole list is redrawn.
-                    datas.get(currentPosition).setFollow(true);
+                    followTarget.setFollow(true);
                     CustomToast.getToast().setShortMsg(R.string.toast_space_attention_success);
                     adapter.notifyDataSetChanged();
                     break;
                 case 81:
-                    datas.get(currentPosition).setFollow(false);
+                    followTarget.setFollow(false);
                     CustomToast.getToast().setShortMsg(R.string.toast_space_attention_del_success);
                     adapter.notifyDataSetChanged();
                     break;
@@ -238,6 +247,10 @@ public class SpaceListSportyFragment extends BasePageFragment implements PullToR
             // and loading dialog are closed once per request. Which indicator finishes depends on
             // the page number at arrival time.
             reFreshComplete();
+            if (isLoadingMore && (msg.what == 24 || msg.what == 2) && spaceListUpBean.getCurrentPage() > 1)
+                spaceListUpBean.setCurrentPage(spaceListUpBean.getCurrentPage() - 1);
+            if (msg.what == 23 || msg.what == 24 || msg.what == 2)
+                isLoadingMore = false;
             dimssLoading();
         }
     };
@@ -282,8 +295,8 @@ public class SpaceListSportyFragment extends BasePageFragment implements PullToR
 
     @Override
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        // The clicked position is kept for later use. Handler cases 79 and 81 and the unfollow
-        // dialog read it when their result or click arrives, not when the request was made.
+        // The clicked position is kept for later use. The unfollow dialog reads it when its
+        // click arrives.
         currentPosition = i;
         switch (view.getId()) {
             case R.id.ll_item:
@@ -307,7 +320,8 @@ public class SpaceListSportyFragment extends BasePageFragment implements PullToR
                         }
                         dialogDel.show();
                     } else {
-                        XANCNetWorkUtils.attentionSave(datas.get(currentPosition).getId(), loginInfo.getId(), mHandler);
+                        followTarget = datas.get(currentPosition);
+                        XANCNetWorkUtils.attentionSave(followTarget.getId(), loginInfo.getId(), mHandler);
                     }
                 }
                 break;
@@ -326,7 +340,8 @@ public class SpaceListSportyFragment extends BasePageFragment implements PullToR
                         // Only unfollow shows the loading dialog here. The handler dismisses it
                         // after the result arrives.
                         showLoading();
-                        XANCNetWorkUtils.attentionDelete(datas.get(currentPosition).getId(), loginInfo.getId(), mHandler);
+                        followTarget = datas.get(currentPosition);
+                        XANCNetWorkUtils.attentionDelete(followTarget.getId(), loginInfo.getId(), mHandler);
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
                         // "取消"第二个按钮取消对话框
