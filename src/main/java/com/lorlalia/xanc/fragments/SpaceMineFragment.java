@@ -151,6 +151,7 @@ public class SpaceMineFragment extends BasePageFragment implements View.OnClickL
                 .subscribe(new Action1<CodeBean>() {
                     @Override
                     public void call(CodeBean codeBean) {
+                        try {
                         //父fragment隐藏时不处理
                         boolean b=SpaceMineFragment.this.getParentFragment().isHidden();
                         if(b){
@@ -194,6 +195,9 @@ public class SpaceMineFragment extends BasePageFragment implements View.OnClickL
                                     cutPhoto(photoFile, outFile);
                                 }
                                 break;
+                        }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -523,7 +527,7 @@ public class SpaceMineFragment extends BasePageFragment implements View.OnClickL
         if(tv_sign.getTag()!=null){
             //个性签名
             String des=(String) tv_sign.getTag();
-            userInfo.setDescription(des);
+            if (userInfo != null) userInfo.setDescription(des);
             tv_sign.setText(des);
             loginInfo.setDescription(""+des);
             storageManager.saveLoginUserInfo(true, loginInfo);
@@ -532,8 +536,8 @@ public class SpaceMineFragment extends BasePageFragment implements View.OnClickL
         if(iv_logo.getTag()!=null){
             //背景图片
             String url=(String)iv_logo.getTag();
-            userInfo.setZpq(url);
-            String urlBg= ChangeImageSizeUtil.ChangeImageSize(userInfo.getZpq(),70);
+            if (userInfo != null) userInfo.setZpq(url);
+            String urlBg= ChangeImageSizeUtil.ChangeImageSize(url,70);
             imageLoader.displayImage(urlBg,iv_logo,options_BG);
             iv_logo.setTag(null);
             tv_update_logo.setVisibility(View.GONE);
