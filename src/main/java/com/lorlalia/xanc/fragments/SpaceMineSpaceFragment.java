@@ -58,9 +58,10 @@ public class SpaceMineSpaceFragment extends BasePageFragment  implements BaseQui
     private Subscription rxBusSpace;
 
     /**
-     * Set on every child click. Later praise and delete replies read it to find their row.
+     * Set on every child click. Later delete replies read it to find their row.
      */
-    private int currentPosition;//空间列表当前点击位置,点赞,删除的时候用
+    private int currentPosition;//空间列表当前点击位置,删除的时候用
+    private SpaceListInfo praiseInfo;
     private SharePopWindow pop_share;
     private AlertDialog.Builder dialogDel;
     private LinearLayout whole;
@@ -254,7 +255,7 @@ public class SpaceMineSpaceFragment extends BasePageFragment  implements BaseQui
         if (spaceListUpBean.getCurrentPage() == 1) {             //如果是第一页
             listDatas.clear();
             listDatas.addAll(list);
-            adapter.notifyItemRangeChanged(0, listDatas.size());
+            adapter.notifyDataSetChanged();
         } else {                                                //第二页及以后
             // If the server's page differs from the requested page, or a page comes back empty, it
             // is taken as the end of the data. Load-more is then turned off and a toast is shown.
@@ -330,12 +331,14 @@ public class SpaceMineSpaceFragment extends BasePageFragment  implements BaseQui
                         CustomToast.getToast().setLongMsg(R.string.toast_connect_error);
                         break;
                     case 7://点赞成功
-                        // Praise and delete replies act on currentPosition as it is when the reply
-                        // arrives. Any child click in between moves it, so the reply then applies
-                        // to the newly clicked row.
-                        activity.listDatas.get(activity.currentPosition).setIsPraise(true);//改变点赞状态
-                        activity.listDatas.get(activity.currentPosition).setLikeCount(activity.listDatas.get(activity.currentPosition).getLikeCount() + 1);//点赞数量加1
-                        activity.adapter.notifyItemRangeChanged(activity.currentPosition, 1);
+                        // The praise reply applies to the item that was praised, looked up by
+                        // its current position in the list.
+                        int praisePos = activity.listDatas.indexOf(activity.praiseInfo);
+                        if (praisePos >= 0) {
+                            activity.listDatas.get(praisePos).setIsPraise(true);//改变点赞状态
+                            activity.listDatas.get(praisePos).setLikeCount(activity.listDatas.get(praisePos).getLikeCount() + 1);//点赞数量加1
+                            activity.adapter.notifyItemRangeChanged(praisePos, 1);
+                        }
                         break;
                     case 8://点赞失败
                         String failureInfo = (String) msg.obj;
@@ -442,6 +445,7 @@ public class SpaceMineSpaceFragment extends BasePageFragment  implements BaseQui
                         uploadBean.setAcctId(0L);
                     }
                     showLoading();
+                    praiseInfo = info;
                     XANCNetWorkUtils.DoPraise(uploadBean, myHandler);
                 }
                 break;
