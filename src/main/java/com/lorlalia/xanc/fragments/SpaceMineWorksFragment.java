@@ -238,7 +238,7 @@ public class SpaceMineWorksFragment extends BasePageFragment implements BaseQuic
         if (spaceListUpBean.getCurrentPage() == 1) {
             listDatas.clear();
             listDatas.addAll(DataList);
-            adapter.notifyItemRangeChanged(0, listDatas.size());
+            adapter.notifyDataSetChanged();
         } else if (spaceListUpBean.getCurrentPage() == body.getDataList().getCurrentPage()) {
             if (DataList.size() == 0) {
                 CustomToast.getToast().setShortMsg(R.string.toast_nomore);
