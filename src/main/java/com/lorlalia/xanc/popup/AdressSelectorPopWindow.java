@@ -167,6 +167,8 @@ public class AdressSelectorPopWindow extends PopupWindow implements android.view
             wheel_area.setCurrentItem(0);
         } catch (JSONException e) {
             e.printStackTrace();
+            areaStrs = new String[0];
+            wheel_area.setViewAdapter(new ArrayWheelAdapter<>(context, areaStrs));
         }
     }
 
