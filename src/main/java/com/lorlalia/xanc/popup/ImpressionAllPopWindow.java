@@ -305,7 +305,7 @@ public class ImpressionAllPopWindow extends PopupWindow implements View.OnClickL
                             if (mSeletedOther.contains(finalNum)) {
                                 mSeletedOther.remove(finalNum);
                                 textView.setSelected(false);
-                                textView.setTextColor(ContextCompat.getColor(context, R.color.textColor_gray_dark));
+                                textView.setTextColor(ContextCompat.getColor(context, R.color.textColor_tag0));
                                 textView.setBackgroundResource(R.drawable.shape_tags0);
                                 totalNum--;
                             } else {
