@@ -37,8 +37,7 @@ public class ImpressionPopWindow extends PopupWindow implements View.OnClickList
     }
 
     /**
-     * Keeps the caller's list itself, not a copy. Every call appends rows to ll_tag without
-     * clearing earlier ones.
+     * Keeps the caller's list itself, not a copy. Every call replaces the rows in ll_tag.
      */
     public void setListTags(ArrayList<NeighborTagBean> listTags) {
         this.listTags = listTags;
@@ -81,8 +80,9 @@ public class ImpressionPopWindow extends PopupWindow implements View.OnClickList
 
     private void initDatas() {
         int baseWidth = ScreenUtils.dip2px(context, 5);
-        // Subtracts from the field, so each setListTags call narrows the rows by six more units.
-        maxWidth -= 6 * baseWidth;
+        // Subtracts into a local, so the field keeps its full width across setListTags calls.
+        int maxWidth = this.maxWidth - 6 * baseWidth;
+        ll_tag.removeAllViews();
 
         ArrayList<NeighborTagBean> list = new ArrayList<>();
         list.addAll(listTags);
