@@ -39,14 +39,14 @@ public class TextSelectorPopWindow extends PopupWindow implements BaseQuickAdapt
     }
 
     /**
-     * The first call keeps the caller's list object itself. Later calls clear that same object and
+     * The first call keeps the caller's list object itself. Later calls with another list clear that same object and
      * refill it in place, so the caller's first list changes with every later call. The adapter
      * holds this object, so notifyDataSetChanged is enough to redraw.
      */
     public void setListDatas(ArrayList<TextSelectorBean> listDatas) {
         if (this.listDatas == null) {
             this.listDatas = listDatas;
-        } else {
+        } else if (this.listDatas != listDatas) {
             this.listDatas.clear();
             this.listDatas.addAll(listDatas);
         }
