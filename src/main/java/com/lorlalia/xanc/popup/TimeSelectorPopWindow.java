@@ -206,6 +206,7 @@ public class TimeSelectorPopWindow extends PopupWindow implements View.OnClickLi
         // not change after initDatas.
         wheel_year.setCurrentItem(curYear-minYear);
         wheel_month.setCurrentItem(curMonth-1);
+        initDay(curYear, curMonth);
         wheel_day.setCurrentItem(curDate-1);
         wheel_hour.setCurrentItem(curHour);
         wheel_min.setCurrentItem(curMin);
