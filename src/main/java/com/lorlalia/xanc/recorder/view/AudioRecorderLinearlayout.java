@@ -53,6 +53,7 @@ public class AudioRecorderLinearlayout extends LinearLayout implements AudioMana
     // 当前的状态
     private int mCurState = STATE_NORMAL;
     private boolean isRecording = false;//录音开始？
+    private volatile Thread mTimerThread;
 
     public AudioRecorderLinearlayout(Context context) {
         this(context, null);
@@ -125,9 +126,12 @@ public class AudioRecorderLinearlayout extends LinearLayout implements AudioMana
         public void run() {
             // Checked once per second, so the thread exits up to one second after isRecording
             // turns false. At 180 s it posts MSG_FINISHE instead of a time tick.
-            while (isRecording) {
+            while (isRecording && mTimerThread == Thread.currentThread()) {
                 try {
                     Thread.sleep(1000);
+                    if (!isRecording || mTimerThread != Thread.currentThread()) {
+                        break;
+                    }
                     mTime += 1;
                     if (mTime >= 180){
                         mHandler.sendEmptyMessage(MSG_FINISHE);
@@ -151,7 +155,8 @@ public class AudioRecorderLinearlayout extends LinearLayout implements AudioMana
                     // This is set before the thread starts, so the while condition is true on its
                     // first check.
                     isRecording = true;
-                    new Thread(mGetVoiceLevelRunable).start();
+                    mTimerThread = new Thread(mGetVoiceLevelRunable);
+                    mTimerThread.start();
                     break;
                 case MSG_VOICE_CHANGED:
 
@@ -172,6 +177,8 @@ public class AudioRecorderLinearlayout extends LinearLayout implements AudioMana
                 // Auto-stop at the 180 s limit. It reports the clamped time and returns to the
                 // normal state.
                 case MSG_FINISHE:
+                    mDialogManager.dimissDialog();
+                    mAudioManager.release();
                     if (onRecordingListener != null) {
                         if (mTime > 180) {
                             mTime = 180;
