@@ -1051,7 +1051,8 @@ public class XANCNetWorkUtils extends BaseParams {
                                     } else {
                                         mHandler.sendEmptyMessage(28);
                                     }
-                                } else if (advertType == 3) {
+                                } else {
+                                    mHandler.sendEmptyMessage(28);
 
                                 }
                             } else {
@@ -3584,7 +3585,7 @@ public class XANCNetWorkUtils extends BaseParams {
 
                         @Override
                         public void onError(Call call, Exception e) {
-                            mHandler.sendEmptyMessage(6);
+                            mHandler.sendEmptyMessage(140);
                         }
 
                         @Override
@@ -3627,7 +3628,7 @@ public class XANCNetWorkUtils extends BaseParams {
 
                         @Override
                         public void onError(Call call, Exception e) {
-                            mHandler.sendEmptyMessage(6);
+                            mHandler.sendEmptyMessage(140);
                         }
 
                         @Override
