@@ -325,9 +325,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             final ReleaseActivity activity = mActivity.get();
             if (activity != null) {
-                // 2 reports a connection error; 43 is a successful post, which posts sticky event
+                // 2 reports a connection error and 90 a failed upload; 43 is a successful post, which posts sticky event
                 // 108 and closes the screen; 44 shows the server message or a generic failure.
                 switch (msg.what) {
+                    case 90:
                     case 2:
                         activity.dimssLoading();
                         CustomToast.getToast().setShortMsg(R.string.toast_connect_error);

@@ -144,6 +144,7 @@ public class ScoopActivity extends BaseActivity implements View.OnClickListener,
                             CustomToast.getToast().setShortMsg(R.string.toast_obtain_fail);
                         }
                         break;
+                    case 90:
                     case 2:
                         activity.dimssLoading();
                         CustomToast.getToast().setShortMsg(R.string.toast_connect_error);

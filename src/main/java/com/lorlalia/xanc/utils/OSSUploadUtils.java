@@ -68,6 +68,9 @@ public class OSSUploadUtils {
                     uploadingScaler++;
                 }
             }
+            if(uploadingScaler==0){
+                mHandler.sendMessage(createMsg(89,uploadResult));
+            }
             for(int i=0;i<files.size();i++){
                 FilesUploadBean bean=files.get(i);
                 if(bean.getFile()!=null&&bean.getFile().exists()){
@@ -114,7 +117,11 @@ public class OSSUploadUtils {
                     uploadedScaler++;
                     if(uploadedScaler==uploadingScaler){
                         uploadedScaler=0;
-                        mHandler.sendMessage(createMsg(89,uploadResult));
+                        if(uploadResult.size()<uploadingScaler){
+                            mHandler.sendEmptyMessage(90);
+                        }else {
+                            mHandler.sendMessage(createMsg(89,uploadResult));
+                        }
                     }
                 }
             }
@@ -123,7 +130,7 @@ public class OSSUploadUtils {
                 synchronized (OSSUploadUtils.this) {
                     uploadedScaler++;
                     if(uploadedScaler==uploadingScaler){
-                        mHandler.sendMessage(createMsg(89,uploadResult));
+                        mHandler.sendEmptyMessage(90);
 
                     }
                 }
@@ -143,6 +150,9 @@ public class OSSUploadUtils {
                 if(bean.getFile()!=null&&bean.getFile().exists()){
                     uploadingScaler++;
                 }
+            }
+            if(uploadingScaler==0){
+                mHandler.sendMessage(createMsg(89,uploadResult));
             }
             for(int i=0;i<files.size();i++){
                 FilesUploadBean bean=files.get(i);
@@ -190,7 +200,11 @@ public class OSSUploadUtils {
                     uploadedScaler++;
                     if(uploadedScaler==uploadingScaler){
                         uploadedScaler=0;
-                        mHandler.sendMessage(createMsg(89,uploadResult));
+                        if(uploadResult.size()<uploadingScaler){
+                            mHandler.sendEmptyMessage(90);
+                        }else {
+                            mHandler.sendMessage(createMsg(89,uploadResult));
+                        }
                     }
                 }
             }
@@ -199,7 +213,7 @@ public class OSSUploadUtils {
                 synchronized (OSSUploadUtils.this) {
                     uploadedScaler++;
                     if(uploadedScaler==uploadingScaler){
-                        mHandler.sendMessage(createMsg(89,uploadResult));
+                        mHandler.sendEmptyMessage(90);
 
                     }
                 }
