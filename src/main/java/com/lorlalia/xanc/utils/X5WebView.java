@@ -34,6 +34,6 @@ public class X5WebView extends WebView {
         webSetting.setSupportZoom(false);
         webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
         // http的图片也能在https的页面里显示
-        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 }
