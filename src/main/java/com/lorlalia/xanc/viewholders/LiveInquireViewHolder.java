@@ -74,6 +74,9 @@ public class LiveInquireViewHolder extends RecyclerView.ViewHolder {
         } else {
             // Without files, the view gets a light gray background instead.
             holder.inquireLogo.setBackgroundColor(Color.parseColor("#F5F5F5"));
+            imageLoader.cancelDisplayTask(holder.inquireLogo);
+            holder.inquireLogo.setTag(null);
+            holder.inquireLogo.setImageDrawable(null);
         }
 
         // Title and type are hidden when empty and made visible again when set, because recycled
@@ -97,6 +100,7 @@ public class LiveInquireViewHolder extends RecyclerView.ViewHolder {
         holder.inquirePartNum.setText(info.getOnlineCount() + "人参与");
 
         if (!TextUtils.isEmpty(info.getStateValue())) {
+            holder.inquireState.setVisibility(View.VISIBLE);
             // Red marks any state text containing "进行中"; every other state is dark gray.
             if (info.getStateValue().contains("进行中")) {
                 holder.inquireState.setTextColor(mContext.getResources().getColor(R.color.textColor_red));
