@@ -75,6 +75,9 @@ public class LiveLiveViewHolder extends RecyclerView.ViewHolder {
             }
         } else {
             // No files means a light gray background instead.
+            imageLoader.cancelDisplayTask(holder.liveLogo);
+            holder.liveLogo.setTag(null);
+            holder.liveLogo.setImageDrawable(null);
             holder.liveLogo.setBackgroundColor(Color.parseColor("#F5F5F5"));
         }
 
@@ -94,6 +97,7 @@ public class LiveLiveViewHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(info.getCreatedDate())) {
             // createdDate is parsed with sdf and shown relative to the current time via
             // DateUtil.showLastTime.
+            holder.liveDate.setVisibility(View.VISIBLE);
             holder.liveDate.setText(DateUtil.showLastTime(System.currentTimeMillis(), DateUtil.getTimeMillis1FromDate(info.getCreatedDate(), sdf)));
         } else {
             holder.liveDate.setVisibility(View.GONE);
@@ -106,6 +110,7 @@ public class LiveLiveViewHolder extends RecyclerView.ViewHolder {
             } else {
                 holder.liveState.setTextColor(mContext.getResources().getColor(R.color.textColor_gray_dark));
             }
+            holder.liveState.setVisibility(View.VISIBLE);
             holder.liveState.setText(info.getStateValue());
         } else {
             holder.liveState.setVisibility(View.GONE);
