@@ -41,17 +41,20 @@ public class PictureNoneViewHolder extends RecyclerView.ViewHolder {
     public static void setViewInfo(Context context,final PictureNoneViewHolder holder, final NewsDetailWithBanner bean, int screenWidth, final SimpleDateFormat sdf,final int position) {
 
         if(!TextUtils.isEmpty(bean.getTitle())){
+            holder.tv_title.setVisibility(View.VISIBLE);
             holder.tv_title.setText(bean.getTitle());
         }else{
             holder.tv_title.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(bean.getMarkValue())){
+            holder.tv_type.setVisibility(View.VISIBLE);
             holder.tv_type.setText(bean.getMarkValue());
         }else{
             holder.tv_type.setVisibility(View.GONE);
         }
 
         if(!TextUtils.isEmpty(bean.getNewTypeValue())){
+            holder.tv_location.setVisibility(View.VISIBLE);
             holder.tv_location.setText(bean.getNewTypeValue());
         }else{
             holder.tv_location.setVisibility(View.GONE);
@@ -59,6 +62,7 @@ public class PictureNoneViewHolder extends RecyclerView.ViewHolder {
         if(!TextUtils.isEmpty(bean.getCreatedDate())){
             // The created date is parsed with the passed sdf, so its pattern must match the
             // server's date string. The text shows time elapsed since now.
+            holder.tv_lasttime.setVisibility(View.VISIBLE);
             holder.tv_lasttime.setText(DateUtil.showLastTime(System.currentTimeMillis(), DateUtil.getTimeMillis1FromDate(bean.getCreatedDate(),sdf)));
         }else{
             holder.tv_lasttime.setVisibility(View.GONE);
