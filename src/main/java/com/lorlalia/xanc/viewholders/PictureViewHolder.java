@@ -69,26 +69,33 @@ public class PictureViewHolder extends RecyclerView.ViewHolder {
                 }else{
                     // A file without a path gets the no-picture background colour instead of an
                     // image load.
+                    imageLoader.cancelDisplayTask(holder.iv_picture);
+                    holder.iv_picture.setImageDrawable(null);
                     holder.iv_picture.setBackgroundColor(context.getResources().getColor(R.color.default_nopicture_bg));
                 }
             }else{
                 // A null first entry is treated like a missing path.
+                imageLoader.cancelDisplayTask(holder.iv_picture);
+                holder.iv_picture.setImageDrawable(null);
                 holder.iv_picture.setBackgroundColor(context.getResources().getColor(R.color.default_nopicture_bg));
             }
         }
 
         if(!TextUtils.isEmpty(bean.getTitle())){
+            holder.tv_title.setVisibility(View.VISIBLE);
             holder.tv_title.setText(bean.getTitle());
         }else{
             holder.tv_title.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(bean.getMarkValue())){
+            holder.tv_type.setVisibility(View.VISIBLE);
             holder.tv_type.setText(bean.getMarkValue());
         }else{
             holder.tv_type.setVisibility(View.GONE);
         }
 
         if(!TextUtils.isEmpty(bean.getNewTypeValue())){
+            holder.tv_location.setVisibility(View.VISIBLE);
             holder.tv_location.setText(bean.getNewTypeValue());
         }else{
             holder.tv_location.setVisibility(View.GONE);
@@ -96,6 +103,7 @@ public class PictureViewHolder extends RecyclerView.ViewHolder {
         if(!TextUtils.isEmpty(bean.getCreatedDate())){
             // The created date is parsed with the passed sdf, so its pattern must match the
             // server's date string. The result is shown as time elapsed since now.
+            holder.tv_lasttime.setVisibility(View.VISIBLE);
             holder.tv_lasttime.setText(DateUtil.showLastTime(System.currentTimeMillis(), DateUtil.getTimeMillis1FromDate(bean.getCreatedDate(),sdf)));
         }else{
             holder.tv_lasttime.setVisibility(View.GONE);
