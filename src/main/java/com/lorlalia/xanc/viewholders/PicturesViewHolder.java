@@ -91,21 +91,25 @@ public class PicturesViewHolder extends RecyclerView.ViewHolder{
 			}
 		}
 		if(!TextUtils.isEmpty(bean.getTitle())){
+			holder.tv_title.setVisibility(View.VISIBLE);
 			holder.tv_title.setText(bean.getTitle());
 		}else{
 			holder.tv_title.setVisibility(View.GONE);
 		}
 		if(!TextUtils.isEmpty(bean.getMarkValue())){
+			holder.tv_type.setVisibility(View.VISIBLE);
 			holder.tv_type.setText(bean.getMarkValue());
 		}else{
 			holder.tv_type.setVisibility(View.GONE);
 		}
 		if(!TextUtils.isEmpty(bean.getNewTypeValue())){
+			holder.tv_location.setVisibility(View.VISIBLE);
 			holder.tv_location.setText(bean.getNewTypeValue());
 		}else{
 			holder.tv_location.setVisibility(View.GONE);
 		}
 		if(!TextUtils.isEmpty(bean.getCreatedDate())){
+			holder.tv_lasttime.setVisibility(View.VISIBLE);
 			holder.tv_lasttime.setText(DateUtil.showLastTime(System.currentTimeMillis(),DateUtil.getTimeMillis1FromDate(bean.getCreatedDate(),sdf)));
 		}else{
 			holder.tv_lasttime.setVisibility(View.GONE);
