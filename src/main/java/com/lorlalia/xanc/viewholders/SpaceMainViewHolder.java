@@ -63,16 +63,23 @@ public class SpaceMainViewHolder extends RecyclerView.ViewHolder{
 		DisplayImageOptions options = ImageOptionUtils.getBaseImageOptionsFade();
 		String headUrl = bean.getPhoto();
 		// The avatar's tag keeps the last URL loaded into it, so rebinding with the same URL skips
-		// the reload. The else branch runs both for an empty URL and for a URL already shown, and
-		// in both cases it only sets the grey background.
+		// the reload. The else branch runs both for an empty URL and for a URL already shown; it
+		// sets the grey background, and for an empty URL it also clears the old image and tag.
 		if(!TextUtils.isEmpty(headUrl) && !headUrl.equals(holder.avatar.getTag())){
 			holder.avatar.setTag(headUrl);
 			imageLoader.displayImage(headUrl, holder.avatar,options);
 		}else{
+			if(TextUtils.isEmpty(headUrl)){
+				imageLoader.cancelDisplayTask(holder.avatar);
+				holder.avatar.setTag(null);
+				holder.avatar.setImageDrawable(null);
+			}
 			holder.avatar.setBackgroundColor(Color.parseColor("#F5F5F5"));
 		}
 		if(!TextUtils.isEmpty(bean.getNickName())){
 			holder.tv_name.setText(bean.getNickName());
+		}else{
+			holder.tv_name.setText("");
 		}
 		if(!TextUtils.isEmpty(bean.getPosition())){
 			holder.tv_tag.setText(bean.getPosition());
@@ -92,9 +99,13 @@ public class SpaceMainViewHolder extends RecyclerView.ViewHolder{
 		}
 		if(!TextUtils.isEmpty(bean.getContent())){
 			holder.tv_content.setText(bean.getContent());
+		}else{
+			holder.tv_content.setText("");
 		}
 		if(!TextUtils.isEmpty(bean.getCreatedDate())){
 			holder.tv_lasttime.setText(DateUtil.showLastTime(System.currentTimeMillis(),DateUtil.getTimeMillis1FromDate(bean.getCreatedDate(),sdf)));
+		}else{
+			holder.tv_lasttime.setText("");
 		}
 		// Concatenating with "" never gives an empty string, so this branch always runs.
 		if(!TextUtils.isEmpty(bean.getReadCount()+"")){
