@@ -65,6 +65,8 @@ public class SpaceSelfMainViewHolder extends RecyclerView.ViewHolder {
 
 		if (!TextUtils.isEmpty(bean.getContent())) {
 			holder.tv_content.setText(bean.getContent());
+		} else {
+			holder.tv_content.setText("");
 		}
 		if (type == 2) {
 			holder.tv_delete.setVisibility(View.GONE);
