@@ -52,19 +52,27 @@ public class SpaceSportyViewHolder extends RecyclerView.ViewHolder {
             ImageOptionUtils.displayDefaultImage(imageLoader, bean.getPhoto(), holder.avatar, options);
         } else {
             // With no photo URL the avatar gets a light grey background instead of a loaded image.
+            imageLoader.cancelDisplayTask(holder.avatar);
+            holder.avatar.setImageDrawable(null);
             holder.avatar.setBackgroundColor(Color.parseColor("#F5F5F5"));
         }
         //昵称
         if (!TextUtils.isEmpty(bean.getNickName())) {
             holder.tv_name.setText(bean.getNickName());
+        } else {
+            holder.tv_name.setText("");
         }
         //职位
         if (!TextUtils.isEmpty(bean.getPosition())) {
             holder.tv_tag.setText(bean.getPosition());
+        } else {
+            holder.tv_tag.setText("");
         }
         //描述
         if (!TextUtils.isEmpty(bean.getDescription())) {
             holder.tv_content.setText(bean.getDescription());
+        } else {
+            holder.tv_content.setText("");
         }
         //关注量
         holder.attentionNum.setText("关注:" + bean.getFollowCount());
