@@ -29,10 +29,12 @@ public class SubscribeUrlViewHolder extends RecyclerView.ViewHolder {
     public TextView       tv_category;
     public ImageView      iv_open;
     public RecyclerView   recyclerUrl;
+    private final int     itemPaddingTop;
 
     public SubscribeUrlViewHolder(View itemView) {
         super(itemView);
         rl_item = (RelativeLayout) itemView.findViewById(R.id.rl_item);
+        itemPaddingTop = rl_item.getPaddingTop();
         rl_title = (RelativeLayout) itemView.findViewById(R.id.rl_title);
         tv_title = (TextView) itemView.findViewById(R.id.tv_title);
         rl_category = (RelativeLayout) itemView.findViewById(R.id.rl_category);
@@ -49,9 +51,9 @@ public class SubscribeUrlViewHolder extends RecyclerView.ViewHolder {
         int top;
         int right;
         int bottom;
-        // The current paddings are read first, so only the top value changes below.
+        // The current paddings and the original top padding are read first, so only the top value changes below.
         left = holder.rl_item.getPaddingLeft();
-        top = holder.rl_item.getPaddingTop();
+        top = holder.itemPaddingTop;
         right = holder.rl_item.getPaddingRight();
         bottom = holder.rl_item.getPaddingBottom();
 
@@ -81,6 +83,8 @@ public class SubscribeUrlViewHolder extends RecyclerView.ViewHolder {
             SubscribeItemAdapter adapter = new SubscribeItemAdapter(mContext, datas, screenWidth, bean.getType(), dataChangeListener);
             holder.recyclerUrl.setAdapter(adapter);
         }
+        holder.recyclerUrl.setVisibility(View.VISIBLE);
+        holder.iv_open.setImageResource(R.mipmap.icon_arrow2);
 
         //点击事件
         holder.rl_category.setOnClickListener(new View.OnClickListener() {
