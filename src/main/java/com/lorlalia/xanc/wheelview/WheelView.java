@@ -217,8 +217,8 @@ public class WheelView extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = event.getY() - lastTouchY;
-                lastTouchY = event.getY();
+                int dy = (int) (event.getY() - lastTouchY);
+                lastTouchY += dy;
                 if (!isScrollingPerformed) {
                     isScrollingPerformed = true;
                     for (OnWheelScrollListener listener : new ArrayList<>(scrollingListeners)) {
