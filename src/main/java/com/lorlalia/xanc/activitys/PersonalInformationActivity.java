@@ -112,6 +112,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 }
                 break;
                 //连接异常
+                case 90:
                 case 2: {
                     dimssLoading();
                     CustomToast.getToast().setLongMsg(R.string.toast_connect_error);
