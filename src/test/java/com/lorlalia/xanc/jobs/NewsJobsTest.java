@@ -182,6 +182,14 @@ public class NewsJobsTest extends AppTestCase {
         assertEquals(a.getString(R.string.toast_praise_already), toast());
     }
 
+    @Test
+    public void twoPhonesDoNotShareOneDeviceKey() {
+        // Android 6+ reports the same placeholder MAC on every phone; anonymous likes and reads
+        // are kept per device key, so that MAC must not become the key.
+        String key = com.lorlalia.xanc.utils.SharedPreferenceUtils.getDeviceId(org.robolectric.RuntimeEnvironment.getApplication());
+        assertFalse(key, key.equals("wifi_02:00:00:00:00:00"));
+    }
+
     // ---------------------------------------------------------------- job 7: collect
 
     @Test
