@@ -61,9 +61,9 @@ public class SpaceListAttentionAdapter extends BaseQuickAdapter<SpaceListInfo> {
 
 
         String photo = spaceListInfo.getPhoto();
-        // getPhoto() must not be null, since equals is called on it. The tag check stops the
-        // avatar from reloading when a recycled view is bound to the same photo again.
-        if (!photo.equals(avatar.getTag())) {
+        // The tag check stops the avatar from reloading when a recycled view is bound to the same
+        // photo again.
+        if (photo == null || !photo.equals(avatar.getTag())) {
             avatar.setTag(photo);
             imageLoader.displayImage(photo, avatar, options_head);
         }
