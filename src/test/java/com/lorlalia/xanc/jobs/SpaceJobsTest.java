@@ -402,6 +402,30 @@ public class SpaceJobsTest extends AppTestCase {
     }
 
     @Test
+    public void holdingAPictureOnlyAsksToDeleteIt() throws Exception {
+        logInAs("13900140113");
+        gallery("x.jpg", "y.jpg");
+        ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
+        RecyclerView images = (RecyclerView) release.findViewById(R.id.rlv_release_images);
+        row(images, 0).findViewById(R.id.iv_image).performClick();
+        popup().getContentView()
+                .findViewById(R.id.ll_Photo_album).performClick();
+        Intent pickIntent = next(release, ImageSelectorActivity.class);
+        ImageSelectorActivity selector = pick(pickIntent, 2);
+        shadowOf(release).receiveResult(pickIntent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+
+        // a finger held on the first picture, then lifted
+        View picture = row(images, 0).findViewById(R.id.iv_image);
+        long down = android.os.SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        picture.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "delete this picture?"
+        assertEquals(null, shadowOf(release).getNextStartedActivity()); // and no picture viewer over it
+    }
+
+    @Test
     public void publishNeedsTextWithoutSensitiveWords() throws Exception {
         logInAs("13900140109");
         MainActivity main = openSpaceTab().get();
