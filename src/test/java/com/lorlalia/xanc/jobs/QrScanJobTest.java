@@ -20,6 +20,7 @@ import com.lorlalia.xanc.activitys.UserCenterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +42,25 @@ public class QrScanJobTest extends AppTestCase {
         ImageIO.write(picture, "png", out);
         shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
         return scan;
+    }
+
+    /** The scan screen is recreated while the camera is open; the picture still reaches it. */
+    @Test
+    public void scanSurvivesTheScreenBeingRecreated() throws Exception {
+        registerMediaStore();
+        String text = "https://www.example.com/xanc/invite?code=029002";
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage qr = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++)
+            for (int y = 0; y < 300; y++)
+                qr.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+        ActivityController<QRCodeScanActivity> c = Robolectric.buildActivity(QRCodeScanActivity.class).setup();
+        Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        ImageIO.write(qr, "png", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        QRCodeScanActivity scan = c.recreate().get();
+        shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals(text, shadowOf(scan).getResultIntent().getStringExtra("resultInfo"));
     }
 
     @Test
