@@ -120,6 +120,14 @@ public class CommunityEnterActivity extends BaseActivity implements OnGetGeoCode
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initView() {
 
 		checkbox = (AppCompatCheckBox)findViewById(R.id.checkbox);
@@ -396,6 +404,9 @@ public class CommunityEnterActivity extends BaseActivity implements OnGetGeoCode
 
 
 		dimssLoading();
+		if (reverseGeoCodeResult == null || reverseGeoCodeResult.getAddressDetail() == null) {
+			return;
+		}
 		String province = reverseGeoCodeResult.getAddressDetail().province;
 		String currentCity = reverseGeoCodeResult.getAddressDetail().city;
 		String district = reverseGeoCodeResult.getAddressDetail().district;
