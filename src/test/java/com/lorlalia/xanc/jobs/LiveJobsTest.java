@@ -220,6 +220,24 @@ public class LiveJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aDeletedRecordingStaysGoneWhenTheScoopScreenIsRecreated() throws Exception {
+        ActivityController<ScoopActivity> c = Robolectric.buildActivity(ScoopActivity.class).setup();
+        ScoopActivity scoop = c.get();
+        AudioRecorderLinearlayout recorder = scoop.findViewById(R.id.audio_scoop);
+        recorder.performClick();
+        waitFor(() -> "1s".equals(text(scoop, R.id.tv_scoop_recorder_time)));
+        recorder.performClick();
+        assertEquals("新录音(1秒)", text(scoop, R.id.tv_scoop_recorder_finish));
+        scoop.findViewById(R.id.ibt_scoop_recorder_delete).performClick();
+        assertEquals(View.GONE, scoop.findViewById(R.id.tv_scoop_recorder_finish).getVisibility());
+
+        // as after a configuration change: the deleted recording is not shown again
+        ScoopActivity again = c.recreate().get();
+        assertFalse(text(again, R.id.tv_scoop_recorder_finish).startsWith("新录音"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_scoop_recorder_state).getVisibility());
+    }
+
+    @Test
     public void scoopChecksInTheirOrder() throws Exception {
         MainActivity main = startApp();
         ActivityController<ScoopActivity> c = openScoop(main);
