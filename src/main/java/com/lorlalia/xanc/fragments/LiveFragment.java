@@ -66,6 +66,8 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initData() {
+        titles.clear();
+        fragments.clear();
         for (int i = 0; i < titleText.length; i++) {
             LiveTypeBean bean = new LiveTypeBean();
             bean.setTitle(titleText[i]);
