@@ -122,9 +122,8 @@ public class ImpressionAllPopWindow extends PopupWindow implements View.OnClickL
 
     private void initDatasSel() {
         int baseWidth = ScreenUtils.dip2px(context, 5);
-        // This subtracts from the field itself, so calling both initDatasSel and initDatasNoSel
-        // narrows the rows by twelve units in total.
-        maxWidth -= 6 * baseWidth;
+        // Subtracts into a local, so initDatasSel and initDatasNoSel both get the full width.
+        int maxWidth = this.maxWidth - 6 * baseWidth;
 
         ArrayList<NeighborTagBean> list = new ArrayList<>();
         list.addAll(listTagsSel);
@@ -233,7 +232,7 @@ public class ImpressionAllPopWindow extends PopupWindow implements View.OnClickL
 
     private void initDatasNoSel() {
         int baseWidth = ScreenUtils.dip2px(context, 5);
-        maxWidth -= 6 * baseWidth;
+        int maxWidth = this.maxWidth - 6 * baseWidth;
 
         ArrayList<NeighborTagBean> list = new ArrayList<>();
         list.addAll(listTagsNoSel);
