@@ -180,6 +180,29 @@ public class SpaceJobsTest extends AppTestCase {
         assertTrue(open.getStringExtra("url").contains("viewSpaceInfo") && open.getStringExtra("url").endsWith("queryId=3701"));
     }
 
+    @Test
+    public void hotPraiseMarksThePraisedPostAfterAnotherTap() throws Exception {
+        logInAs(newPhone());
+        MainActivity main = openSpaceTab().get();
+        final RecyclerView list = list(tapPage(main, 0), 0);
+        waitFor(() -> post(list, "清晨的城墙，薄雾里的角楼格外好看。") > 0);
+        final BaseQuickAdapter a = (BaseQuickAdapter) list.getAdapter();
+        final int p = post(list, "清晨的城墙，薄雾里的角楼格外好看。");
+        // a neighbouring post, laid out together with it
+        final int q = p + 1 < a.getData().size() ? p + 1 : p - 1;
+        final SpaceListInfo praised = (SpaceListInfo) a.getItem(p), other = (SpaceListInfo) a.getItem(q);
+        assertEquals(2, other.getItemType());
+        long likes = praised.getLikeCount();
+        View rp = row(list, p), rq = list.findViewHolderForAdapterPosition(q).itemView;
+        // the like is tapped, then another post's author before the reply arrives
+        rp.findViewById(R.id.tv_praise).performClick();
+        rq.findViewById(R.id.tv_name).performClick();
+        waitFor(() -> praised.isPraise() || other.isPraise());
+        assertTrue(praised.isPraise());
+        assertEquals(likes + 1, praised.getLikeCount());
+        assertFalse(other.isPraise());
+    }
+
     // ---------------------------------------------------------------- job 2: followed
 
     @Test
