@@ -777,6 +777,7 @@ public class PaperDetailActivity extends BaseActivity implements View.OnClickLis
                         break;
                     // Sent by saveAddress once the downloaded regions are written to the database.
                     case 5: {
+                        SharedPreferenceUtils.getInstance().setAddressUpdateDate(areaDate);
                         activity.showPopuAddress();
                     }
                     break;
@@ -820,7 +821,6 @@ public class PaperDetailActivity extends BaseActivity implements View.OnClickLis
                     case 165: {
                         List<AddressBean> addressBeans = (List<AddressBean>) msg.obj;
                         activity.saveAddress(addressBeans);
-                        SharedPreferenceUtils.getInstance().setAddressUpdateDate(areaDate);
                     }
                     break;
                     case 166:
