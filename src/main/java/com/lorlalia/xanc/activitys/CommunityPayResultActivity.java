@@ -150,7 +150,7 @@ public class CommunityPayResultActivity extends BaseActivity implements View.OnC
         // Same total as on the pay screen, e.g. 12.5 × 3 → "37.50" with half-up rounding.
         BigDecimal total = new BigDecimal(0.0);
         for (SaveComyOrderResultBean.Commodity commodity : resultBean.getCommodity()) {
-            BigDecimal price = new BigDecimal(Double.valueOf(commodity.getPrice()));
+            BigDecimal price = BigDecimal.valueOf(Double.valueOf(commodity.getPrice()));
             BigDecimal qty = new BigDecimal(commodity.getQty());
             total = total.add(price.multiply(qty));
         }
