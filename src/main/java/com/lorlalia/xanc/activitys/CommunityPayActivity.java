@@ -170,7 +170,7 @@ public class CommunityPayActivity extends BaseActivity implements View.OnClickLi
         for (SaveComyOrderResultBean.Commodity commodity : resultBean.getCommodity()) {
             // The price string is parsed to a double before entering BigDecimal. The line total is
             // price times quantity, e.g. "12.5" × 3 = 37.5.
-            BigDecimal price = new BigDecimal(Double.valueOf(commodity.getPrice()));
+            BigDecimal price = BigDecimal.valueOf(Double.valueOf(commodity.getPrice()));
             BigDecimal qty = new BigDecimal(commodity.getQty());
             total = total.add(price.multiply(qty));
         }
