@@ -44,6 +44,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -331,6 +332,38 @@ public class PaperJobsTest extends AppTestCase {
         SeePdfActivity reader = Robolectric.buildActivity(SeePdfActivity.class, again).setup().get();
         assertEquals("xarb_xarb_01.pdf", ((TextView) reader.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(1, ((ViewGroup) reader.findViewById(R.id.ll_pages)).getChildCount());
+    }
+
+    @Test
+    public void downloadAPdfAgainAfterLeavingAndReopeningTheApp() throws Exception {
+        SharedPreferenceUtils.getInstance().setPaperMode("xarb");
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        tapMenu(first.get(), 2);
+        WebView web = openPaper(first.get());
+        tap(web, link(loaded(web), "高清PDF"));
+        downloaded(0);
+        ShadowDialog.getLatestDialog().dismiss();
+        // Back leaves the app; the process stays and the app is opened again
+        first.pause().stop().destroy();
+        web = openPaper(openPaperTab());
+        tap(web, link(link(loaded(web), "下一版"), "高清PDF"));
+        assertEquals("开始下载，任务栏中可以查看下载状态", toast());
+        downloaded(1);
+        assertTrue("no dialog for the finished download", ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("下载完成，是否现在阅读", message((AlertDialog) ShadowDialog.getLatestDialog()));
+    }
+
+    /** DownloadManager finishes the n-th requested download (from 0) and announces it. */
+    static void downloaded(int n) {
+        ShadowDownloadManager dm = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = -1;
+        for (int seen = -1; seen < n; )
+            if (dm.getRequest(++id) != null)
+                seen++;
+        shadowOf(dm.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ------------------------------------------------------------------ job 6: catalogue
