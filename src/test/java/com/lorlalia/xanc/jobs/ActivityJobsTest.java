@@ -20,6 +20,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorlalia.xanc.AppTestCase;
 import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.activitys.ActivityDestroyActivity;
@@ -39,7 +42,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import xancserver.XancServer;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -329,6 +336,24 @@ public class ActivityJobsTest extends AppTestCase {
         apply.performClick();
         assertEquals("手机号码格式不正确", toast());
         assertFalse(server.dump("signups").contains("1391234567"));
+    }
+
+    @Test
+    public void signUpFormOfAnActivityWithoutAPicture() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get("stubs/xancserver/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonArray("activities").get(0).getAsJsonObject().add("files", new JsonArray());
+        XancServer edited = XancServer.start(0, seed.toString());
+        System.setProperty(XancServer.SERVER_PROPERTY, edited.url());
+        try {
+            ActivityOredrActivity order = open(ActivityOredrActivity.class, new Intent().putExtra("id", 4001L));
+            waitFor(() -> "城墙根下的非遗市集".equals(text(order, R.id.tv_order_activitytitle)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(text(order, R.id.tv_order_number).contains("限200人报名"));
+        } finally {
+            edited.stop();
+            System.setProperty(XancServer.SERVER_PROPERTY, server.url());
+        }
     }
 
     @Test
