@@ -44,19 +44,23 @@ public class QrScanJobTest extends AppTestCase {
         return scan;
     }
 
-    /** The scan screen is recreated while the camera is open; the picture still reaches it. */
-    @Test
-    public void scanSurvivesTheScreenBeingRecreated() throws Exception {
-        registerMediaStore();
-        String text = "https://www.example.com/xanc/invite?code=029002";
+    static BufferedImage qr(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         BufferedImage qr = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 300; x++)
             for (int y = 0; y < 300; y++)
                 qr.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+        return qr;
+    }
+
+    /** The scan screen is recreated while the camera is open; the picture still reaches it. */
+    @Test
+    public void scanSurvivesTheScreenBeingRecreated() throws Exception {
+        registerMediaStore();
+        String text = "https://www.example.com/xanc/invite?code=029002";
         ActivityController<QRCodeScanActivity> c = Robolectric.buildActivity(QRCodeScanActivity.class).setup();
         Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
-        ImageIO.write(qr, "png", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        ImageIO.write(qr(text), "png", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         QRCodeScanActivity scan = c.recreate().get();
         shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
@@ -72,12 +76,7 @@ public class QrScanJobTest extends AppTestCase {
         assertEquals(QRCodeScanActivity.class.getName(), open.getComponent().getClassName());
 
         String text = "https://www.example.com/xanc/invite?code=029001";
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage qr = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 300; x++)
-            for (int y = 0; y < 300; y++)
-                qr.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-        QRCodeScanActivity scan = scan(open, qr);
+        QRCodeScanActivity scan = scan(open, qr(text));
         assertTrue(scan.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
 

@@ -348,6 +348,14 @@ public class SpaceJobsTest extends AppTestCase {
 
     // ---------------------------------------------------------------- job 6: publish
 
+    /** Taps the form's add cell and then the album in its popup; answers the picker's intent. */
+    static Intent openAlbum(ReleaseActivity release, RecyclerView images) {
+        row(images, 0).findViewById(R.id.iv_image).performClick();
+        popup().getContentView()
+                .findViewById(R.id.ll_Photo_album).performClick();
+        return next(release, ImageSelectorActivity.class);
+    }
+
     @Test
     public void publishPostWithPhotosLinkAndPlace() throws Exception {
         UserLoginInfo me = logInAs("13900140108");
@@ -360,10 +368,7 @@ public class SpaceJobsTest extends AppTestCase {
         ((EditText) release.findViewById(R.id.et_release_url)).setText("example.com/night");
 
         RecyclerView images = (RecyclerView) release.findViewById(R.id.rlv_release_images);
-        row(images, 0).findViewById(R.id.iv_image).performClick();
-        popup().getContentView()
-                .findViewById(R.id.ll_Photo_album).performClick();
-        Intent pickIntent = next(release, ImageSelectorActivity.class);
+        Intent pickIntent = openAlbum(release, images);
         assertEquals(9, pickIntent.getIntExtra("maxSize", 0));
         ImageSelectorActivity selector = pick(pickIntent, 2);
         shadowOf(release).receiveResult(pickIntent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
@@ -405,10 +410,7 @@ public class SpaceJobsTest extends AppTestCase {
         gallery("1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg", "8.jpg", "9.jpg", "10.jpg");
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
         RecyclerView images = (RecyclerView) release.findViewById(R.id.rlv_release_images);
-        row(images, 0).findViewById(R.id.iv_image).performClick();
-        popup().getContentView()
-                .findViewById(R.id.ll_Photo_album).performClick();
-        Intent pickIntent = next(release, ImageSelectorActivity.class);
+        Intent pickIntent = openAlbum(release, images);
         ImageSelectorActivity selector = pick(pickIntent, 10);
         assertEquals(9, shadowOf(selector).getResultIntent().getStringArrayListExtra("imgPaths").size());
         shadowOf(release).receiveResult(pickIntent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
@@ -430,10 +432,7 @@ public class SpaceJobsTest extends AppTestCase {
         gallery("x.jpg", "y.jpg");
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
         RecyclerView images = (RecyclerView) release.findViewById(R.id.rlv_release_images);
-        row(images, 0).findViewById(R.id.iv_image).performClick();
-        popup().getContentView()
-                .findViewById(R.id.ll_Photo_album).performClick();
-        Intent pickIntent = next(release, ImageSelectorActivity.class);
+        Intent pickIntent = openAlbum(release, images);
         ImageSelectorActivity selector = pick(pickIntent, 2);
         shadowOf(release).receiveResult(pickIntent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
 
