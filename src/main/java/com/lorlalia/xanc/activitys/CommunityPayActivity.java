@@ -170,7 +170,7 @@ public class CommunityPayActivity extends BaseActivity implements View.OnClickLi
         for (SaveComyOrderResultBean.Commodity commodity : resultBean.getCommodity()) {
             // The price string is parsed to a double before entering BigDecimal. The line total is
             // price times quantity, e.g. "12.5" × 3 = 37.5.
-            BigDecimal price = new BigDecimal(Double.valueOf(commodity.getPrice()));
+            BigDecimal price = BigDecimal.valueOf(Double.valueOf(commodity.getPrice()));
             BigDecimal qty = new BigDecimal(commodity.getQty());
             total = total.add(price.multiply(qty));
         }
@@ -249,6 +249,10 @@ public class CommunityPayActivity extends BaseActivity implements View.OnClickLi
                 payParmaUpBean.setType(1);
                 break;
             case R.id.tv_submit:
+                if (resultBean == null || total == null) {
+                    CustomToast.getToast().setShortMsg(R.string.toast_obtain_fail);
+                    break;
+                }
                 // Type 0 means no payment method has been tapped yet.
                 if (payParmaUpBean.getType() == 0) {
                     Toast.makeText(this, "请选择支付方式", Toast.LENGTH_SHORT).show();

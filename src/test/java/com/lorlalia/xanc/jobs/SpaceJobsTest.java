@@ -180,6 +180,29 @@ public class SpaceJobsTest extends AppTestCase {
         assertTrue(open.getStringExtra("url").contains("viewSpaceInfo") && open.getStringExtra("url").endsWith("queryId=3701"));
     }
 
+    @Test
+    public void hotPraiseMarksThePraisedPostAfterAnotherTap() throws Exception {
+        logInAs(newPhone());
+        MainActivity main = openSpaceTab().get();
+        final RecyclerView list = list(tapPage(main, 0), 0);
+        waitFor(() -> post(list, "清晨的城墙，薄雾里的角楼格外好看。") > 0);
+        final BaseQuickAdapter a = (BaseQuickAdapter) list.getAdapter();
+        final int p = post(list, "清晨的城墙，薄雾里的角楼格外好看。");
+        // a neighbouring post, laid out together with it
+        final int q = p + 1 < a.getData().size() ? p + 1 : p - 1;
+        final SpaceListInfo praised = (SpaceListInfo) a.getItem(p), other = (SpaceListInfo) a.getItem(q);
+        assertEquals(2, other.getItemType());
+        long likes = praised.getLikeCount();
+        View rp = row(list, p), rq = list.findViewHolderForAdapterPosition(q).itemView;
+        // the like is tapped, then another post's author before the reply arrives
+        rp.findViewById(R.id.tv_praise).performClick();
+        rq.findViewById(R.id.tv_name).performClick();
+        waitFor(() -> praised.isPraise() || other.isPraise());
+        assertTrue(praised.isPraise());
+        assertEquals(likes + 1, praised.getLikeCount());
+        assertFalse(other.isPraise());
+    }
+
     // ---------------------------------------------------------------- job 2: followed
 
     @Test
@@ -325,6 +348,14 @@ public class SpaceJobsTest extends AppTestCase {
 
     // ---------------------------------------------------------------- job 6: publish
 
+    /** Taps the form's add cell and then the album in its popup; answers the picker's intent. */
+    static Intent openAlbum(ReleaseActivity release, RecyclerView images) {
+        row(images, 0).findViewById(R.id.iv_image).performClick();
+        popup().getContentView()
+                .findViewById(R.id.ll_Photo_album).performClick();
+        return next(release, ImageSelectorActivity.class);
+    }
+
     @Test
     public void publishPostWithPhotosLinkAndPlace() throws Exception {
         UserLoginInfo me = logInAs("13900140108");
@@ -337,10 +368,7 @@ public class SpaceJobsTest extends AppTestCase {
         ((EditText) release.findViewById(R.id.et_release_url)).setText("example.com/night");
 
         RecyclerView images = (RecyclerView) release.findViewById(R.id.rlv_release_images);
-        row(images, 0).findViewById(R.id.iv_image).performClick();
-        popup().getContentView()
-                .findViewById(R.id.ll_Photo_album).performClick();
-        Intent pickIntent = next(release, ImageSelectorActivity.class);
+        Intent pickIntent = openAlbum(release, images);
         assertEquals(9, pickIntent.getIntExtra("maxSize", 0));
         ImageSelectorActivity selector = pick(pickIntent, 2);
         shadowOf(release).receiveResult(pickIntent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
@@ -382,10 +410,7 @@ public class SpaceJobsTest extends AppTestCase {
         gallery("1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg", "8.jpg", "9.jpg", "10.jpg");
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
         RecyclerView images = (RecyclerView) release.findViewById(R.id.rlv_release_images);
-        row(images, 0).findViewById(R.id.iv_image).performClick();
-        popup().getContentView()
-                .findViewById(R.id.ll_Photo_album).performClick();
-        Intent pickIntent = next(release, ImageSelectorActivity.class);
+        Intent pickIntent = openAlbum(release, images);
         ImageSelectorActivity selector = pick(pickIntent, 10);
         assertEquals(9, shadowOf(selector).getResultIntent().getStringArrayListExtra("imgPaths").size());
         shadowOf(release).receiveResult(pickIntent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
@@ -399,6 +424,27 @@ public class SpaceJobsTest extends AppTestCase {
         popup().getContentView()
                 .findViewById(R.id.ll_Photo_album).performClick();
         assertEquals(1, next(release, ImageSelectorActivity.class).getIntExtra("maxSize", 0));
+    }
+
+    @Test
+    public void holdingAPictureOnlyAsksToDeleteIt() throws Exception {
+        logInAs("13900140113");
+        gallery("x.jpg", "y.jpg");
+        ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
+        RecyclerView images = (RecyclerView) release.findViewById(R.id.rlv_release_images);
+        Intent pickIntent = openAlbum(release, images);
+        ImageSelectorActivity selector = pick(pickIntent, 2);
+        shadowOf(release).receiveResult(pickIntent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+
+        // a finger held on the first picture, then lifted
+        View picture = row(images, 0).findViewById(R.id.iv_image);
+        long down = android.os.SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        picture.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "delete this picture?"
+        assertEquals(null, shadowOf(release).getNextStartedActivity()); // and no picture viewer over it
     }
 
     @Test
