@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 15, jobs 1-5, 7 and 8: log in, third-party login and binding, invite, promotion, user centre, phone, log out. */
+/** Log in, third-party login and binding, invite, promotion, user centre, phone, log out. */
 public class AccountJobsTest extends AppTestCase {
 
     @Test

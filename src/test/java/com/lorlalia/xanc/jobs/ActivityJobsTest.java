@@ -50,7 +50,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Activities tab's jobs (issue 13): featured, by category, mine, search, sign up, check in. */
+/** The Activities tab's jobs: featured, by category, mine, search, sign up, check in. */
 public class ActivityJobsTest extends AppTestCase {
 
     /** The staff password of activity 4001 (seed), which the attendee types at the event. */

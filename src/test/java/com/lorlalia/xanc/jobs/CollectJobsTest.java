@@ -26,7 +26,7 @@ import com.lorlalia.xanc.request.XANCNetWorkUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 15, job 9: My Collections, un-collect and search. */
+/** My Collections, un-collect and search. */
 public class CollectJobsTest extends AppTestCase {
 
     /** Collects as the news/space page and the paper reader do, through the app's own requests. */

@@ -31,7 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Issue 16: the community screens (no menu entry in this version), started as their callers start them. */
+/** The community screens (no menu entry in this version), started as their callers start them. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class CommunityJobsTest extends CommunityTestCase {
 

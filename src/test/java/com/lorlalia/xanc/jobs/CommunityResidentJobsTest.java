@@ -51,7 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 16, jobs 6-11: community profiles, publishing, promotion, joining and managing communities. */
+/** Community profiles, publishing, promotion, joining and managing communities. */
 public class CommunityResidentJobsTest extends CommunityTestCase {
 
     /** The launch path's start-up work: the region table (StartActivity) and the sensitive words (MainActivity). */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.annotation.Config;
 
-/** Helpers of the community tests (issue 16): host the community screen, tap and wait as the screens need. */
+/** Helpers of the community tests: host the community screen, tap and wait as the screens need. */
 @Config(qualifiers = "w360dp-h2000dp")
 public abstract class CommunityTestCase extends AppTestCase {
 

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The Live tab's jobs (issue 11): tip-offs, submitting a scoop, live broadcasts and surveys. */
+/** The Live tab's jobs: tip-offs, submitting a scoop, live broadcasts and surveys. */
 public class LiveJobsTest extends AppTestCase {
 
     /** The message of the notice dialog shown last, or null when the last dialog is another one. */

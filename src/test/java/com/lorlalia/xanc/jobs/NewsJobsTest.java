@@ -59,7 +59,7 @@ import com.lorlalia.xanc.fragments.NewsListType4Fragment;
 import java.time.Duration;
 import org.robolectric.android.controller.ActivityController;
 
-/** The news jobs (issue 10), each from the screen its user opens, against the replacement server. */
+/** The news jobs, each from the screen its user opens, against the replacement server. */
 public class NewsJobsTest extends AppTestCase {
 
 
@@ -130,7 +130,7 @@ public class NewsJobsTest extends AppTestCase {
         return d != null && d.isShowing() && d.getClass().getSimpleName().equals("LoadingDialog");
     }
 
-    // ---------------------------------------------------------------- job 3: search
+    // ---------------------------------------------------------------- search
 
     @Test
     public void searchNews() throws Exception {
@@ -149,7 +149,7 @@ public class NewsJobsTest extends AppTestCase {
         waitFor(() -> a.getString(R.string.toast_search_nodata).equals(toast()));
     }
 
-    // ---------------------------------------------------------------- job 4: read
+    // ---------------------------------------------------------------- read
 
     @Test
     public void readItemAndFollowLinks() throws Exception {
@@ -169,7 +169,7 @@ public class NewsJobsTest extends AppTestCase {
         assertTrue(a.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 5: praise
+    // ---------------------------------------------------------------- praise
 
     @Test
     public void praiseItemOnce() throws Exception {
@@ -190,7 +190,7 @@ public class NewsJobsTest extends AppTestCase {
         assertFalse(key, key.equals("wifi_02:00:00:00:00:00"));
     }
 
-    // ---------------------------------------------------------------- job 7: collect
+    // ---------------------------------------------------------------- collect
 
     @Test
     public void collectArticleLoggedIn() throws Exception {
@@ -216,7 +216,7 @@ public class NewsJobsTest extends AppTestCase {
                 ((TextView) row(collected, 0).findViewById(R.id.tv_title)).getText().toString().contains("健身"));
     }
 
-    // ---------------------------------------------------------------- job 8: share
+    // ---------------------------------------------------------------- share
 
     @Test
     public void shareToEachPlatform() throws Exception {
@@ -235,7 +235,7 @@ public class NewsJobsTest extends AppTestCase {
         }
     }
 
-    // ---------------------------------------------------------------- job 6: comments
+    // ---------------------------------------------------------------- comments
 
     @Test
     public void commentReplyPraiseAndDelete() throws Exception {
@@ -299,7 +299,7 @@ public class NewsJobsTest extends AppTestCase {
         waitFor(() -> !server.dump("comments").contains("沿线的公交也请调整"));
     }
 
-    // ---------------------------------------------------------------- job 9: report
+    // ---------------------------------------------------------------- report
 
     @Test
     public void reportContent() throws Exception {
@@ -325,7 +325,7 @@ public class NewsJobsTest extends AppTestCase {
                 && reports.contains("\"mirrorTypeValue\":\"" + chip.getText() + "\""));
     }
 
-    // ---------------------------------------------------------------- job 1: browse channels
+    // ---------------------------------------------------------------- browse channels
 
     @Test
     public void browseNewsChannels() throws Exception {
@@ -374,7 +374,7 @@ public class NewsJobsTest extends AppTestCase {
         assertTrue(url, isBannerItem);
     }
 
-    // ---------------------------------------------------------------- job 2: government news
+    // ---------------------------------------------------------------- government news
 
     @Test
     public void governmentNewsBySubTabAndRegion() throws Exception {
@@ -413,7 +413,7 @@ public class NewsJobsTest extends AppTestCase {
         assertEquals("地域", ((TextView) row(list, 0).findViewById(R.id.tv_curlocation)).getText().toString());
     }
 
-    // ---------------------------------------------------------------- job 10: track topics
+    // ---------------------------------------------------------------- track topics
 
     @Test
     public void trackSpecialTopic() throws Exception {
@@ -454,7 +454,7 @@ public class NewsJobsTest extends AppTestCase {
         assertFalse(server.dump("favorites").contains("\"specialId\":3501"));
     }
 
-    // ---------------------------------------------------------------- job 12: briefings
+    // ---------------------------------------------------------------- briefings
 
     @Test
     public void readMorningBriefingAndComment() throws Exception {
@@ -478,7 +478,7 @@ public class NewsJobsTest extends AppTestCase {
         assertTrue(comments, comments.matches("(?s).*\"belongId\":3003[^}]*早报很及时.*|.*早报很及时[^}]*\"belongId\":3003.*"));
     }
 
-    // ---------------------------------------------------------------- job 11: subscriptions
+    // ---------------------------------------------------------------- subscriptions
 
     /** A section row of the subscription screen, as the screen lays it out. */
     static View section(SubscribeActivity a, int position) {

@@ -30,10 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The in-page links of an item's page (issue 10, jobs 4 and 8): the page's own xnc:// links as the server serves them. */
+/** The in-page links of an item's page: the page's own xnc:// links as the server serves them. */
 public class NewsPageJobsTest extends AppTestCase {
 
-    // ---------------------------------------------------------------- job 4: in-page links
+    // ---------------------------------------------------------------- in-page links
 
     @Test
     public void followRelatedNewsPicturesAndAuthor() throws Exception {
@@ -131,7 +131,7 @@ public class NewsPageJobsTest extends AppTestCase {
         assertEquals("城墙根下的非遗市集", map.getStringExtra("titleStr"));
     }
 
-    // ---------------------------------------------------------------- job 8: the page's share links
+    // ---------------------------------------------------------------- the page's share links
 
     @Test
     public void shareFromThePageLinks() throws Exception {

@@ -57,7 +57,7 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 12: the paper jobs, from the Paper tab to orders and complaints. */
+/** The paper jobs, from the Paper tab to orders and complaints. */
 public class PaperJobsTest extends AppTestCase {
 
     // ------------------------------------------------------------------ helpers
@@ -165,7 +165,7 @@ public class PaperJobsTest extends AppTestCase {
         return open(PaperSubmitActivity.class, started(PaperSubmitActivity.class));
     }
 
-    // ------------------------------------------------------------------ job 1: read today's paper
+    // ------------------------------------------------------------------ read today's paper
 
     @Test
     public void readTodaysPaperSwitchAndBackToHome() throws Exception {
@@ -220,7 +220,7 @@ public class PaperJobsTest extends AppTestCase {
         return fragment.new AndroidMessage().getMsg();
     }
 
-    // ------------------------------------------------------------------ job 2: praise
+    // ------------------------------------------------------------------ praise
 
     @Test
     public void praiseAPageAndAnArticle() throws Exception {
@@ -239,7 +239,7 @@ public class PaperJobsTest extends AppTestCase {
         assertEquals("第01版：要闻", mark.get("pageName").getAsString());
     }
 
-    // ------------------------------------------------------------------ job 3: collect
+    // ------------------------------------------------------------------ collect
 
     @Test
     public void collectAPageAndAnArticleAndSeeThemInMyCollections() throws Exception {
@@ -275,7 +275,7 @@ public class PaperJobsTest extends AppTestCase {
         assertTrue(titles, titles.contains("古城日报") && titles.contains("第01版：要闻"));
     }
 
-    // ------------------------------------------------------------------ job 4: share
+    // ------------------------------------------------------------------ share
 
     @Test
     public void shareAPage() throws Exception {
@@ -284,7 +284,7 @@ public class PaperJobsTest extends AppTestCase {
         waitFor(() -> "分享成功".equals(toast()));
     }
 
-    // ------------------------------------------------------------------ job 5: PDF
+    // ------------------------------------------------------------------ PDF
 
     @Test
     public void downloadAPagePdfAndReadIt() throws Exception {
@@ -366,7 +366,7 @@ public class PaperJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ------------------------------------------------------------------ job 6: catalogue
+    // ------------------------------------------------------------------ catalogue
 
     @Test
     public void browseTheCatalogueAndOpenAPaper() throws Exception {
@@ -384,7 +384,7 @@ public class PaperJobsTest extends AppTestCase {
         assertEquals(4401L, detail.getLongExtra("id", 0));
     }
 
-    // ------------------------------------------------------------------ job 7: order
+    // ------------------------------------------------------------------ order
 
     @Test
     public void orderASubscriptionWithAGift() throws Exception {
@@ -492,7 +492,7 @@ public class PaperJobsTest extends AppTestCase {
         return n;
     }
 
-    // ------------------------------------------------------------------ job 8: pay
+    // ------------------------------------------------------------------ pay
 
     @Test
     public void payWithAlipayOrWeChatStaysUnpaid() throws Exception {
@@ -521,7 +521,7 @@ public class PaperJobsTest extends AppTestCase {
         assertEquals(2, countRows("payments", "orderNum", order.get("orderNum").getAsString()));
     }
 
-    // ------------------------------------------------------------------ job 9: my orders
+    // ------------------------------------------------------------------ my orders
 
     @Test
     public void myOrdersListAndDetail() throws Exception {
@@ -551,7 +551,7 @@ public class PaperJobsTest extends AppTestCase {
         waitFor(() -> text(paid, R.id.tv_name).equals("古城晚报"));
     }
 
-    // ------------------------------------------------------------------ job 10: complaint
+    // ------------------------------------------------------------------ complaint
 
     @Test
     public void complainAboutAnOrder() throws Exception {

@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Issue 15, job 6: personal info (avatar, gender, birthday, nickname, signature, job title). */
+/** Personal info (avatar, gender, birthday, nickname, signature, job title). */
 public class ProfileJobsTest extends AppTestCase {
 
     static JsonObject account(long id) {

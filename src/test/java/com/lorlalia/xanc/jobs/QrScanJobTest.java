@@ -29,7 +29,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Issue 15, job 15: scan a QR code from the user centre (the camera answered with a real QR picture). */
+/** Scan a QR code from the user centre (the camera answered with a real QR picture). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanJobTest extends AppTestCase {
 

@@ -49,7 +49,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Issue 15, jobs 10-14, 16 and 17: text size, push, cache, feedback, About, photo saving, maps. */
+/** Text size, push, cache, feedback, About, photo saving, maps. */
 public class SettingsJobsTest extends AppTestCase {
 
     @Test

@@ -54,7 +54,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Space tab jobs (issue 14): hot, followed, prominent users, profiles, posts, publishing, my space. */
+/** Space tab jobs: hot, followed, prominent users, profiles, posts, publishing, my space. */
 public class SpaceJobsTest extends AppTestCase {
 
     @Before
@@ -139,7 +139,7 @@ public class SpaceJobsTest extends AppTestCase {
         return selector;
     }
 
-    // ---------------------------------------------------------------- job 1: hot posts
+    // ---------------------------------------------------------------- hot posts
 
     @Test
     public void hotPosts() throws Exception {
@@ -203,7 +203,7 @@ public class SpaceJobsTest extends AppTestCase {
         assertFalse(other.isPraise());
     }
 
-    // ---------------------------------------------------------------- job 2: followed
+    // ---------------------------------------------------------------- followed
 
     @Test
     public void followedPostsAfterLogin() throws Exception {
@@ -221,7 +221,7 @@ public class SpaceJobsTest extends AppTestCase {
         assertEquals(-1, post(list, "一季度外贸数据出炉，机电产品出口表现亮眼，后续值得关注。"));
     }
 
-    // ---------------------------------------------------------------- job 3: prominent users
+    // ---------------------------------------------------------------- prominent users
 
     @Test
     public void prominentUsersFollowAndUnfollow() throws Exception {
@@ -248,7 +248,7 @@ public class SpaceJobsTest extends AppTestCase {
         assertEquals(2001L, next(main, SpaceUserActivity.class).getLongExtra("id", 0));
     }
 
-    // ---------------------------------------------------------------- job 4: profile
+    // ---------------------------------------------------------------- profile
 
     @Test
     public void profileFollowAndUnfollow() throws Exception {
@@ -294,7 +294,7 @@ public class SpaceJobsTest extends AppTestCase {
         assertEquals(View.INVISIBLE, other.findViewById(R.id.tv_focus).getVisibility());
     }
 
-    // ---------------------------------------------------------------- job 5: a post
+    // ---------------------------------------------------------------- a post
 
     @Test
     public void postCommentCollectShare() throws Exception {
@@ -346,7 +346,7 @@ public class SpaceJobsTest extends AppTestCase {
         waitFor(() -> post(hot, "待删除的动态") < 0);
     }
 
-    // ---------------------------------------------------------------- job 6: publish
+    // ---------------------------------------------------------------- publish
 
     /** Taps the form's add cell and then the album in its popup; answers the picker's intent. */
     static Intent openAlbum(ReleaseActivity release, RecyclerView images) {
@@ -465,7 +465,7 @@ public class SpaceJobsTest extends AppTestCase {
         assertFalse(server.dump("spacePosts").contains("刷单兼职"));
     }
 
-    // ---------------------------------------------------------------- job 7: my space
+    // ---------------------------------------------------------------- my space
 
     @Test
     public void mySpaceCoverSignatureAndPosts() throws Exception {

@@ -237,7 +237,7 @@ public class StartJobsTest extends AppTestCase {
     }
 
     /**
-     * Issue 8's start-up requests (channel list, first news, sensitive words, version, channel
+     * The start-up requests (channel list, first news, sensitive words, version, channel
      * date) come back through XANCNetWorkUtils, and each bottom tab opens with its server data.
      */
     @Test
