@@ -24,7 +24,6 @@ import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.adapters.ProjectSelAdapter;
 import com.lorlalia.xanc.beans.AddressBean;
 import com.lorlalia.xanc.beans.ComyActivityInfoBean;
-import com.lorlalia.xanc.beans.FilesBean;
 import com.lorlalia.xanc.beans.FindComyCommodityBean;
 import com.lorlalia.xanc.beans.SaveComyOrderGoodsBean;
 import com.lorlalia.xanc.beans.SaveComyOrderResultBean;
@@ -135,7 +134,7 @@ public class CommunityApplyActivity extends BaseActivity implements View.OnClick
             options = ImageOptionUtils.getBaseImageOptionsFade();
             // Only the first attached file is shown as the header image.
             if (neighborhoodDetail.getFiles() != null && neighborhoodDetail.getFiles().size() > 0) {
-                ImageOptionUtils.displayImageLevel(imageLoader, ((FilesBean) neighborhoodDetail.getFiles().get(0)).getAttachPath(), iv_img, options, 100);
+                ImageOptionUtils.displayImageLevel(imageLoader, neighborhoodDetail.getFiles().get(0).getAttachPath(), iv_img, options, 100);
             }
             tv_title.setText(neighborhoodDetail.getTitle());
             // Both dates must be in "yyyy-MM-dd HH:mm:ss".
@@ -411,7 +410,7 @@ public class CommunityApplyActivity extends BaseActivity implements View.OnClick
                         } else {
                             // With no server date, fall back to the local rows under parent "0".
                             // Download only when that table is empty.
-                            List<AddressBean> listProvinceStr = (List<AddressBean>) new AddressDao(activity).getAddress("0");
+                            List<AddressBean> listProvinceStr = new AddressDao(activity).getAddress("0");
                             if (listProvinceStr == null || listProvinceStr.size() == 0) {
                                 activity.showLoading();
                                 XANCNetWorkUtils.queryPlatBaseRegion(this);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.lorlalia.xanc.BaseActivity;
 import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.adapters.CommunityPayAdapter;
-import com.lorlalia.xanc.beans.FilesBean;
 import com.lorlalia.xanc.beans.SaveComyOrderResultBean;
 import com.lorlalia.xanc.request.XANCNetWorkUtils;
 import com.lorlalia.xanc.utils.DateUtil;
@@ -213,8 +212,8 @@ public class CommunityDestoryActivity extends BaseActivity implements
 	private void showData(SaveComyOrderResultBean resultBean) {
 		// Only the first attached file is shown as the cover image.
 		if (resultBean.getFiles() != null && resultBean.getFiles().size() > 0) {
-			ImageOptionUtils.displayImageLevel(imageLoader, ((FilesBean) resultBean
-					.getFiles().get(0)).getAttachPath(), iv_img, options,
+			ImageOptionUtils.displayImageLevel(imageLoader, resultBean
+					.getFiles().get(0).getAttachPath(), iv_img, options,
 					40);
 		}
 		tv_title.setText(resultBean.getTitle());

@@ -18,7 +18,6 @@ import com.lorlalia.xanc.BaseActivity;
 import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.adapters.CommunityPayAdapter;
 import com.lorlalia.xanc.alipay.PayResult;
-import com.lorlalia.xanc.beans.FilesBean;
 import com.lorlalia.xanc.beans.SaveComyOrderResultBean;
 import com.lorlalia.xanc.beans.WePayBean;
 import com.lorlalia.xanc.beans.resultbeans.AliPayResultBean;
@@ -205,7 +204,7 @@ public class CommunityPayActivity extends BaseActivity implements View.OnClickLi
         imageLoader = ImageLoader.getInstance();
         options = ImageOptionUtils.getBaseImageOptionsFade();
         if (resultBean.getFiles() != null && resultBean.getFiles().size() > 0) {
-            ImageOptionUtils.displayImageLevel(imageLoader, ((FilesBean) resultBean.getFiles().get(0)).getAttachPath(), iv_img, options, 40);
+            ImageOptionUtils.displayImageLevel(imageLoader, resultBean.getFiles().get(0).getAttachPath(), iv_img, options, 40);
         }
         tv_title.setText(resultBean.getTitle());
 

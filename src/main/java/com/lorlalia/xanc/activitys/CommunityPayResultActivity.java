@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.lorlalia.xanc.BaseActivity;
 import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.adapters.CommunityPayAdapter;
-import com.lorlalia.xanc.beans.FilesBean;
 import com.lorlalia.xanc.beans.SaveComyOrderResultBean;
 import com.lorlalia.xanc.utils.DateUtil;
 import com.lorlalia.xanc.utils.ImageOptionUtils;
@@ -107,7 +106,7 @@ public class CommunityPayResultActivity extends BaseActivity implements View.OnC
         imageLoader = ImageLoader.getInstance();
         options = ImageOptionUtils.getBaseImageOptionsFade();
         if (resultBean.getFiles() != null && resultBean.getFiles().size() > 0) {
-            ImageOptionUtils.displayImageLevel(imageLoader, ((FilesBean) resultBean.getFiles().get(0)).getAttachPath(), iv_img, options, 40);
+            ImageOptionUtils.displayImageLevel(imageLoader, resultBean.getFiles().get(0).getAttachPath(), iv_img, options, 40);
         }
         tv_title.setText(resultBean.getTitle());
 

@@ -24,7 +24,6 @@ import com.alipay.sdk.app.PayTask;
 import com.lorlalia.xanc.BaseActivity;
 import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.alipay.PayResult;
-import com.lorlalia.xanc.beans.FileDetailInfo;
 import com.lorlalia.xanc.beans.ViewOrderBean;
 import com.lorlalia.xanc.beans.WePayBean;
 import com.lorlalia.xanc.beans.resultbeans.AliPayResultBean;
@@ -338,7 +337,7 @@ public class PaperSubmitActivity extends BaseActivity implements View.OnClickLis
         tv_buynum.setText("数量：" + viewOrderBean.orderCount + "份");
 
         if (viewOrderBean.newspaperInfo.getFiles().size() > 0) {
-            ImageOptionUtils.displayImageLevel(imageLoader, ((FileDetailInfo) viewOrderBean.newspaperInfo.getFiles().get(0)).getAttachPath(), iv_pic, options, 50);
+            ImageOptionUtils.displayImageLevel(imageLoader, viewOrderBean.newspaperInfo.getFiles().get(0).getAttachPath(), iv_pic, options, 50);
         }
         tv_num.setText("订单号：" + viewOrderBean.orderNum);
 

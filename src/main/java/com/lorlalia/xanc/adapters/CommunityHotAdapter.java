@@ -508,7 +508,7 @@ public class CommunityHotAdapter extends BaseMultiItemQuickAdapter<HomeDatasItem
                         // Only the first file is used as the ad image. The element is cast to
                         // FilesBean, and its attachPath must be non-null for the equals call
                         // below.
-                        String url = ((FilesBean) findCommunityBean.getFiles().get(0)).getAttachPath();
+                        String url = findCommunityBean.getFiles().get(0).getAttachPath();
                         if(!url.equals(iv.getTag())) {
                             iv.setTag(url);
                             ImageOptionUtils.displayImageLevel(imageLoader,url,iv,options_BG,80);

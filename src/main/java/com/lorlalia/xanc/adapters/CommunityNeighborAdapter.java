@@ -60,7 +60,7 @@ public class CommunityNeighborAdapter extends BaseQuickAdapter<ComyActivityInfoB
         ImageView img = baseViewHolder.getView(R.id.iv_community_neighbor_pic);
         // Every activity must carry at least one file. The first one is the cover picture, and it
         // is read as a FilesBean.
-        String url = ((FilesBean) bean.getFiles().get(0)).getAttachPath();
+        String url = bean.getFiles().get(0).getAttachPath();
         // Skips reloading when the recycled view already holds this url.
         if (!url.equals(img.getTag())){
             img.setTag(url);

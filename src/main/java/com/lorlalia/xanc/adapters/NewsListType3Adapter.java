@@ -163,9 +163,9 @@ public class NewsListType3Adapter extends BaseMultiItemQuickAdapter<NewsBean> {
                 });
                 // getTabs() must hold at least three entries. Each one is cast to
                 // NewsCategoryBean, and a shorter list throws IndexOutOfBoundsException here.
-                baseViewHolder.setText(R.id.tv_menu1, ((NewsCategoryBean) newsDetailWithTab.getTabs().get(0)).getName());
-                baseViewHolder.setText(R.id.tv_menu2, ((NewsCategoryBean) newsDetailWithTab.getTabs().get(1)).getName());
-                baseViewHolder.setText(R.id.tv_menu3, ((NewsCategoryBean) newsDetailWithTab.getTabs().get(2)).getName());
+                baseViewHolder.setText(R.id.tv_menu1, newsDetailWithTab.getTabs().get(0).getName());
+                baseViewHolder.setText(R.id.tv_menu2, newsDetailWithTab.getTabs().get(1).getName());
+                baseViewHolder.setText(R.id.tv_menu3, newsDetailWithTab.getTabs().get(2).getName());
                 baseViewHolder.setOnClickListener(R.id.tv_curlocation, new OnItemChildClickListener());
                 break;
             case 0:

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorlalia.xanc.R;
-import com.lorlalia.xanc.beans.FileDetailInfo;
 import com.lorlalia.xanc.beans.PaperListBean;
 import com.lorlalia.xanc.utils.ImageOptionUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -33,7 +32,7 @@ public class PaperListAdapter extends BaseQuickAdapter<PaperListBean.PaperListIt
         // Only the first attached file is shown. With no files, url stays "" and is still passed
         // to the loader.
         if (o.getFiles() != null && o.getFiles().size() != 0)
-            url = ((FileDetailInfo) o.getFiles().get(0)).getAttachPath();
+            url = o.getFiles().get(0).getAttachPath();
         // The tag holds the URL last requested for this view, so rebinding the same item skips a
         // reload.
         if (!url.equals(iv_pic.getTag())) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorlalia.xanc.R;
-import com.lorlalia.xanc.beans.FileDetailInfo;
 import com.lorlalia.xanc.beans.NewspaperSubscriber2Bean;
 import com.lorlalia.xanc.beans.PaperOrderListBean;
 import com.lorlalia.xanc.utils.ImageOptionUtils;
@@ -49,7 +48,7 @@ public class PaperOrderAdapter extends BaseQuickAdapter<PaperOrderListBean.Paper
         // getNewspaperInfo() must not be null. Only the first file's path is used, and url is ""
         // when there are none.
         if (o.getNewspaperInfo().getFiles() != null && o.getNewspaperInfo().getFiles().size() != 0)
-            url = ((FileDetailInfo) o.getNewspaperInfo().getFiles().get(0)).getAttachPath();
+            url = o.getNewspaperInfo().getFiles().get(0).getAttachPath();
         // The tag keeps the last requested URL, so an unchanged item is not reloaded.
         if (!url.equals(iv_pic.getTag())) {
             iv_pic.setTag(url);

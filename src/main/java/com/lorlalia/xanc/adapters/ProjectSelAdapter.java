@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorlalia.xanc.R;
-import com.lorlalia.xanc.beans.FilesBean;
 import com.lorlalia.xanc.beans.FindComyCommodityBean;
 import com.lorlalia.xanc.utils.ImageOptionUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -38,7 +37,7 @@ public class ProjectSelAdapter extends BaseQuickAdapter<FindComyCommodityBean> {
         iv_pic.getLayoutParams().height = screenWidth / 8;
         // Without files the image view is left as it was.
         if (o.getFiles() != null && o.getFiles().size() > 0) {
-            String url = ((FilesBean) o.getFiles().get(0)).getAttachPath();
+            String url = o.getFiles().get(0).getAttachPath();
             if (!url.equals(iv_pic.getTag())) {
                 iv_pic.setTag(url);
                 ImageOptionUtils.displayImage(imageLoader, url, iv_pic, options);

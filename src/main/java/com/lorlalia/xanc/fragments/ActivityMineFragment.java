@@ -17,7 +17,6 @@ import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.activitys.WebDetailsActivity;
 import com.lorlalia.xanc.adapters.ActivityWonderAdapter;
 import com.lorlalia.xanc.beans.ActivityListBean;
-import com.lorlalia.xanc.beans.FilesBean;
 import com.lorlalia.xanc.beans.resultbeans.ActivityListResultBean;
 import com.lorlalia.xanc.beans.upLoaderBean.ActivityUploadBean;
 import com.lorlalia.xanc.beans.upLoaderBean.DoPraiseUploadBean;
@@ -224,7 +223,7 @@ public class ActivityMineFragment extends BasePageFragment implements PullToRefr
                 webIntent.putExtra("isReviews", bean.getIsReviews());
                 // The first attached file, if there is one, supplies the share image.
                 if (bean.getFiles() != null && bean.getFiles().size() > 0) {
-                    webIntent.putExtra("shareImgUrl", ((FilesBean) bean.getFiles().get(0)).getAttachPath());
+                    webIntent.putExtra("shareImgUrl", bean.getFiles().get(0).getAttachPath());
                 }
                 webIntent.putExtra("titleStr", bean.getActivityTitle());
                 startActivity(webIntent);

@@ -19,7 +19,6 @@ import com.lorlalia.xanc.activitys.WebDetailsActivity;
 import com.lorlalia.xanc.adapters.ActivityWonderAdapter;
 import com.lorlalia.xanc.beans.ActivityKindBean;
 import com.lorlalia.xanc.beans.ActivityListBean;
-import com.lorlalia.xanc.beans.FilesBean;
 import com.lorlalia.xanc.beans.RegionsBean;
 import com.lorlalia.xanc.beans.TextSelectorBean;
 import com.lorlalia.xanc.beans.resultbeans.ActivityKindResultBean;
@@ -205,7 +204,7 @@ public class ActivityWonderFragment extends BasePageFragment implements PullToRe
                 // A share image is passed only when the activity has at least one file; the first
                 // file is used.
                 if (bean.getFiles() != null && bean.getFiles().size() > 0) {
-                    webIntent.putExtra("shareImgUrl", ((FilesBean) bean.getFiles().get(0)).getAttachPath());
+                    webIntent.putExtra("shareImgUrl", bean.getFiles().get(0).getAttachPath());
                 }
                 webIntent.putExtra("titleStr", bean.getActivityTitle());
                 startActivity(webIntent);

@@ -20,7 +20,6 @@ import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.activitys.WebDetailsActivity;
 import com.lorlalia.xanc.adapters.CollectSpaceAdapter;
 import com.lorlalia.xanc.beans.CollectSpaceBean;
-import com.lorlalia.xanc.beans.FilesBean;
 import com.lorlalia.xanc.beans.resultbeans.CollectSpaceResultBean;
 import com.lorlalia.xanc.beans.upLoaderBean.QueryFavoritesUploadBean;
 import com.lorlalia.xanc.request.UrlAddress;
@@ -148,7 +147,7 @@ public class CollectSpaceFragment extends BasePageFragment implements PullToRefr
                 in.putExtra("url", UrlAddress.getViewSpaceInfoUrl(bean.getBelongId() + ""));
                 in.putExtra("mode",5);
                 if(bean.getFiles()!=null&&bean.getFiles().size()>0){
-                    in.putExtra("shareImgUrl",((FilesBean) bean.getFiles().get(0)).getAttachPath());
+                    in.putExtra("shareImgUrl",bean.getFiles().get(0).getAttachPath());
                 }
                 in.putExtra("titleStr", bean.getContent());
                 startActivity(in);

@@ -18,7 +18,6 @@ import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.activitys.WebDetailsActivity;
 import com.lorlalia.xanc.adapters.CommunityMineActivityAdapter;
 import com.lorlalia.xanc.beans.ComyActivityInfoBean;
-import com.lorlalia.xanc.beans.FilesBean;
 import com.lorlalia.xanc.beans.upLoaderBean.ComyActivityInfosUpBean;
 import com.lorlalia.xanc.request.UrlAddress;
 import com.lorlalia.xanc.request.XANCNetWorkUtils;
@@ -274,7 +273,7 @@ public class CommunityMineActivityFragment extends BasePageFragment implements B
                 // Only the first attached file is offered as the share image, and only when files
                 // exist.
                 if (comyActivityInfo.getFiles() != null && comyActivityInfo.getFiles().size() > 0)
-                    iDetail.putExtra("shareImgUrl", ((FilesBean) comyActivityInfo.getFiles().get(0)).getAttachPath());
+                    iDetail.putExtra("shareImgUrl", comyActivityInfo.getFiles().get(0).getAttachPath());
                 iDetail.putExtra("titleStr", comyActivityInfo.getTitle());
                 startActivity(iDetail);
                 break;

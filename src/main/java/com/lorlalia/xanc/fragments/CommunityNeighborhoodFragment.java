@@ -20,7 +20,6 @@ import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.activitys.WebDetailsActivity;
 import com.lorlalia.xanc.adapters.CommunityNeighborAdapter;
 import com.lorlalia.xanc.beans.ComyActivityInfoBean;
-import com.lorlalia.xanc.beans.FilesBean;
 import com.lorlalia.xanc.beans.FindCommunityApplyStatusBean;
 import com.lorlalia.xanc.beans.upLoaderBean.ComyActivityInfosUpBean;
 import com.lorlalia.xanc.request.UrlAddress;
@@ -434,7 +433,7 @@ public class CommunityNeighborhoodFragment extends BasePageFragment implements R
                 iDetail.putExtra("neighborhoodDetail", bean);
                 // The share image is the first attached file and is sent only when files exist.
                 if (bean.getFiles() != null && bean.getFiles().size() > 0) {
-                    iDetail.putExtra("shareImgUrl", ((FilesBean) bean.getFiles().get(0)).getAttachPath());
+                    iDetail.putExtra("shareImgUrl", bean.getFiles().get(0).getAttachPath());
                 }
                 iDetail.putExtra("titleStr", bean.getTitle());
                 startActivity(iDetail);

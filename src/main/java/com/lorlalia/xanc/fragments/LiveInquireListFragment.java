@@ -14,7 +14,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlalia.xanc.BasePageFragment;
 import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.adapters.LiveInquireListAdapter;
-import com.lorlalia.xanc.beans.FileDetailInfo;
 import com.lorlalia.xanc.beans.LiveInquireInfo;
 import com.lorlalia.xanc.beans.resultbeans.LiveInquireResultBean;
 import com.lorlalia.xanc.popup.SharePopWindow;
@@ -216,7 +215,7 @@ public class LiveInquireListFragment extends BasePageFragment implements
                 if (info.getFiles() != null && info.getFiles().size() > 0) {
                     // The share image is the first attachment passed through ChangeImage2M, or the
                     // default image URL when there are no files.
-                    onekeyshareBean.setImageUrl(ChangeImageSizeUtil.ChangeImage2M(((FileDetailInfo) info.getFiles().get(0)).getAttachPath()));
+                    onekeyshareBean.setImageUrl(ChangeImageSizeUtil.ChangeImage2M(info.getFiles().get(0).getAttachPath()));
                 } else {
                     onekeyshareBean.setImageUrl(getString(R.string.share_defaultImgurl));
                 }

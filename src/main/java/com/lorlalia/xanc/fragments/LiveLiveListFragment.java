@@ -140,7 +140,7 @@ public class LiveLiveListFragment extends BasePageFragment implements PullToRefr
                 Intent intent = new Intent(getContext(), WebDetailsActivity.class);
                 intent.putExtra("url", UrlAddress.getLiveUrl(""+info.getId()));
                 // The id is put as a long, so the reader must use a long getter to get it back.
-                intent.putExtra("id",(long) info.getId());
+                intent.putExtra("id",info.getId());
                 intent.putExtra("mode",2);
                 if(info.getFiles()!=null&&info.getFiles().size()>0){
                     intent.putExtra("shareImgUrl",info.getFiles().get(0).getAttachPath());

@@ -120,7 +120,7 @@ public class NewsListType2Fragment extends BasePageFragment implements View.OnCl
 				// item type 4 is the banner row
 				if (listDatas.get(0).getItemType() == 4) {
 					// Banner clicks assume the banner row sits at index 0, where upDatas puts it.
-					newsBean = (NewsBean) listDatas.get(0).getBanners().get(position);
+					newsBean = listDatas.get(0).getBanners().get(position);
 					if (newsBean.getLinkType() == 2 && newsBean.getModelType() == 3) {
 						showLoading();
 					}

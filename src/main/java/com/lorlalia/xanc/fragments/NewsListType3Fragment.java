@@ -248,7 +248,7 @@ public class NewsListType3Fragment extends BasePageFragment implements View.OnCl
             public void clickBanner(int position) {
                 if(listDatas.get(0).getItemType()==4) {
                     // position indexes the banner list of the first row, not listDatas.
-                    newsBean = (NewsBean) listDatas.get(0).getBanners().get(position);
+                    newsBean = listDatas.get(0).getBanners().get(position);
                     if(newsBean.getLinkType()==2&&newsBean.getModelType()==3){//专栏
                         showLoading();
                     }

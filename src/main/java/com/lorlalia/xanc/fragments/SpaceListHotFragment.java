@@ -576,7 +576,7 @@ public class SpaceListHotFragment extends BasePageFragment implements PullToRefr
 	@Override
 	public void clickBanner(int position) {
 		// Banner clicks come from the banner row, which is always element 0 of datas when present.
-		newsBean = (NewsBean) datas.get(0).getBanners().get(position);
+		newsBean = datas.get(0).getBanners().get(position);
 		// Loading is shown only for link type 2 with model type 3. Message 93 or 94 dismisses it.
 		if (newsBean.getLinkType() == 2 && newsBean.getModelType() == 3) {
 			showLoading();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.lorlalia.xanc.R;
-import com.lorlalia.xanc.beans.FileDetailInfo;
 import com.lorlalia.xanc.beans.NewsBean;
 import com.lorlalia.xanc.utils.ImageOptionUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -56,7 +55,7 @@ public class BannerHolder implements Holder<NewsBean> {
         // Only the first file's image is shown. Nothing is drawn when data is null or has no
         // files.
         if (data != null && data.getFiles().size() > 0) {
-            ImageOptionUtils.displayDefaultImage(imageLoader, ((FileDetailInfo) data.getFiles().get(0)).getAttachPath(), banner, options);
+            ImageOptionUtils.displayDefaultImage(imageLoader, data.getFiles().get(0).getAttachPath(), banner, options);
             // An empty title leaves the text view as it was.
             if (!TextUtils.isEmpty(data.getTitle())) {
                 tv_banner.setText(data.getTitle());

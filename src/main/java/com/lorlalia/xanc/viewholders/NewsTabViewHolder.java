@@ -28,9 +28,9 @@ public class NewsTabViewHolder  extends RecyclerView.ViewHolder{
         this.ll_menu1=(LinearLayout)itemView.findViewById(R.id.ll_menu1);
         this.ll_menu2=(LinearLayout)itemView.findViewById(R.id.ll_menu2);
         this.ll_menu3=(LinearLayout)itemView.findViewById(R.id.ll_menu3);
-        this.line1=(View)itemView.findViewById(R.id.line1);
-        this.line2=(View)itemView.findViewById(R.id.line2);
-        this.line3=(View)itemView.findViewById(R.id.line3);
+        this.line1=itemView.findViewById(R.id.line1);
+        this.line2=itemView.findViewById(R.id.line2);
+        this.line3=itemView.findViewById(R.id.line3);
     }
 
     /**

@@ -225,7 +225,7 @@ public class WheelView extends View {
                         listener.onScrollingStarted(this);
                     }
                 }
-                doScroll((int) dy);
+                doScroll(dy);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

@@ -144,7 +144,7 @@ public class ActivityJobsTest extends AppTestCase {
         WebDetailsActivity web = Robolectric.buildActivity(WebDetailsActivity.class, open).setup().get();
         assertEquals(View.GONE, web.findViewById(R.id.iv_web_detail_collect).getVisibility());
         assertTrue(fetch(loadedUrl(web)).contains("城墙根下的非遗市集"));
-        waitFor(() -> ((View) web.findViewById(R.id.iv_web_detail_praise)).isSelected());
+        waitFor(() -> web.findViewById(R.id.iv_web_detail_praise).isSelected());
     }
 
     @Test
@@ -395,6 +395,6 @@ public class ActivityJobsTest extends AppTestCase {
         org.robolectric.shadows.ShadowToast.reset();
         done.findViewById(R.id.tv_order_destory).performClick();
         assertEquals("核销成功", toast());
-        assertEquals(View.GONE, ((View) done.findViewById(R.id.et_order_destory_code)).getVisibility());
+        assertEquals(View.GONE, done.findViewById(R.id.et_order_destory_code).getVisibility());
     }
 }

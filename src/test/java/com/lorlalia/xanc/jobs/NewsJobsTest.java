@@ -344,7 +344,7 @@ public class NewsJobsTest extends AppTestCase {
         // highlights: the pinned item (adHotLevel 1) first; a tap opens it and counts the read
         RecyclerView highlights = list(page(pager, 0), 4);
         NewsBean first = (NewsBean) item(highlights, 0);
-        assertEquals(3001L, (long) first.getId());
+        assertEquals(3001L, first.getId());
         int reads = first.getReadCount();
         row(highlights, 0).findViewById(R.id.ll_item).performClick();
         Intent open = next(main, WebDetailsActivity.class);
@@ -364,7 +364,7 @@ public class NewsJobsTest extends AppTestCase {
         RecyclerView society = list(page(pager, 2), 1);
         NewsBean bannerRow = (NewsBean) item(society, 0);
         assertEquals(4, bannerRow.getItemType());
-        assertEquals(3001L, (long) ((NewsBean) bannerRow.getBanners().get(0)).getId());
+        assertEquals(3001L, bannerRow.getBanners().get(0).getId());
         ConvenientBanner banner = row(society, 0).findViewById(R.id.banner);
         banner.getViewPager().getChildAt(0).performClick();
         String url = next(main, WebDetailsActivity.class).getStringExtra("url");

@@ -54,7 +54,7 @@ public class NewsPageJobsTest extends AppTestCase {
         Intent viewer = started(park, PhotoViewActivity.class);
         List<PhotoBean> photos = (List<PhotoBean>) viewer.getSerializableExtra("photos");
         assertEquals(3, photos.size());
-        assertEquals(5003L, (long) photos.get(1).getId());
+        assertEquals(5003L, photos.get(1).getId());
         assertEquals(1, viewer.getIntExtra("index", -1));
         PhotoViewActivity pictures = Robolectric.buildActivity(PhotoViewActivity.class, viewer).setup().get();
         assertEquals("2/3", ((TextView) pictures.findViewById(R.id.tv_page)).getText().toString());
