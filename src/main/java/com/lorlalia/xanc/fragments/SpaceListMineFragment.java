@@ -3,6 +3,7 @@ package com.lorlalia.xanc.fragments;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -684,8 +685,8 @@ public class SpaceListMineFragment extends BasePageFragment implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled picks, photos and crops are ignored.
-        if (resultCode == -1) {
+        // Cancelled picks, photos and crops are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:// 相册选择
                     // isGetPhoto stops a second result for the same pick from starting another
