@@ -189,33 +189,30 @@ public class BaseApplication extends MultiDexApplication {
         isDownload = false;
 		tempUrlpdf="";
         // The builder is created on each call, with the activity current at that call.
-        dialogConfirm = null;
-        if(dialogConfirm==null){
-            dialogConfirm = new AlertDialog.Builder(ActivityManager.getInstance().getCurrentActivity());
-            dialogConfirm.setTitle("\u63d0\u793a");
-            dialogConfirm.setMessage("\u4e0b\u8f7d\u5b8c\u6210\uff0c\u662f\u5426\u73b0\u5728\u9605\u8bfb");
+        dialogConfirm = new AlertDialog.Builder(ActivityManager.getInstance().getCurrentActivity());
+        dialogConfirm.setTitle("\u63d0\u793a");
+        dialogConfirm.setMessage("\u4e0b\u8f7d\u5b8c\u6210\uff0c\u662f\u5426\u73b0\u5728\u9605\u8bfb");
 
-            DialogInterface.OnClickListener dialogOnClickListener=new DialogInterface.OnClickListener(){
+        DialogInterface.OnClickListener dialogOnClickListener=new DialogInterface.OnClickListener(){
 
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    switch (which){
-                        case DialogInterface.BUTTON_POSITIVE:
-                            // downloadPdf holds the file name chosen by the most recent
-                            // download().
-                            toSeePdf(downloadPdf);
-                            break;
-                        default:
-                            break;
-                    }
-                    dialog.dismiss();
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which){
+                    case DialogInterface.BUTTON_POSITIVE:
+                        // downloadPdf holds the file name chosen by the most recent
+                        // download().
+                        toSeePdf(downloadPdf);
+                        break;
+                    default:
+                        break;
                 }
-            };
+                dialog.dismiss();
+            }
+        };
 
-            dialogConfirm.setPositiveButton("\u662f",dialogOnClickListener);
-            dialogConfirm.setNegativeButton("\u5426",dialogOnClickListener);
-            dialogConfirm.create();
-        }
+        dialogConfirm.setPositiveButton("\u662f",dialogOnClickListener);
+        dialogConfirm.setNegativeButton("\u5426",dialogOnClickListener);
+        dialogConfirm.create();
 
         dialogConfirm.show();
 
@@ -335,27 +332,24 @@ public class BaseApplication extends MultiDexApplication {
 		// next one.
 		tempUrlpdf="";
         isDownload = false;
-        dialogFail = null;
-        if(dialogFail==null){
-            dialogFail = new AlertDialog.Builder(ActivityManager.getInstance().getCurrentActivity());
-            dialogFail.setTitle("\u63d0\u793a");
-            dialogFail.setMessage("\u4e0b\u8f7d\u5931\u8d25");
+        dialogFail = new AlertDialog.Builder(ActivityManager.getInstance().getCurrentActivity());
+        dialogFail.setTitle("\u63d0\u793a");
+        dialogFail.setMessage("\u4e0b\u8f7d\u5931\u8d25");
 
-            DialogInterface.OnClickListener dialogOnClickListener=new DialogInterface.OnClickListener(){
+        DialogInterface.OnClickListener dialogOnClickListener=new DialogInterface.OnClickListener(){
 
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    switch (which){
-                        default:
-                            break;
-                    }
-                    dialog.dismiss();
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which){
+                    default:
+                        break;
                 }
-            };
+                dialog.dismiss();
+            }
+        };
 
-            dialogFail.setPositiveButton("\u786e\u5b9a",dialogOnClickListener);
-            dialogFail.create();
-        }
+        dialogFail.setPositiveButton("\u786e\u5b9a",dialogOnClickListener);
+        dialogFail.create();
 
 
 
