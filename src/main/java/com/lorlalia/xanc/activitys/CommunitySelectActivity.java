@@ -95,9 +95,8 @@ public class CommunitySelectActivity extends BaseActivity implements CommunitySe
                             return;
                         }
                         ArrayList<SearchCommunityBean.SearchCommunityItemBean> list = searchCommunityBean.getDataList();
-                        // A reply whose page differs from currentPage was already dropped above, so
-                        // an older reply cannot add its rows after a newer request has been sent.
-                        if (null == list || list.size() <= 0 || activity.currentPage != searchCommunityBean.getCurrentPage()) {
+                        // A reply whose page differs from currentPage was already dropped above.
+                        if (null == list || list.size() <= 0) {
                             if (activity.currentPage == 1) {
                                 // An empty first page clears the old results, so rows from the
                                 // previous keyword do not stay on screen.

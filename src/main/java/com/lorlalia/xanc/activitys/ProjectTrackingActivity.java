@@ -287,9 +287,6 @@ public class ProjectTrackingActivity extends BaseActivity implements PullToRefre
                                 CustomToast.getToast().setShortMsg(R.string.toast_nomore); // 没有更多数据了
                             }
 
-                        } else {
-                            // 无返回数据时结束刷新
-                            break;
                         }
 
 

@@ -261,10 +261,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             }else {
                                 CustomToast.getToast().setShortMsg(R.string.toast_nomore);
                             }
-                        }else {
-                            // Nothing to show; the refresh/load-more finish and dimssLoading
-                            // below still run.
-                            break;
                         }
                         break;
 
@@ -286,8 +282,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             if(msg.arg1 == 3){
                                 activity.intentToActivity(queryParmaResultBean.getDataList());
                             }
-                        }else {
-                            break;
                         }
                         break;
 

@@ -123,8 +123,7 @@ public class SearchCollectNewsActivity extends BaseActivity implements
 			}
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// setText("") on a non-empty field reports start 0 and count 0, which hides the
-				// clear icon.
+				// An empty field, as setText("") leaves it, hides the clear icon.
 				if (s.length() == 0) {
 					iv_clear.setVisibility(View.GONE);
 				} else {

@@ -278,8 +278,7 @@ public class SearchCollectSpaceActivity extends BaseActivity implements View.OnC
                     case DialogInterface.BUTTON_POSITIVE:
                         showLoading();
                         delBean = bean;
-                        // The row position travels with the cancel request and comes back as
-                        // msg.obj in the removal case.
+                        // The removal case finds the row by delBean, not by this position.
                         XANCNetWorkUtils.CollectCancel(bean.getId(), 1, handler, intemPosition);
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:

@@ -481,10 +481,6 @@ public class ActivityWonderFragment extends BasePageFragment implements PullToRe
                                 }
                                 CustomToast.getToast().setShortMsg(R.string.toast_nomore);
                             }
-                        } else {
-                            // A reply without data changes nothing here; reFreshComplete and
-                            // dimssLoading at the end of this method still run.
-                            break;
                         }
                         break;
                     case 2:

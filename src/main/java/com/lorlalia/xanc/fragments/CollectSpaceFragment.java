@@ -258,8 +258,6 @@ public class CollectSpaceFragment extends BasePageFragment implements PullToRefr
                                 }
                                 CustomToast.getToast().setShortMsg(R.string.toast_nomore);
                             }
-                        } else {
-                            break;
                         }
                         break;
                     case 62:

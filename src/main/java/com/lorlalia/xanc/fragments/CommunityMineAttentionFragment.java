@@ -409,14 +409,10 @@ public class CommunityMineAttentionFragment extends BasePageFragment implements 
                             // adapter's load-more append.
                             if (activity.findHomeDatasUpBean.currentPage == 1) {
                                 activity.listDatas.clear();
-                                if (list.size() > 0) {
-                                    activity.listDatas.addAll(list);
-                                    // After the page-1 replacement, the whole list is marked
-                                    // changed, since its size may differ.
-                                    activity.adapter.notifyDataSetChanged();
-                                } else {
-                                    activity.adapter.notifyDataSetChanged();
-                                }
+                                activity.listDatas.addAll(list);
+                                // After the page-1 replacement, the whole list is marked changed,
+                                // since its size may differ.
+                                activity.adapter.notifyDataSetChanged();
                                 if (activity.tags != null) {
                                     activity.tags.clear();
                                 }

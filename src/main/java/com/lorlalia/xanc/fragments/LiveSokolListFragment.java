@@ -233,7 +233,6 @@ public class LiveSokolListFragment extends BasePageFragment implements PullToRef
                         if(loadmoreType==2){
                             currentPage--;
                         }
-                        break;
                     }
                 } break;
                 case 16:

@@ -335,8 +335,8 @@ public class SpaceMineSpaceFragment extends BasePageFragment  implements BaseQui
                         // its current position in the list.
                         int praisePos = activity.listDatas.indexOf(activity.praiseInfo);
                         if (praisePos >= 0) {
-                            activity.listDatas.get(praisePos).setIsPraise(true);//改变点赞状态
-                            activity.listDatas.get(praisePos).setLikeCount(activity.listDatas.get(praisePos).getLikeCount() + 1);//点赞数量加1
+                            activity.praiseInfo.setIsPraise(true);//改变点赞状态
+                            activity.praiseInfo.setLikeCount(activity.praiseInfo.getLikeCount() + 1);//点赞数量加1
                             activity.adapter.notifyItemRangeChanged(praisePos, 1);
                         }
                         break;
