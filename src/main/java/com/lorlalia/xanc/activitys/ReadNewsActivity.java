@@ -26,13 +26,13 @@ public class ReadNewsActivity extends BaseFragmentActivity {
 		if (readNewsFragment == null) {
 			readNewsFragment = new ReadNewsFragment();
 
+			// The intent's url and paperType extras are forwarded as fragment arguments. Either may be
+			// null if the caller did not set it.
+			readNewsFragment.setArguments(bundle);
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.contentFrame, readNewsFragment);
+			transaction.commit();
 		}
-		// The intent's url and paperType extras are forwarded as fragment arguments. Either may be
-		// null if the caller did not set it.
-		readNewsFragment.setArguments(bundle);
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.contentFrame, readNewsFragment);
-		transaction.commit();
 	}
 
 

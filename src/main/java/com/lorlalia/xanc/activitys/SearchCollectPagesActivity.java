@@ -227,7 +227,7 @@ public class SearchCollectPagesActivity extends BaseActivity implements
 				/** 跳转浏览页 **/
 				startActivity(new Intent(SearchCollectPagesActivity.this,
 						ReadNewsActivity.class).putExtra("url", collectBean.getUrl())
-						.putExtra("type", collectBean.getType()));
+						.putExtra("paperType", collectBean.getPaperType()));
                 break;
 			case R.id.tv_delete:
 				// The builder is made only once. Its listener always acts on the most recently

@@ -15,16 +15,19 @@ import android.widget.EditText;
 import com.lorlalia.xanc.AppTestCase;
 import com.lorlalia.xanc.R;
 import com.lorlalia.xanc.activitys.CollectActivity;
+import com.lorlalia.xanc.activitys.ReadNewsActivity;
 import com.lorlalia.xanc.activitys.SearchCollectNewsActivity;
 import com.lorlalia.xanc.activitys.SearchCollectPagesActivity;
 import com.lorlalia.xanc.activitys.SearchCollectSpaceActivity;
 import com.lorlalia.xanc.activitys.UserCenterActivity;
 import com.lorlalia.xanc.beans.upLoaderBean.CollectPagesUpBean;
 import com.lorlalia.xanc.beans.upLoaderBean.FavoritesUploadBean;
+import com.lorlalia.xanc.fragments.ReadNewsFragment;
 import com.lorlalia.xanc.request.XANCNetWorkUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** My Collections, un-collect and search. */
 public class CollectJobsTest extends AppTestCase {
@@ -52,7 +55,7 @@ public class CollectJobsTest extends AppTestCase {
         p.setType(1);
         p.setUrl(server.url() + "/epaper/page01.html");
         p.setTitle("第01版 要闻");
-        p.setPaperType("1");
+        p.setPaperType("xarb");
         XANCNetWorkUtils.collectPages(p, h);
         waitFor(() -> replies[0] == 3);
     }
@@ -101,5 +104,26 @@ public class CollectJobsTest extends AppTestCase {
         waitFor(() -> news.getAdapter().getItemCount() == 0);
         assertFalse(server.dump("favorites").contains("\"acctId\":" + me + ",\"type\":1,\"belongType\":1,"));
         assertTrue(server.dump("favorites").contains("\"acctId\":" + me + ",\"type\":1,\"belongType\":2,"));
+    }
+
+    @Test
+    public void aCollectedPaperFoundBySearchOpensAndSurvivesTheScreenBeingRecreated() throws Exception {
+        logInAs(newPhone());
+        collect(storedUser().getId());
+        final SearchCollectPagesActivity sp = open(SearchCollectPagesActivity.class);
+        ((EditText) sp.findViewById(R.id.et_search)).setText("要闻");
+        sp.findViewById(R.id.iv_search).performClick();
+        final RecyclerView found = sp.findViewById(R.id.recyclerview);
+        waitFor(() -> count(found) == 1);
+        row(found, 0).findViewById(R.id.whole).performClick();
+        Intent open = next(sp, ReadNewsActivity.class);
+        assertEquals("xarb", open.getStringExtra("paperType"));
+        ActivityController<ReadNewsActivity> reader = Robolectric.buildActivity(ReadNewsActivity.class, open).setup();
+        reader.recreate();
+        ReadNewsFragment paper = (ReadNewsFragment) reader.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        assertEquals(server.url() + "/epaper/page01.html", paper.getArguments().getString("url"));
+        // the page then asks how many editions of its paper are left to read
+        PaperJobsTest.readCount(paper);
+        reader.pause().stop().destroy();
     }
 }
