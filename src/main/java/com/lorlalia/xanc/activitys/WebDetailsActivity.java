@@ -658,12 +658,16 @@ public class WebDetailsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                // Modes 7 and 8 only: the first navigation away from the initial URL supplies
-                // commentId from the text after its last "=". For example, "...?cid=88" gives 88.
-                // Later navigations leave it unchanged.
+                // Modes 7 and 8 only: the first navigation away from the initial URL whose text
+                // after its last "=" is a number supplies commentId. For example, "...?cid=88"
+                // gives 88. Later navigations leave it unchanged.
                 if (!url.equals(WebDetailsActivity.this.url) && (mode == 7 || mode == 8) && isFirst) {
-                    isFirst = false;
-                    commentId = Long.parseLong(url.substring(url.lastIndexOf("=") + 1));
+                    try {
+                        commentId = Long.parseLong(url.substring(url.lastIndexOf("=") + 1));
+                        isFirst = false;
+                    } catch (NumberFormatException e) {
+                        // Not an item's address: the next navigation is tried.
+                    }
                 }
             }
 

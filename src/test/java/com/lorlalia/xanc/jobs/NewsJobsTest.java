@@ -467,8 +467,9 @@ public class NewsJobsTest extends AppTestCase {
         assertEquals(a.getString(R.string.web_details_title_morning), ((TextView) a.findViewById(R.id.top_title)).getText().toString());
         assertTrue(loadedUrl(a).contains("getPreNewsList"));
         waitLoaded(a);
-        // the reader opens an item inside the briefing page
+        // the reader turns to another day's briefing, then opens an item inside the page
         android.webkit.WebView w = page(a);
+        shadowOf(w).getWebViewClient().onPageStarted(w, server.headUrl() + "infos.app?actionMethod=getPreNewsList&day=yesterday", null);
         shadowOf(w).getWebViewClient().onPageStarted(w, server.headUrl() + "infos.app?actionMethod=newsView&id=3003", null);
         a.findViewById(R.id.tv_web_detail_comment_input).performClick();
         ((EditText) a.findViewById(R.id.et_comment)).setText("早报很及时");
