@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Page view for the banner carousel. The creator in BannerViewHolder makes one holder per page.
+ * Page view for the news banner carousels. Each adapter's creator makes one holder per page.
  */
 public class BannerHolder implements Holder<NewsBean> {
     private LayoutInflater inflater;
@@ -43,7 +43,7 @@ public class BannerHolder implements Holder<NewsBean> {
         tv_banner = (TextView) view.findViewById(R.id.tv_banner);
 
         ViewGroup.LayoutParams lp_image_bg = banner_bg.getLayoutParams();
-        // The background takes half the height passed in. BannerViewHolder passes screenWidth / 2,
+        // The background takes half the height passed in. SpaceListHotAdapter passes screenWidth / 2,
         // so a 1080 px screen gives 540 and then 270 px.
         lp_image_bg.height = height / 2;
         banner_bg.setLayoutParams(lp_image_bg);

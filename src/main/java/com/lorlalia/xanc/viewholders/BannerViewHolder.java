@@ -33,11 +33,11 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             // reset its pages.
             if (holder.banner == null || !holder.banner.isTurning()) {
                 //设置banner中每个item
-                holder.banner.setPages(new CBViewHolderCreator<BannerHolder>() {
+                holder.banner.setPages(new CBViewHolderCreator<BannerHotHolder>() {
                     @Override
-                    public BannerHolder createHolder() {
+                    public BannerHotHolder createHolder() {
                         // Pages get screenWidth / 2 as their height, e.g. 540 on a 1080 px screen.
-                        return new BannerHolder(mContext, screenWidth / 2);
+                        return new BannerHotHolder(mContext, screenWidth / 2);
                     }
                 }, banners);
                 holder.banner.setPageIndicator(new int[]{R.mipmap.img_page_indicator, R.mipmap.img_page_indicator_focused});
