@@ -365,8 +365,8 @@ public class CommunityEnterActivity extends BaseActivity implements OnGetGeoCode
 					if(!TextUtils.isEmpty(locationInfo.getDistrict())){
 						// The city is converted first because the district lookup is scoped by the
 						// first four characters of the city code. City code "610100" scopes it to
-						// "6101".
-						locationInfo.setDistrict(addressDao.getItemId(3, locationInfo.getCity().substring(0,4), locationInfo.getDistrict()));
+						// "6101"; a shorter or empty code scopes it by what it has.
+						locationInfo.setDistrict(addressDao.getItemId(3, locationInfo.getCity().substring(0, Math.min(4, locationInfo.getCity().length())), locationInfo.getDistrict()));
 					}
 
 
@@ -411,10 +411,10 @@ public class CommunityEnterActivity extends BaseActivity implements OnGetGeoCode
 		String currentCity = reverseGeoCodeResult.getAddressDetail().city;
 		String district = reverseGeoCodeResult.getAddressDetail().district;
 		// The province and city codes are set first, because the district lookup needs the first
-		// four characters of the city code.
+		// four characters of the city code (all of it when shorter, as for an unknown city).
 		selectCom.setProvinceCode(addressDao.getItemId(1,"",province));
 		selectCom.setCityCode(addressDao.getItemId(2,"",currentCity));
-		selectCom.setDistinctCode(addressDao.getItemId(3, selectCom.getCityCode().substring(0,4),district));
+		selectCom.setDistinctCode(addressDao.getItemId(3, selectCom.getCityCode().substring(0, Math.min(4, selectCom.getCityCode().length())),district));
 
 
 

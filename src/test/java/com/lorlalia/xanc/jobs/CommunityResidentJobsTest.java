@@ -328,6 +328,24 @@ public class CommunityResidentJobsTest extends CommunityTestCase {
         assertEquals("610113", created.get("distinctCode").getAsString());
     }
 
+    @Test
+    public void aMapPickWithoutACityStillFillsTheAddress() throws Exception {
+        startUpData();
+        logInAs(newPhone());
+        CommunityEnterActivity enter = open(CommunityEnterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityEnterActivity.class).putExtra("isIntentToInfo", true));
+        click(enter.findViewById(R.id.tv_autoget));
+        Intent pick = shadowOf(enter).getNextStartedActivityForResult().intent;
+        LocationInfo place = new LocationInfo();
+        place.setLocationName("大雁塔北广场");
+        place.setLocationAddress("雁塔区雁塔路");
+        place.setProvince("陕西省");
+        place.setCity("");
+        place.setDistrict("雁塔区");
+        shadowOf(enter).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("locationInfo", place));
+        assertEquals("雁塔区雁塔路", ((TextView) enter.findViewById(R.id.et_address)).getText().toString());
+    }
+
     // ---------------------------------------------------------------- 11. manage my communities, apply to be manager
 
     @Test
