@@ -125,12 +125,11 @@ public class MapLocationSearchActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Each edit with non-blank text starts a new search and hides the keyboard. Blank
-                // text only updates keyWords, to "", so the search button then does nothing.
+                // Each edit with non-blank text starts a new search; the keyboard stays up for
+                // further typing. Blank text only updates keyWords, to "", so the search button
+                // then does nothing.
                 keyWords = s.toString().trim();
                 if (!TextUtils.isEmpty(keyWords)) {
-                    InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
                     poiSearch();
                 }
             }

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -235,7 +237,13 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals("西安市", toSearch.getStringExtra("currentCity"));
         final MapLocationSearchActivity search = Robolectric.buildActivity(MapLocationSearchActivity.class, toSearch).setup().get();
         final ListView found = search.findViewById(R.id.locationList);
-        ((EditText) search.findViewById(R.id.et_search)).setText("钟楼");
+        // the keyboard stays up while the name is typed
+        EditText field = search.findViewById(R.id.et_search);
+        InputMethodManager keyboard = (InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(field, 0);
+        field.setText("钟");
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        field.setText("钟楼");
         waitFor(() -> found.getAdapter().getCount() == 3);
         found.performItemClick(null, 1, 1);
         waitFor(search::isFinishing);
