@@ -3,8 +3,10 @@ package com.lorlalia.xanc.activitys;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorlalia.xanc.BaseActivity;
@@ -18,14 +20,18 @@ import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 查看下载好的PDF，extra "pdfname" 是 ApplicationConfig.pdfDir 下的文件名
  */
 public class SeePdfActivity extends BaseActivity implements View.OnClickListener {
     private TextView tv_title;
-    private LinearLayout ll_pages;
+    private ListView lv_pages;
     private PDDocument document;
+    // 页面在这一个后台线程上逐个绘制，文档也在这里关闭
+    private final ExecutorService pageRenderer = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +45,7 @@ public class SeePdfActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initView() {
         tv_title = (TextView) findViewById(R.id.tv_title);
-        ll_pages = (LinearLayout) findViewById(R.id.ll_pages);
+        lv_pages = (ListView) findViewById(R.id.lv_pages);
     }
 
     @Override
@@ -55,16 +61,54 @@ public class SeePdfActivity extends BaseActivity implements View.OnClickListener
         try {
             PDFBoxResourceLoader.init(getApplicationContext());
             document = PDDocument.load(pdf);
-            PDFRenderer renderer = new PDFRenderer(document);
-            // 按屏幕宽度逐页绘制
-            for (int i = 0; i < document.getNumberOfPages(); i++) {
-                PDRectangle box = document.getPage(i).getCropBox();
-                Bitmap bitmap = renderer.renderImage(i, screenWidth / box.getWidth());
-                ImageView imageView = new ImageView(this);
-                imageView.setAdjustViewBounds(true);
-                imageView.setImageBitmap(bitmap);
-                ll_pages.addView(imageView);
-            }
+            final PDFRenderer renderer = new PDFRenderer(document);
+            final int pageCount = document.getNumberOfPages();
+            // 按屏幕宽度绘制列表显示到的页，移出的页随视图复用释放
+            lv_pages.setAdapter(new BaseAdapter() {
+                @Override
+                public int getCount() {
+                    return pageCount;
+                }
+
+                @Override
+                public Object getItem(int position) {
+                    return position;
+                }
+
+                @Override
+                public long getItemId(int position) {
+                    return position;
+                }
+
+                @Override
+                public View getView(final int position, View convertView, ViewGroup parent) {
+                    final ImageView imageView = convertView != null ? (ImageView) convertView : new ImageView(SeePdfActivity.this);
+                    imageView.setAdjustViewBounds(true);
+                    imageView.setImageBitmap(null);
+                    imageView.setTag(position);
+                    pageRenderer.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                PDRectangle box = document.getPage(position).getCropBox();
+                                final Bitmap bitmap = renderer.renderImage(position, screenWidth / box.getWidth());
+                                imageView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // 视图已被复用给别的页时丢弃
+                                        if (Integer.valueOf(position).equals(imageView.getTag())) {
+                                            imageView.setImageBitmap(bitmap);
+                                        }
+                                    }
+                                });
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                    return imageView;
+                }
+            });
         } catch (IOException e) {
             CustomToast.getToast().setShortMsg(R.string.toast_pdf_open_fail);
             finish();
@@ -75,12 +119,18 @@ public class SeePdfActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         if (document != null) {
-            try {
-                document.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            pageRenderer.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        document.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
+        pageRenderer.shutdown();
     }
 
     @Override

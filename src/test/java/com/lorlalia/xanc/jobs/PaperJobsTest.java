@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -32,6 +34,7 @@ import com.lorlalia.xanc.activitys.PaperListActivity;
 import com.lorlalia.xanc.activitys.PaperSubmitActivity;
 import com.lorlalia.xanc.activitys.PeperOrderActivity;
 import com.lorlalia.xanc.activitys.SeePdfActivity;
+import com.lorlalia.xanc.config.ApplicationConfig;
 import com.lorlalia.xanc.fragments.CollectReadFragment;
 import com.lorlalia.xanc.fragments.HomeFragment;
 import com.lorlalia.xanc.fragments.ReadNewsFragment;
@@ -40,6 +43,8 @@ import com.lorlalia.xanc.utils.SharedPreferenceUtils;
 import com.lorlalia.xanc.utils.X5WebView;
 import com.lorlalia.xanc.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -331,7 +336,26 @@ public class PaperJobsTest extends AppTestCase {
         // the reader shows the file's name and one picture per page
         SeePdfActivity reader = Robolectric.buildActivity(SeePdfActivity.class, again).setup().get();
         assertEquals("xarb_xarb_01.pdf", ((TextView) reader.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(1, ((ViewGroup) reader.findViewById(R.id.ll_pages)).getChildCount());
+        final ListView pages = reader.findViewById(R.id.lv_pages);
+        assertEquals(1, pages.getCount());
+        until(() -> pages.getChildCount() == 1 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
+    }
+
+    @Test
+    public void aLongPdfOpensWithOnlyThePagesOnScreenDrawn() throws Exception {
+        File pdf = new File(ApplicationConfig.pdfDir, "long.pdf");
+        pdf.getParentFile().mkdirs();
+        try (PDDocument document = new PDDocument()) {
+            for (int i = 0; i < 60; i++)
+                document.addPage(new PDPage());
+            document.save(pdf);
+        }
+        SeePdfActivity reader = open(SeePdfActivity.class, new Intent(RuntimeEnvironment.getApplication(), SeePdfActivity.class)
+                .putExtra("pdfname", "long.pdf"));
+        final ViewGroup pages = reader.findViewById(R.id.lv_pages);
+        until(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
+        assertEquals(60, ((ListView) pages).getCount());
+        assertTrue(pages.getChildCount() < 60);
     }
 
     @Test
