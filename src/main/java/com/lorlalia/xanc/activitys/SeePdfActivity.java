@@ -89,6 +89,10 @@ public class SeePdfActivity extends BaseActivity implements View.OnClickListener
                     pageRenderer.execute(new Runnable() {
                         @Override
                         public void run() {
+                            // 排队期间视图已被复用给别的页（快速滑过）时不再绘制
+                            if (!Integer.valueOf(position).equals(imageView.getTag())) {
+                                return;
+                            }
                             try {
                                 PDRectangle box = document.getPage(position).getCropBox();
                                 final Bitmap bitmap = renderer.renderImage(position, screenWidth / box.getWidth());
