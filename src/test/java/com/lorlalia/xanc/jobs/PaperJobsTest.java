@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -352,9 +351,9 @@ public class PaperJobsTest extends AppTestCase {
         }
         SeePdfActivity reader = open(SeePdfActivity.class, new Intent(RuntimeEnvironment.getApplication(), SeePdfActivity.class)
                 .putExtra("pdfname", "long.pdf"));
-        final ViewGroup pages = reader.findViewById(R.id.lv_pages);
+        final ListView pages = reader.findViewById(R.id.lv_pages);
         until(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
-        assertEquals(60, ((ListView) pages).getCount());
+        assertEquals(60, pages.getCount());
         assertTrue(pages.getChildCount() < 60);
     }
 
